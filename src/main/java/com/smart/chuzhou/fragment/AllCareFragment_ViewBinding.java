@@ -1,0 +1,43 @@
+package com.smart.chuzhou.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.smart.chuzhou.R;
+import com.smart.core.widget.NoScrollViewPager;
+
+public class AllCareFragment_ViewBinding implements Unbinder {
+  private AllCareFragment target;
+
+  @UiThread
+  public AllCareFragment_ViewBinding(AllCareFragment target, View source) {
+    this.target = target;
+
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", NoScrollViewPager.class);
+    target.mSlidingTab = Utils.findRequiredViewAsType(source, R.id.sliding_tabs, "field 'mSlidingTab'", SlidingTabLayout.class);
+    target.button_more_columns = Utils.findRequiredViewAsType(source, R.id.button_more_columns, "field 'button_more_columns'", ImageView.class);
+    target.loginview = Utils.findRequiredView(source, R.id.loginview, "field 'loginview'");
+    target.all_carelogin = Utils.findRequiredViewAsType(source, R.id.all_carelogin, "field 'all_carelogin'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AllCareFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.mSlidingTab = null;
+    target.button_more_columns = null;
+    target.loginview = null;
+    target.all_carelogin = null;
+  }
+}

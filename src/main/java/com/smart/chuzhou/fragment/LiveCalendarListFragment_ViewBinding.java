@@ -1,0 +1,42 @@
+package com.smart.chuzhou.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.smart.chuzhou.R;
+import com.smart.core.widget.CircleProgressView;
+
+public class LiveCalendarListFragment_ViewBinding implements Unbinder {
+  private LiveCalendarListFragment target;
+
+  @UiThread
+  public LiveCalendarListFragment_ViewBinding(LiveCalendarListFragment target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the layout lacks the id or the view has another type.
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'mProgress'", CircleProgressView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LiveCalendarListFragment target = this.target;
+    // A second unbind fails loudly instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The fields become null here, which is why the fragment checks views for null before using
+    // them.
+    target.mRecyclerView = null;
+    target.mProgress = null;
+    target.mRefreshLayout = null;
+  }
+}

@@ -1,0 +1,43 @@
+package com.smart.chuzhou.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.smart.chuzhou.R;
+import com.smart.core.widget.CircleProgressView;
+
+/**
+ * Binds NewsReadFragment's list, progress spinner and refresh layout. Each lookup throws if the id
+ * is missing from source or the view has another class.
+ */
+public class NewsReadFragment_ViewBinding implements Unbinder {
+  private NewsReadFragment target;
+
+  @UiThread
+  public NewsReadFragment_ViewBinding(NewsReadFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'mProgress'", CircleProgressView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NewsReadFragment target = this.target;
+    // Calling unbind twice throws. The fragment fields are nulled so the views can be collected.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mProgress = null;
+    target.mRefreshLayout = null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.smart.core.twoandone;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.smart.chuzhou.R;
+import com.smart.core.widget.CircleProgressView;
+
+public class TargetInfoFragment_ViewBinding implements Unbinder {
+    private TargetInfoFragment target;
+
+    @UiThread
+    public TargetInfoFragment_ViewBinding(TargetInfoFragment target, View source) {
+        this.target = target;
+
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'mRecyclerView'", RecyclerView.class);
+        target.mProgress = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'mProgress'", CircleProgressView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        TargetInfoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Clearing target first makes a second unbind throw instead of silently repeating.
+        this.target = null;
+
+        // After this the fragment's null checks on mProgress and mRefreshLayout skip their work.
+        target.mRecyclerView = null;
+        target.mProgress = null;
+        target.mRefreshLayout = null;
+    }
+}
