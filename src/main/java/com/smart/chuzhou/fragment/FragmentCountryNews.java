@@ -259,7 +259,7 @@ public class FragmentCountryNews extends RxLazyFragment {
         HashMap<String, Object> map = new HashMap<>();
         String random = UuidParamHelper.putRandomUuid(map, "uuid");
 
-        String apitoken = a_2.a(nowTimeStamp);
+        StringBuilder apitoken = a_2.a(nowTimeStamp);
 
         // Runs before lmid, haslist and hasbanner are put into the map.
         RequestParamSigner.signAndPutParams(apitoken, random, map, "apitoken", "time", nowTimeStamp);

@@ -284,7 +284,7 @@ public class HuoDongFragment extends RxLazyFragment {
         // The same tempDate feeds both the salt and the "time" parameter, so they always match
         // within one request.
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        String salt = a_2.a(tempDate);
+        StringBuilder salt = a_2.a(tempDate);
         RequestParamSigner.signAndPutParams(salt, uuid, params, "apitoken", "time", tempDate);
 
         params.put("lmid", lmid);
@@ -369,7 +369,7 @@ public class HuoDongFragment extends RxLazyFragment {
             final HashMap<String, Object> params = new HashMap<>();
 
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-            String salt = a_2.a(tempDate);
+            StringBuilder salt = a_2.a(tempDate);
 
             RequestParamSigner.signAndPutParams(salt, uuid, params, "apitoken", "time", tempDate);
 

@@ -196,7 +196,7 @@ public class MuseumListFragment extends RxLazyFragment {
             String date = DateUtil.getTempDate();
             HashMap<String, Object> muap = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(muap, "uuid");
-            String privateKey = a_2.a(date);
+            StringBuilder privateKey = a_2.a(date);
             RequestParamSigner.signAndPutParams(privateKey, uuid, muap,"apitoken", "time", date);
             muap.put("lmid",mLmID);
             muap.put("id", ((NewsInfoList.NewsInfo) c.a(newsList,-1)).getId());
@@ -317,7 +317,7 @@ public class MuseumListFragment extends RxLazyFragment {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> muap = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(muap, "uuid");
-        String privateKey = a_2.a(date);
+        StringBuilder privateKey = a_2.a(date);
         RequestParamSigner.signAndPutParams(privateKey, uuid, muap,"apitoken", "time", date);
         muap.put("lmid",mLmID);
         muap.put("hasbanner",0);
@@ -359,7 +359,7 @@ public class MuseumListFragment extends RxLazyFragment {
         String date1 = DateUtil.getTempDate();
         HashMap<String, Object> muap1 = new HashMap<>();
         String uuid1 = UuidParamHelper.putRandomUuid(muap1, "uuid");
-        String privateKey1 = a_2.a(date1);
+        StringBuilder privateKey1 = a_2.a(date1);
         RequestParamSigner.signAndPutParams(privateKey1, uuid1, muap1,"apitoken", "time", date1);
         muap1.put("lmid",mLmID);
         RetrofitHelper.getIndexAPI().getmodulerlistforcolstyle3(muap1)

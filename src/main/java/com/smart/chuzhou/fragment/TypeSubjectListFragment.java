@@ -231,7 +231,7 @@ public class TypeSubjectListFragment extends RxLazyFragment{
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> param = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(param, "uuid");
-        String token = a_2.a(tempDate);
+        StringBuilder token = a_2.a(tempDate);
         RequestParamSigner.signAndPutParams(token, uuid, param, "apitoken", "time", tempDate);
         // cid is put in after the signing call has added its entries.
         param.put("cid", cid);

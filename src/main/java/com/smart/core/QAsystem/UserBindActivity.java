@@ -141,7 +141,7 @@ public class UserBindActivity extends RxBaseActivity {
         showProgressBar();
         String time = DateUtil.getTempDate();
         StringBuilder sign = new StringBuilder();
-        HashMap<String, Object> parame=  new HashMap<>();
+        HashMap<String, String> parame=  new HashMap<>();
         String uuid=UuidParamHelper.putRandomUuid(parame, "uuid");
         //签名并写入apitoken、time参数
         String sid = RequestSigner.signAndReturnSid(sign.append(time),uuid,parame,"apitoken","time",time);

@@ -260,7 +260,7 @@ public class LivingVideoFragment extends RxLazyFragment {
             // Each request gets a fresh uuid and timestamp. The key is derived from the same
             // timestamp sent as "time".
             String uuiddata = UuidParamHelper.putRandomUuid(param, "uuid");
-            final String key = a_2.a(temp);
+            final StringBuilder key = a_2.a(temp);
             RequestParamSigner.signAndPutParams(key, uuiddata, param, "apitoken", "time", temp);
             param.put("zoneid", lmid);
             param.put("subid", 0);
@@ -269,7 +269,7 @@ public class LivingVideoFragment extends RxLazyFragment {
                 // "sid" is added only when a user is logged in.
                 SidParamHelper.putSid(param, "sid");
             }
-            Observable<Object> moreobj = RetrofitHelper.getCircleAPI().getzoneinfolistmore(param);
+            Observable<CircleItem> moreobj = RetrofitHelper.getCircleAPI().getzoneinfolistmore(param);
             // bindToLifecycle ties the request to the fragment lifecycle. Callbacks run on the
             // main thread because they touch views.
             moreobj.compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
@@ -357,14 +357,14 @@ public class LivingVideoFragment extends RxLazyFragment {
         String temp = DateUtil.getTempDate();
         HashMap<String, Object> param = new HashMap<String, Object>();
         String uuiddata = UuidParamHelper.putRandomUuid(param, "uuid");
-        final String key = a_2.a(temp);
+        final StringBuilder key = a_2.a(temp);
         RequestParamSigner.signAndPutParams(key, uuiddata, param, "apitoken", "time", temp);
         param.put("zoneid", lmid);
         param.put("subid", 0);
         if (MyApplication.getInstance().getCurrentUser() != null) {
             SidParamHelper.putSid(param, "sid");
         }
-        Observable<Object> obj = null;
+        Observable<CircleItem> obj = null;
         obj = RetrofitHelper.getCircleAPI().getzoneinfolist(param);
         obj.compose(this.<Object>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override

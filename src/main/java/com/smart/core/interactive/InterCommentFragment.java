@@ -230,7 +230,7 @@ public class InterCommentFragment extends RxLazyFragment {
         // 简单参数
         params.put("id", eventid);
         params.put("mincommentid", mincommentid);
-        RetrofitHelper.getInteractiveAPI().getContent(params)
+        RetrofitHelper.getInteractiveAPI().getComment(params)
                 .compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -165,7 +165,7 @@ public class InterLiveingFragment extends RxLazyFragment {
         HashMap<String, Object> params1 = new HashMap<>();
 
         String uuidStr = UuidParamHelper.putRandomUuid(params1, "uuid");
-        String apitoken = a_2.a(datetime1);
+        StringBuilder apitoken = a_2.a(datetime1);
         RequestParamSigner.signAndPutParams(apitoken, uuidStr, params1, "apitoken", "time", datetime1);
         
         params1.put("id", eventid);
@@ -217,7 +217,7 @@ public class InterLiveingFragment extends RxLazyFragment {
     		HashMap<String, Object> params1 = new HashMap<>();
     		
     		String uuidStr = UuidParamHelper.putRandomUuid(params1, "uuid");
-    		String apitoken = a_2.a(datetime1);
+    		StringBuilder apitoken = a_2.a(datetime1);
     		RequestParamSigner.signAndPutParams(apitoken, uuidStr, params1, "apitoken", "time", datetime1);
     		
     		params1.put("id", eventid);

@@ -153,7 +153,7 @@ public class InterRelativeFragment extends RxLazyFragment {
 
     String uuidStr = UuidParamHelper.putRandomUuid(params1, "uuid");
     // The token is computed from the same datetime1 that is sent as "time".
-    String apitoken = a_2.a(datetime1);
+    StringBuilder apitoken = a_2.a(datetime1);
     RequestParamSigner.signAndPutParams(apitoken, uuidStr, params1, "apitoken", "time",
         datetime1);
 

@@ -245,7 +245,7 @@ public class NumberListActivity extends RxBaseActivity {
         String tmpStr = DateUtil.getTempDate();
         HashMap<String, Object> paramsMap = new HashMap<>();
         String random = UuidParamHelper.putRandomUuid(paramsMap, "uuid");
-        String token = a_2.a(tmpStr);
+        StringBuilder token = a_2.a(tmpStr);
         RequestParamSigner.signAndPutParams(token, random, paramsMap, "apitoken", "time", tmpStr);
         // Category id from the launching intent, or 0 when the extra is missing.
         paramsMap.put("cid",getIntent().getIntExtra("send_int",0));
@@ -291,7 +291,7 @@ public class NumberListActivity extends RxBaseActivity {
         String tmpStr = DateUtil.getTempDate();
         HashMap<String, Object> paramsMap = new HashMap<>();
         String random = UuidParamHelper.putRandomUuid(paramsMap, "uuid");
-        String token = a_2.a(tmpStr);
+        StringBuilder token = a_2.a(tmpStr);
         RequestParamSigner.signAndPutParams(token, random, paramsMap, "apitoken", "time", tmpStr);
         // The paging key is an item id taken from the current list, sent as "id" rather than a
         // page number.

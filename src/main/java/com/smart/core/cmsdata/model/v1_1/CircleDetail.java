@@ -1,0 +1,9 @@
+package com.smart.core.cmsdata.model.v1_1;
+
+public class CircleDetail extends BaseInfo {
+    private CircleItem.Circle data;
+
+    public CircleItem.Circle getData() {
+        return data;
+    }
+}

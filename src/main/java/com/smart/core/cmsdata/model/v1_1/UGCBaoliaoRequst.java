@@ -1,0 +1,9 @@
+package com.smart.core.cmsdata.model.v1_1;
+
+public class UGCBaoliaoRequst extends BaseInfo {
+    private int data;
+
+    public int getData() {
+        return data;
+    }
+}
