@@ -35,7 +35,29 @@ final class ApiCore {
         });
         backend.route("startimg/getotherinterface", req -> ok(store.config("urls")));
         backend.route("startimg/getversion", req -> ok(store.config("version")));
-        backend.route("user/getinfo", req -> req.user() == null ? fail(Tables.needLogin()) : ok(req.user()));
+        backend.route("user/login", req -> {
+            JsonObject user = store.first("users", u -> req.get("name", "").equals(Store.str(u, "name"))
+                    || req.get("name", "").equals(Store.str(u, "mobile")));
+            // Users registered or with a changed password keep only the md5 the app sent (pwdmd5).
+            if (user == null || !(Store.str(user, "pwdmd5") != null ? Store.str(user, "pwdmd5")
+                    : md5(Store.str(user, "password"))).equals(req.get("pwd"))) {
+                return fail("用户名或密码错误");
+            }
+            JsonObject session = new JsonObject();
+            session.addProperty("sid", store.login(user));
+            session.addProperty("bfpr", Store.num(user, "bfpr"));
+            session.addProperty("fpr", Store.num(user, "fpr"));
+            return ok(session);
+        });
+        backend.route("user/getinfo", req -> {
+            if (req.user() == null) {
+                return fail(Tables.needLogin());
+            }
+            JsonObject user = Store.copy(req.user());
+            user.remove("password");
+            user.remove("pwdmd5");
+            return ok(user);
+        });
         backend.route("user/user_lastlogintime", req -> {
             if (req.user() == null) {
                 return fail(Tables.needLogin());
@@ -80,13 +102,16 @@ final class ApiCore {
         backend.route("circle/sharezone", Tables.count("circles", "id", "shares"));
     }
 
-    /** Whether a signed request's apitoken is md5(time + token + uuid), as the app's StringUtil.md5 makes it. */
+    /** Whether a signed request's apitoken is md5(time + token + uuid) (or md5(md5(time) + token + uuid)), as the app's StringUtil.md5 makes it. */
     static boolean signed(Store store, Backend.Req req) {
         String apitoken = req.get("apitoken");
         if (apitoken == null || req.get("time") == null || req.get("uuid") == null) {
             return true;
         }
-        return apitoken.equals(md5(req.get("time") + store.config("apitoken").getAsString() + req.get("uuid")));
+        String token = store.config("apitoken").getAsString();
+        // The gallery and registration requests sign the md5 of the time in place of the time.
+        return apitoken.equals(md5(req.get("time") + token + req.get("uuid")))
+                || apitoken.equals(md5(md5(req.get("time")) + token + req.get("uuid")));
     }
 
     static String md5(String text) {

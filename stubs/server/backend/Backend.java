@@ -21,9 +21,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -41,6 +43,7 @@ public final class Backend {
     }
 
     private static Backend instance;
+    private static Runnable stopper;
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Store store;
@@ -65,9 +68,16 @@ public final class Backend {
 
     /** Starts the server once per JVM and returns it. */
     public static synchronized Backend start() {
-        if (instance == null) {
+        if (instance == null || System.getProperties().get("backend.stop") != stopper) {
             try {
                 Backend backend = new Backend(Store.load("stubs/seed.json"));
+                // A test sandbox of its own loads these classes again: the servers of an earlier one
+                // give way, so that this one binds the ports with a fresh store.
+                Object earlier = System.getProperties().get("backend.stop");
+                if (earlier instanceof Runnable) {
+                    ((Runnable) earlier).run();
+                }
+                List<HttpServer> servers = new ArrayList<>();
                 Set<InetSocketAddress> bound = new LinkedHashSet<>();
                 for (String endpoint : ENDPOINTS) {
                     String[] hostPort = endpoint.split(":");
@@ -82,7 +92,10 @@ public final class Backend {
                         return t;
                     }));
                     server.start();
+                    servers.add(server);
                 }
+                stopper = () -> servers.forEach(server -> server.stop(0));
+                System.getProperties().put("backend.stop", stopper);
                 instance = backend;
             } catch (IOException e) {
                 throw new IllegalStateException("backend stand-in could not start", e);
@@ -209,7 +222,7 @@ public final class Backend {
                 }
                 String head = part.substring(0, split);
                 String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-                String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceFirst("(?s).*?name=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=")) {
                     String fileName = head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
                     files.put(name, backend.store.saveFile(fileName, content.getBytes(StandardCharsets.ISO_8859_1)));

@@ -40,9 +40,13 @@ public final class Store {
         return new Store(new JsonParser().parse(text).getAsJsonObject());
     }
 
-    /** The settings object of the seed ("config"), or one of its values. */
+    /** The settings object of the seed ("config"): token, show mode, service URLs, version, hot words. */
+    public JsonObject settings() {
+        return data.getAsJsonObject("config");
+    }
+
     public JsonElement config(String key) {
-        return data.getAsJsonObject("config").get(key);
+        return settings().get(key);
     }
 
     public JsonArray all(String collection) {

@@ -6,14 +6,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.smart.chuzhou.activity.UserLoginActivity;
+import com.smart.chuzhou.app.MyApplication;
+import com.smart.core.cmsdata.model.v1_1.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +38,26 @@ public final class Host {
 
     /** Starts the backend stand-in and grants the permissions the app's screens ask for. */
     public static Backend begin() {
+        // ButterKnife lets one click through per main-looper turn; a turn an earlier test left
+        // pending must not swallow this test's clicks.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Backend backend = Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
-        settle();
+        // The application asked for its api token before the stand-in was up: it asks again.
+        if (TextUtils.isEmpty(MyApplication.getInstance().getApitoken())) {
+            MyApplication.getInstance().loadData();
+        }
+        waitFor(() -> !TextUtils.isEmpty(MyApplication.getInstance().getApitoken()), 5000);
         return backend;
     }
 
@@ -95,6 +117,17 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Logs in as a user would, on the login screen, and returns the current user. */
+    public static User.UserInfo login(String name, String password) {
+        MyApplication.getInstance().setCurrentUser(null);
+        UserLoginActivity screen = launch(UserLoginActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.login_username)).setText(name);
+        ((EditText) screen.findViewById(R.id.login_password)).setText(password);
+        screen.findViewById(R.id.login).performClick();
+        waitFor(() -> MyApplication.getInstance().getCurrentUser() != null, 5000);
+        return MyApplication.getInstance().getCurrentUser();
     }
 
     /** The texts shown on a screen, in layout order. */

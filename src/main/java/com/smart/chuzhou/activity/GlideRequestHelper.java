@@ -14,4 +14,11 @@ public final class GlideRequestHelper {
 				.placeholder(defautId).dontAnimate();
 		return request1;
 	}
+
+	/**
+	 * The same cache strategy, placeholder and no transition, for a request of any resource type.
+	 */
+	public static <T> GlideRequest<T> applyCacheAndPlaceholder(GlideRequest<T> request, DiskCacheStrategy diskCacheAll, int defautId) {
+		return request.diskCacheStrategy(diskCacheAll).placeholder(defautId).dontAnimate();
+	}
 }

@@ -156,7 +156,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         this.stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
-                LifeInfoActivity.this.loadCommentData();
+                LifeInfoActivity.this.loadData();
             }
         });
         this.iv_back.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
             // scroll the first comment (below the header) to the top
             final LinearSmoothScroller smooth = new LinearSmoothScroller(this) {
                 @Override
-                public int l() {
+                protected int getVerticalSnapPreference() {
                     return -1;
                 }
             };
@@ -294,7 +294,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(ttime), uuid, params, "apitoken", "time", ttime);
         // The helper puts newsid under "id" and returns the current user. "sid" is added only when
         // that user is non-null.
-        if (CurrentUserParamHelper.putValueAndGetCurrentUser(this.newsid, params, "id") != null) {
+        if (UserInfoStore.putValueAndGetCurrentUser(this.newsid, params, "id") != null) {
             SidParamHelper.putSid(params, "sid");
         }
         RetrofitHelper.getLminfolistAPI().getsidecomment(params).compose(this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {

@@ -324,15 +324,15 @@ public class MainActivity extends RxBaseActivity implements
 
         //更新列表
         int remove = -1;
-        // Keeps the index of the last matching entry. The same index is then removed from both
-        // lists, so historyList and historyContentList must stay in the same order.
+        // Keeps the index of the last matching entry of the shown list; the saved list, which also
+        // holds empty entries, drops the same word.
         for (int i = 0; i < historyContentList.size(); i++) {
             if (historyContentList.get(i).equals(text)) {
                 remove = i;
             }
         }
         if (remove != -1) {
-            historyList.remove(remove);
+            historyList.remove(text);
             historyContentList.remove(remove);
         }
         historyList.add(0, text);
@@ -362,8 +362,8 @@ public class MainActivity extends RxBaseActivity implements
             R.mipmap.home_2_sel, R.mipmap.home_4_sel,
             R.mipmap.home_5_sel};
     private int[] mIconSelectIds_red = {R.mipmap.home_1_sel_red,
-            R.mipmap.home_2_sel_red, R.mipmap.home_5_sel_red,
-            R.mipmap.home_4_sel_red};
+            R.mipmap.home_2_sel_red, R.mipmap.home_4_sel_red,
+            R.mipmap.home_5_sel_red};
     private int[] mIconUnselectIds = {R.mipmap.home_1,
             R.mipmap.home_2, R.mipmap.home_4,
             R.mipmap.home_5};
@@ -907,11 +907,10 @@ public class MainActivity extends RxBaseActivity implements
             //更新列表
             int remove = -1;
 
-            // The clicked entry moves to the front of both lists. position indexes
-            // historyContentList and is applied unchanged to historyList.
+            // The clicked entry moves to the front of both lists.
             remove = position;
             String arg = (String) getHistoryContentList(MainActivity.this).get(position);
-            getHistoryList(MainActivity.this).remove(remove);
+            getHistoryList(MainActivity.this).remove(arg);
             getHistoryList(MainActivity.this).add(0, arg);
             getHistoryContentList(MainActivity.this).remove(remove);
             getHistoryContentList(MainActivity.this).add(0, arg);
@@ -933,10 +932,9 @@ public class MainActivity extends RxBaseActivity implements
     private OnItemDeleteListener historyBarItemDeleteListener = new OnItemDeleteListener() {
         @Override
         public void onItemDelete(View view, int position) {
-            // The same position is removed from both lists, and the display count then shows every
-            // remaining entry.
-            getHistoryContentList(MainActivity.this).remove(position);
-            getHistoryList(MainActivity.this).remove(position);
+            // The word at that position is removed from both lists, and the display count then shows
+            // every remaining entry.
+            getHistoryList(MainActivity.this).remove(getHistoryContentList(MainActivity.this).remove(position));
             getHistoryAdapter(MainActivity.this).setDisplayCount(getHistoryContentList(MainActivity.this).size());
             getHistoryAdapter(MainActivity.this).notifyDataSetChanged();
         }

@@ -38,7 +38,7 @@ import com.smart.core.tools.StringUtil;
 import com.smart.core.tools.ToastHelper;
 import com.smart.core.tools.UpdateHelper;
 import com.smart.core.widget.ProtocolDialog;
-import com.smart.core.xwmcenter.XWMNewsUtil;
+import com.smart.core.tools.NewsUtil;
 import com.smart.core.zxing.android.CaptureActivity;
 import com.smart.core.zxing.bean.ZxingConfig;
 
@@ -235,7 +235,7 @@ public class MyInfoActivity extends RxBaseActivity implements View.OnClickListen
                 mIntent.setClass(MyInfoActivity.this, UserLoginActivity.class);
                 startActivity(mIntent);
             } else {
-                XWMNewsUtil.GoXWMTypeActivity(MyInfoActivity.this, 0, "XWMMyJoinFragment", "我的活动", 1);
+                NewsUtil.GoXWMTypeActivity(MyInfoActivity.this, 0, "XWMMyJoinFragment", "我的活动", 1);
             }
         } else if (v.getId() == R.id.my_service) {//我的服务
             if(MyApplication.getInstance().getCurrentUser() == null) {
@@ -243,7 +243,7 @@ public class MyInfoActivity extends RxBaseActivity implements View.OnClickListen
                 mIntent.setClass(MyInfoActivity.this, UserLoginActivity.class);
                 startActivity(mIntent);
             } else {
-                XWMNewsUtil.GoXWMTypeActivity(MyInfoActivity.this, 0, "XWMMyServiceFragment", "我的服务", 1);
+                NewsUtil.GoXWMTypeActivity(MyInfoActivity.this, 0, "XWMMyServiceFragment", "我的服务", 1);
             }
         } else if (v.getId() == R.id.my_apply) {//我的请求
             if(MyApplication.getInstance().getCurrentUser() == null) {
@@ -251,7 +251,7 @@ public class MyInfoActivity extends RxBaseActivity implements View.OnClickListen
                 mIntent.setClass(MyInfoActivity.this, UserLoginActivity.class);
                 startActivity(mIntent);
             } else {
-                XWMNewsUtil.GoXWMTypeActivity(MyInfoActivity.this, 0, "XWMMyApplyFragment", "我的请求", 1);
+                NewsUtil.GoXWMTypeActivity(MyInfoActivity.this, 0, "XWMMyApplyFragment", "我的请求", 1);
             }
         } else if (v.getId() == R.id.my_secret) {//协议
             new ProtocolDialog().show(getSupportFragmentManager(), "ProtocolDialog");
@@ -447,7 +447,7 @@ public class MyInfoActivity extends RxBaseActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (resultCode == REQUEST_CODE_CAPTURE) {
+        if (requestCode == REQUEST_CODE_CAPTURE && resultCode == RESULT_OK) {
             GetUid();
         }
 
@@ -567,6 +567,7 @@ public class MyInfoActivity extends RxBaseActivity implements View.OnClickListen
                                 UserUid mUserUid = (UserUid) object;
                                 if ( mUserUid.getStatus() == 1 && mUserUid.getData() != null) {
                                     MyApplication.getInstance().getCurrentUser().setUid(mUserUid.getData().getUid());
+                                    hideProgressBar();
 
                                 } else {
                                     ToastHelper.showToastShort(""+mUserUid.getMessage());

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.app.MyApplication;
 import com.smart.chuzhou.fragment.AboutFragment;
+import com.smart.chuzhou.fragment.AllCareFragment;
 import com.smart.chuzhou.fragment.AppInfoFragment;
 import com.smart.chuzhou.fragment.BianMingFragment;
 import com.smart.chuzhou.fragment.BigShopFragment;
@@ -40,6 +41,7 @@ import com.smart.chuzhou.fragment.SubjectFragment;
 import com.smart.chuzhou.fragment.SubjectListFragment;
 import com.smart.chuzhou.fragment.TianFuFragment;
 import com.smart.chuzhou.fragment.TypeSubjectInfoFragment;
+import com.smart.chuzhou.fragment.TypeSubjectListFragment;
 import com.smart.chuzhou.fragment.UGCBaoLiaoFragment;
 import com.smart.chuzhou.fragment.UnReadMsgFragment;
 import com.smart.chuzhou.fragment.UserCareListFragment;
@@ -240,6 +242,9 @@ public class TypeinforActivity extends RxBaseActivity {
             case "LivelistFragment":
                 fragment = LivelistFragment.newInstance();
                 break;
+            case "TypeSubjectListFragment":
+                fragment = TypeSubjectListFragment.newInstance(id, false);
+                break;
             case "TypeSubjectInfoFragment":
                 fragment = TypeSubjectInfoFragment.newInstance(id, false);
                 break;
@@ -334,6 +339,9 @@ public class TypeinforActivity extends RxBaseActivity {
                 break;
             case "UserCareListFragment":
                 fragment=UserCareListFragment.newInstance(false);
+                break;
+            case "AllCareFragment":
+                fragment=AllCareFragment.newInstance(false);
                 break;
             case "SingleFragment":
                 fragment=SingleFragment.newInstance(id,false,hasbanner);

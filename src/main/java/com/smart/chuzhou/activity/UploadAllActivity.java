@@ -349,6 +349,7 @@ public class UploadAllActivity extends RxBaseActivity {
                     int vitime = CheckDuration(viedoUploadFile);
                     int bitrate = CheckBit(viedoUploadFile);
                     if (vitime > 60000) {
+                        viedoUploadFile = "";
                         ToastHelper.showToastShort("请选择小于60秒的视频");
                     } else {
                         // Only files above 3 Mbit/s are re-encoded; the encoder targets 2 Mbit/s,
@@ -593,8 +594,7 @@ public class UploadAllActivity extends RxBaseActivity {
         // resolution.
         if (videoWidth > 1920) {
             int otherWidth = 720;
-            int scale = videoWidth / videoHeight;
-            otherWidth *= scale;
+            otherWidth = otherWidth * videoWidth / videoHeight;
             // Rotations other than 0 and ±180 are treated as portrait, so width and height are
             // swapped.
             if (rotation != 0 && rotation != 180 && rotation != -180) {                              //判断旋转角度，如果是竖版则宽高对换
@@ -602,7 +602,7 @@ public class UploadAllActivity extends RxBaseActivity {
                 cmdlist.append("720x" + otherWidth);                     //指定输出分辨率
             } else {
                 cmdlist.append("-s");
-                cmdlist.append("x720");
+                cmdlist.append(otherWidth + "x720");
             }
         }
         cmdlist.append("-f");

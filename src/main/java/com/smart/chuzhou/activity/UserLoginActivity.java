@@ -174,7 +174,7 @@ public class UserLoginActivity extends RxBaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable editable) {
-                StringUtil.checkEditLength(mPassword, editable);
+                StringUtil.checkEditLength(mUserName, editable);
             }
         });
         if(isRemember&&PreferencesHelper.getInstance().getUser()!=null) {
@@ -433,7 +433,7 @@ public class UserLoginActivity extends RxBaseActivity implements View.OnClickLis
 
     private void startToRegiste(){
         Intent intent = new Intent();
-        intent.setClass(UserLoginActivity.this,UserRegisteActivity.class);
+        intent.setClass(UserLoginActivity.this,NormalRegisterActivity.class);
         startActivity(intent);
         finish();
     }
@@ -690,6 +690,7 @@ public class UserLoginActivity extends RxBaseActivity implements View.OnClickLis
                     public void accept(Object o) throws Exception {
                         curUser=(User)o;
                         if(curUser.getStatus()==1) {
+                            MyApplication.getInstance().setmRegistInfo(obj);
                             ToastHelper.showToastShort("登录成功");
                             loginOk(curUser.getData(),obj.getSid());
                         }else {
@@ -771,6 +772,9 @@ public class UserLoginActivity extends RxBaseActivity implements View.OnClickLis
                 break;
             case R.id.login:
                 startToLogin();
+                break;
+            case R.id.find_password:
+                startToFindPassword();
                 break;
             case R.id.back:
                 finish();

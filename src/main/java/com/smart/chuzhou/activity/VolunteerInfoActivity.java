@@ -144,7 +144,7 @@ public class VolunteerInfoActivity extends RxBaseActivity {
         final String tempDate = DateUtil.getTempDate();
 
         //第二步，构造post参数
-        Map<String, Object> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         // The uuid is kept in the params and also fed into the signature, so both must use the
         // same value.
         String uuid = UuidParamHelper.putRandomUuid(param, "uuid");
@@ -205,7 +205,7 @@ public class VolunteerInfoActivity extends RxBaseActivity {
         //第二步，构造post参数
 
 
-        Map<String, Object> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
 
         String uuid = UuidParamHelper.putRandomUuid(param, "uuid");
         // Unlike the other requests, this one sends apitoken and time directly with no sid. The
@@ -255,9 +255,8 @@ public class VolunteerInfoActivity extends RxBaseActivity {
     private void showInputUserNameDialog() {
         String[] editInfo = new String[4];
         editInfo[0] = "修改电话";
-        // The entries are passed to InputDialog by position. Entry 1 is the current user's nick,
-        // not the current phone.
-        editInfo[1] = MyApplication.getInstance().getCurrentUser().getNick();
+        // The entries are passed to InputDialog by position. Entry 1 is the current phone.
+        editInfo[1] = tvPhone.getText().toString();
         editInfo[2] = "请输入电话";
         editInfo[3] = "电话不能为空";
         InputDialog dialog = new InputDialog(this, editInfo, new InputDialog.OnInputDialogCallBackListener() {
@@ -293,7 +292,7 @@ public class VolunteerInfoActivity extends RxBaseActivity {
         final String tempDate = DateUtil.getTempDate();
 
         //第二步，构造post参数
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(param, "uuid");
 
         //第三步，签名和组装sid

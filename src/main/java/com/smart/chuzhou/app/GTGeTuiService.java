@@ -10,6 +10,7 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.smart.chuzhou.activity.AudioDetailActivity;
+import com.smart.chuzhou.activity.MainActivity;
 import com.smart.chuzhou.activity.MuseumActivity;
 import com.smart.chuzhou.activity.NewsDetailActivity;
 import com.smart.chuzhou.activity.NewsScanPicActivity;
@@ -55,6 +56,15 @@ public class GTGeTuiService extends GTIntentService {
             // ctype opens nothing.
             if (newsObj.getCtype() != null && newsObj.getMtype() != null
                     && newsObj.getValue() != null) {
+                // With no screen of the app open, the main screen starts first and opens the pushed
+                // item itself (it reads it from send_object).
+                if (!MyApplication.getInstance().hasActivity()) {
+                    Intent main = new Intent(context.getApplicationContext(), MainActivity.class);
+                    main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    main.putExtra("send_object", newsObj);
+                    context.getApplicationContext().startActivity(main);
+                    return;
+                }
                 NewsInfoList.NewsInfo newsInfo = new NewsInfoList.NewsInfo();
                 switch (newsObj.getCtype()) {
                     case "1": {

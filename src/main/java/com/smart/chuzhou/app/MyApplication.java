@@ -187,6 +187,11 @@ public class MyApplication extends Application {
 
         List<CalendarEvent> calendarEvents = CalendarProviderManager.queryAccountEvent(getApplicationContext(), acount_id);
 
+        // The previous alarm is cancelled even when no event qualifies or none is left, so only
+        // the newest choice can fire.
+        if (alarmManager != null && pi != null) {
+            alarmManager.cancel(pi);
+        }
         if (calendarEvents != null && calendarEvents.size() > 0) {
 
 
@@ -208,11 +213,6 @@ public class MyApplication extends Application {
                     }
                 }
             }
-            // The previous alarm is cancelled even when no event qualifies, so only the newest
-            // choice can fire.
-            if (alarmManager != null && pi != null) {
-                alarmManager.cancel(pi);
-            }
             if (index != -1) {
 
 
@@ -230,7 +230,7 @@ public class MyApplication extends Application {
                 intent.putExtra("event_title", calendarEvents.get(index).getTitle());
 
                 calendarEvents.get(index).getTitle();
-                pi = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, count);
+                pi = PendingIntent.getBroadcast(getApplicationContext(), count, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 if (alarmManager != null) {
                     // Type 0 is AlarmManager.RTC_WAKEUP, so the trigger is in wall-clock
@@ -347,6 +347,13 @@ public class MyApplication extends Application {
     }
 
     private List<Activity> oList;
+
+    /**
+     * Whether any of the app's screens is open.
+     */
+    public boolean hasActivity() {
+        return !oList.isEmpty();
+    }
 
     /**
      * Duplicates are ignored, so each activity appears at most once.

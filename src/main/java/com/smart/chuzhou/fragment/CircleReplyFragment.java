@@ -770,7 +770,7 @@ public class CircleReplyFragment extends RxLazyFragment {
             if (GotoComment) {
                 RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(getContext()) {
                     @Override
-                    public int l() {
+                    public int getVerticalSnapPreference() {
                         return LinearSmoothScroller.SNAP_TO_START;
                     }
                 };

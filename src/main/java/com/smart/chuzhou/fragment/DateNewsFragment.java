@@ -293,6 +293,7 @@ public class DateNewsFragment extends RxLazyFragment {
                                 // to it.
                                 newsList.clear();
                                 NewsReadHelper.addReadNews(list, newsList);
+                                if (newsList.size() > 0) {
                                 // Item times are in seconds; multiplying by the long 1000L gives
                                 // milliseconds without int overflow. For example, 1,000,000,000 s
                                 // becomes 1,000,000,000,000 ms.
@@ -300,6 +301,7 @@ public class DateNewsFragment extends RxLazyFragment {
                                 top_day.setText(DateUtil.getDate_dd(itemUpdateTime));
                                 top_month.setText(DateUtil.getDate_month(itemUpdateTime));
                                 top_date.setText(DateUtil.getDateThree(itemUpdateTime));
+                                }
                             } else {
                                 // Any status other than 1 empties the list but leaves the date
                                 // header showing its old values.

@@ -128,7 +128,7 @@ public class FansInfoFragment extends RxLazyFragment {
             // A null or empty avatar URL falls back to the default image without starting a Glide
             // request.
             if (mPublisher.getUserface() != null && mPublisher.getUserface().length() > 0) {
-              GlideRequestHelper.applyCacheOptions(GlideApp.with(this)
+              GlideRequestHelper.applyCacheAndPlaceholder(GlideApp.with(this)
                       .asBitmap().load(mPublisher.getUserface()), DiskCacheStrategy.ALL, R.mipmap.defaut500_500)
                       .transform(new GlideCircleTransform(getApplicationContext()))
                       .into(publish_icon);

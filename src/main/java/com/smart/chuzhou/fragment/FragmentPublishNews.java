@@ -157,7 +157,7 @@ public class FragmentPublishNews extends RxLazyFragment {
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
             RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
             params.put("publishid", publishid);
-            String sid = UserInfoStore.putValueAndGetCurrentUser(mLmID, params, "lmid");
+            Object sid = UserInfoStore.putValueAndGetCurrentUser(mLmID, params, "lmid");
             if (sid != null) {
                 SidParamHelper.putSid(params, "sid");
             }
@@ -278,7 +278,7 @@ public class FragmentPublishNews extends RxLazyFragment {
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
         RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
         params.put("publishid", publishid);
-        String sid = UserInfoStore.putValueAndGetCurrentUser(mLmID, params, "lmid");
+        Object sid = UserInfoStore.putValueAndGetCurrentUser(mLmID, params, "lmid");
         if (sid != null) {
             SidParamHelper.putSid(params, "sid");
         }

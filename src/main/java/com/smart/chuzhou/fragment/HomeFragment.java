@@ -221,6 +221,7 @@ public class HomeFragment extends RxLazyFragment {
         fragment.setLmid(lmID);
         fragment.setMulti(true);
         fragment.setIslazyload(islazyload);
+        fragment.setHasbanner(hasbanner);
         return fragment;
 
     }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.adapter.section.LiveCalendarAdapter;
+import com.smart.chuzhou.app.MyApplication;
 import com.smart.core.base.RxLazyFragment;
 import com.smart.core.calendar.CalendarEvent;
 import com.smart.core.calendar.CalendarProviderManager;
@@ -109,6 +110,8 @@ public class LiveCalendarListFragment extends RxLazyFragment {
                                     mAdapter.notifyItemRemoved(position);
                                     ToastHelper.showToastShort("删除成功");
                                     mAdapter.notifyDataSetChanged();
+                                    // The alarm of a deleted reminder goes with it.
+                                    MyApplication.getInstance().SetAlarmManager();
                                 }
                             }
                         }).setNegativeButton("取消", null).show();

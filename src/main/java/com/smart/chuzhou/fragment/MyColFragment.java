@@ -182,8 +182,8 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
     }
 
     /**
-     * The adapter builds one fragment per column as soon as it is constructed and appends them to
-     * the outer fragments list. getItem depends on that list holding exactly one entry per column,
+     * The adapter builds one fragment per column as soon as it is constructed and puts them in the
+     * outer fragments list in place of the previous adapter's pages. getItem depends on that list holding exactly one entry per column,
      * in colList order.
      */
     public class ColMyAdapter extends FragmentStatePagerAdapter {
@@ -196,6 +196,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
         }
         private void InitFragments()
         {
+            fragments.clear();
             if(colList!=null) {
                 String urlcontent;
                 for (int i = 0; i < colList.size(); i++) {
@@ -568,7 +569,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
             mColInfoList.getData().add(ci);
         }
 
-        ColMyAdapter adapter = new ColMyAdapter(getActivity().getSupportFragmentManager(),mColInfoList.getData());
+        ColMyAdapter adapter = new ColMyAdapter(getChildFragmentManager(),mColInfoList.getData());
         mViewPager.setAdapter(adapter);
         // Every page is kept alive offscreen here. RefreshViewPager keeps only 4.
         mViewPager.setOffscreenPageLimit(mColInfoList.getData().size());

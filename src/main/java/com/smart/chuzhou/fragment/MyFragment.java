@@ -43,6 +43,7 @@ import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.MyCreditRecord;
 import com.smart.core.cmsdata.model.v1_1.MyMessageList;
 import com.smart.core.cmsdata.model.v1_1.MyReplyList;
+import com.smart.core.cmsdata.model.v1_1.UserUid;
 import com.smart.core.creditshop.CreditActivity;
 import com.smart.core.glide.GlideCircleTransform;
 import com.smart.core.sign.UserSignActivity;
@@ -188,6 +189,7 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         my_livemsg.setOnClickListener(this);
         my_about.setOnClickListener(this);
         my_secret.setOnClickListener(this);
+        parentView.findViewById(R.id.my_care).setOnClickListener(this);
 
         if (MyApplication.getInstance().getCurrentUser() != null) {
             // If the nick is null or empty, the account name is shown instead.
@@ -606,6 +608,57 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_CAPTURE && resultCode == Activity.RESULT_OK) {
+            GetUid();
+        }
+    }
+
+    /**
+     * After a scan: fetches the uid of the session and stores it on the current user.
+     */
+    private void GetUid() {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
+            ToastHelper.showToastShort("请先登录");
+            return;
+        }
+        showProgressBar();
+        String tempdate = DateUtil.getTempDate();
+        HashMap<String, Object> params = new HashMap<>();
+        String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
+        params.put("sid", RequestSigner.signAndReturnSid(a_2.a(tempdate), uuid, params,
+                "apitoken", "time", tempdate));
+        RetrofitHelper.LoginAPI()
+                .get_userid(params)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object object) throws Exception {
+                        UserUid mUserUid = (UserUid) object;
+                        hideProgressBar();
+                        if (mUserUid.getStatus() == 1 && mUserUid.getData() != null) {
+                            MyApplication.getInstance().getCurrentUser().setUid(mUserUid.getData().getUid());
+                        } else {
+                            ToastHelper.showToastShort("" + mUserUid.getMessage());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideProgressBar();
+                        ToastHelper.showToastShort("获取uid失败,请重新扫码");
+                    }
+                }, new Action() {
+                    @Override
+                    public void run() throws Exception {
+                    }
+                });
+    }
+
+    @Override
     public void onClick(View view) {
         Intent intent = null;
         switch (view.getId()) {
@@ -687,6 +740,9 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
                 break;
             case R.id.my_about:
                 NewsUtil.GoTypeinforActivity(getContext(), -1, "InfoFragment", "联系我们", 0);
+                break;
+            case R.id.my_care:
+                NewsUtil.GoTypeinforActivity(getContext(), -1, "AllCareFragment", "我的关注", 0);
                 break;
             default:
                 break;

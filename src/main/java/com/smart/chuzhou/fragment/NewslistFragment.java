@@ -272,7 +272,10 @@ public class NewslistFragment extends RxLazyFragment {
      */
     public void seach(String str) {
         title = str;
-        loadData();
+        // Before the view is built, finishCreateView loads with this title.
+        if (isInit) {
+            loadData();
+        }
     }
 
     public void showProgressBar() {

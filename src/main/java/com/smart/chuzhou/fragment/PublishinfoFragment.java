@@ -122,7 +122,7 @@ public class PublishinfoFragment extends RxLazyFragment {
         // this single call.
         String temp = DateUtil.getTempDate() ;
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.sign(a_2.a(temp), uuid, params, "apitoken", "time", temp);
+        RequestParamSigner.signAndPutParams(a_2.a(temp), uuid, params, "apitoken", "time", temp);
         // sid is added only when this call returns non-null.
         if (UserInfoStore.putValueAndGetCurrentUser(publishid, params, "id") != null) {
             SidParamHelper.putSid(params, "sid");
@@ -314,7 +314,7 @@ public class PublishinfoFragment extends RxLazyFragment {
         String temp = DateUtil.getTempDate() ;
         HashMap<String, String> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        String publishname = SignBuilderHelper.sign(a_2.a(temp), uuid, params, "apitoken", "time", temp)
+        String publishname = SignBuilderHelper.signAndReturnBuilder(a_2.a(temp), uuid, params, "apitoken", "time", temp)
                 .append(publishid).append("").toString();
         params.put("id", publishname);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

@@ -313,7 +313,7 @@ public class TypeSubjectInfoFragment extends RxLazyFragment {
     }
 
     public void finishLoadData() {
-        if (mRefreshLayout != null & mRefreshLayout.isRefreshing()) {
+        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
         // A load-more that hit the end removes the footer. A refresh puts it back so paging can

@@ -177,7 +177,7 @@ public class TypeSubjectListFragment extends RxLazyFragment{
     /**
      * Moves the first two subjects into the header. For example, with 10 subjects from the server
      * the header shows items 0 and 1 and the grid shows the other 8. With fewer than two, nothing
-     * moves, and the header views, spinner state and mIsRefreshing are left as they were.
+     * moves and the header views keep their values; the spinner and the refresh lock end either way.
      */
     public void finishLoadData() {
         // This runs after both success and failure, so the pull-to-refresh indicator always stops
@@ -216,11 +216,11 @@ public class TypeSubjectListFragment extends RxLazyFragment{
             } else {
                 boss_faceimg2.setBackgroundResource(R.mipmap.defaut375_667);
             }
-            // The wrapper is notified so the header and the grid rebind together.
-            mHeaderFooterViewAdapter.notifyDataSetChanged();
-            hideProgressBar();
-            mIsRefreshing = false;
         }
+        // The wrapper is notified so the header and the grid rebind together.
+        mHeaderFooterViewAdapter.notifyDataSetChanged();
+        hideProgressBar();
+        mIsRefreshing = false;
     }
 
     @Override

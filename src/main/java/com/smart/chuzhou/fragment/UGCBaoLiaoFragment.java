@@ -245,6 +245,7 @@ public class UGCBaoLiaoFragment extends RxLazyFragment{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        finishLoadData();
                     }
                 }, new Action() {
                     @Override
@@ -261,7 +262,7 @@ public class UGCBaoLiaoFragment extends RxLazyFragment{
             HashMap<String, Object> params = new HashMap<>();
             String uuid=UuidParamHelper.putRandomUuid(params,"uuid");
             // The id param is built with the same tempDate and uuid used in the signed params.
-            params.put("id", SignBuilderHelper.putSignParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate)
+            params.put("id", SignBuilderHelper.signAndReturnBuilder(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate)
                     .append(((MyBaoliao.Baoliao) c.a(newsList, -1)).getId()).append("").toString());
             RetrofitHelper.MMPUploadAPI(StringUtil.checkUrl("http://upload.example:9090",
                     PreferencesHelper.getInstance().getRmtlist()))

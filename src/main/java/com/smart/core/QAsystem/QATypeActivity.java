@@ -1,6 +1,7 @@
 package com.smart.core.QAsystem;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -51,6 +52,19 @@ public class QATypeActivity extends RxBaseActivity {
         // replace() drops any fragment already in qa_fl, so running this again shows one fragment
         // rather than a stack.
         getSupportFragmentManager().openTransaction().replace(R.id.qa_fl, examlistFragment).commit();
+        // The exam list's title bar leads to the user's own exams, which this host shows as
+        // "MyExamlistFragment".
+        View my_turn = findViewById(R.id.my_turn);
+        my_turn.setVisibility(View.VISIBLE);
+        my_turn.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            Intent intent = new Intent(QATypeActivity.this, QATypeActivity.class);
+            intent.putExtra("send_title", "我的答题");
+            intent.putExtra("send_fragmenttype", "MyExamlistFragment");
+            startActivity(intent);
+          }
+        });
       }
       break;
       case "MyExamlistFragment": {

@@ -75,6 +75,11 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
     public void hideProgressBar() {
     }
 
+    /** Closes the loading dialog of a screen that shows one (its progress bar). */
+    public void dismissLoadingDialog() {
+        hideProgressBar();
+    }
+
     public void setIsbg(boolean isbg) {
         this.isbg = isbg;
         setStatusBarBackground();

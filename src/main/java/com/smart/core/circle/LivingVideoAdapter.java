@@ -31,6 +31,31 @@ public class LivingVideoAdapter extends BaseRecyclerViewAdapter {
     private List<CircleItem.Circle> _list = null;
     private int type = 0;
     private Activity mActivity;
+    private OnItemClickListener mItemListener;
+
+    /**
+     * What a grid cell reports: a tap on the cell, on its cover picture, on the poster's avatar, or
+     * a share request; each with the item's position in the list.
+     */
+    public interface OnItemClickListener {
+        void onClick(int position);
+
+        void onImgClick(int position);
+
+        void onThumbClick(int position);
+
+        void onShareClick(int position);
+    }
+
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        mItemListener = listener;
+        super.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, BaseViewHolder holder) {
+                listener.onClick(position);
+            }
+        });
+    }
     public LivingVideoAdapter(RecyclerView recyclerView, List<CircleItem.Circle> list) {
         super(recyclerView);
         _list = list;
@@ -84,6 +109,23 @@ public class LivingVideoAdapter extends BaseRecyclerViewAdapter {
                 // Concatenating with "" turns the count into text. A bare int would make setText
                 // treat it as a resource id.
                 mHolder.hitsView.setText(""+item.getDiggs());
+                final int itemPosition = position;
+                mHolder.coverImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mItemListener != null) {
+                            mItemListener.onImgClick(itemPosition);
+                        }
+                    }
+                });
+                mHolder.avatarImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mItemListener != null) {
+                            mItemListener.onThumbClick(itemPosition);
+                        }
+                    }
+                });
             }
 
         }

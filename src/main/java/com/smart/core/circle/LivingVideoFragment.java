@@ -67,7 +67,7 @@ public class LivingVideoFragment extends RxLazyFragment {
     private boolean isInit = false;
     /**
      * While true, load-more is skipped and touches on the list are consumed. It is set in
-     * onLoadMore and cleared only in finishLoadData.
+     * onLoadMore and cleared in finishLoadData and finishLoadMoreData.
      */
     private boolean mIsRefreshing = false;
     private View loadMoreView = null;
@@ -136,7 +136,7 @@ public class LivingVideoFragment extends RxLazyFragment {
                 } else {
                     url = item.getUrl1();
                 }
-                myshare.share(item.getTitle(), item.getContent(), url1, item.getImg(), url);
+                myshare.showShareDialog(item.getTitle(), url1, item.getImg(), item.getContent(), null, item.getId(), 1);
             }
         });
 
@@ -331,6 +331,7 @@ public class LivingVideoFragment extends RxLazyFragment {
         mHeaderFooterViewAdapter.notifyDataSetChanged();
         loadMoreView.setVisibility(View.GONE);
         hideProgressBar();
+        mIsRefreshing = false;
     }
 
     @Override

@@ -437,7 +437,7 @@ public class UserCircleFragment extends RxLazyFragment {
 		RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
 		params.put("uid", uid);
 		// lmid and "zoneid" go through this call, and sid is added only when it returns non-null.
-		if(UserInfoStore.putParamAndGetCurrentUser(lmid, params, "zoneid")!=null)
+		if(UserInfoStore.putValueAndGetCurrentUser(lmid, params, "zoneid")!=null)
 			SidParamHelper.putSid(params, "sid");
 
 		RetrofitHelper.getActionAPI().getzoneinfolist(params)

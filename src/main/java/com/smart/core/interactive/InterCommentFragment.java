@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.RequestParamSigner;
+import com.smart.chuzhou.activity.SidParamHelper;
 import com.smart.chuzhou.activity.SignBuilderHelper;
 import com.smart.chuzhou.activity.ToastIntentHelper;
 import com.smart.chuzhou.activity.UserLoginActivity;
@@ -178,7 +179,7 @@ public class InterCommentFragment extends RxLazyFragment {
                 a_2.a(dateTime), uuid, params, "apitoken", "time", dateTime);
         String sign = paramsBuilder.append(toString).append("").toString();
         params.put("id",sign);
-        params.put("sid", "YOUR_SID");
+        SidParamHelper.putSid(params, "sid");
         params.put("comment", comment);
 
 

@@ -86,6 +86,15 @@ public class MyHelpFragment extends RxLazyFragment{
      * When false, lazyLoad requests on every call and skips the visibility checks.
      */
     private boolean islazyload=true;
+    /**
+     * Extra list parameters of the host (e.g. a class id, or the user's own or followed requests),
+     * sent with every list request.
+     */
+    private HashMap<String,Object> filter = new HashMap<>();
+
+    public void setFilter(String key, Object value) {
+        filter.put(key, value);
+    }
 
     public boolean islazyload() {
         return islazyload;
@@ -194,6 +203,7 @@ public class MyHelpFragment extends RxLazyFragment{
         String random = UuidParamHelper.putRandomUuid(map, "uuid");
         map.put("apitoken", StringUtil.md5(a_2.a(timeStamp).append(MyApplication.getInstance().getApitoken()).toString(),random));
         map.put("time",timeStamp);
+        map.putAll(filter);
         // "sid" is sent only for a logged-in user.
         if (MyApplication.getInstance().getCurrentUser()!=null){
             SidParamHelper.putSid(map,"sid");
@@ -247,6 +257,7 @@ public class MyHelpFragment extends RxLazyFragment{
             // The id of the item returned here is sent as "id" to select the following page.
             ProblemList.ProblemInfo mItem = (ProblemList.ProblemInfo) c.a(mlist, -1);
             map.put("id",mItem.getId());
+            map.putAll(filter);
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SidParamHelper.putSid(map,"sid");
             }

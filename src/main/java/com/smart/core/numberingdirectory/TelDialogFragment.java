@@ -84,7 +84,7 @@ public class TelDialogFragment extends DialogFragment {
         if(Build.VERSION.SDK_INT >= 23){
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getContext(),android.Manifest.permission.CALL_PHONE);
             if(checkCallPhonePermission != PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(getActivity(),new String[]{android.Manifest.permission.CALL_PHONE},REQUEST_CODE_ASK_CALL_PHONE);
+                requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE},REQUEST_CODE_ASK_CALL_PHONE);
             }else{
                 callDirectly(phoneNum);
             }

@@ -119,7 +119,7 @@ public class ModulerUtil {
 	}
 
 	/**
-	 * Opens the screen for a column by its type. Types without a case (12 to 14, 19, 26, 27 and
+	 * Opens the screen for a column by its type. Types without a case (12 to 14, 26, 27 and
 	 * any other) do nothing. Several branches read the content as a numeric id through parseInt,
 	 * so a non-numeric content yields id -1.
 	 */
@@ -200,10 +200,13 @@ public class ModulerUtil {
 					ToastHelper.showToastShort("请登录后查看");
 				}
 				break;
+			case 19:
+				NewsUtil.GoTypeinforActivity(context, parseInt(info.getContent()), "RecommendFragment", info.getName(), info.getHasbanner());
+				break;
 			case 20:
 				intent = new Intent();
 				intent.setClass(context, InteractiveDetailActivity.class);
-				intent.putExtra("send_int", 1);
+				intent.putExtra("send_int", parseInt(info.getContent()));
 				intent.putExtra("send_boolean", true);
 				context.startActivity(intent);
 				break;

@@ -276,7 +276,7 @@ public class NewsUtil {
 	    intent.putExtra("send_title", title);
 	    intent.putExtra("send_int", id);
 	    intent.putExtra("send_fragmenttype", fragmentType);
-	    intent.putExtra("send_int_string", 1);
+	    intent.putExtra("send_int_string", intStr);
 	    context.startActivity(intent);
     }
 

@@ -15,6 +15,7 @@ import java.util.List;
 public class PreferencesHelper {
 
     private static PreferencesHelper mInstance;
+    private final Context mContext;
     private final SharedPreferences mPreferences;
 
     private static final String[] SEARCH_KEYS = {SmartContent.SAVE_SEARCH0, SmartContent.SAVE_SEARCH1,
@@ -24,11 +25,12 @@ public class PreferencesHelper {
             SmartContent.UID, SmartContent.POST_ICON, SmartContent.SID};
 
     private PreferencesHelper(Context context) {
+        mContext = context;
         mPreferences = context.getSharedPreferences(SmartContent.APP_STR, Context.MODE_PRIVATE);
     }
 
     public static synchronized PreferencesHelper getInstance() {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != MyApplication.getInstance()) {
             mInstance = new PreferencesHelper(MyApplication.getInstance());
         }
         return mInstance;

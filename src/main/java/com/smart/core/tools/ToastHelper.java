@@ -14,6 +14,10 @@ public class ToastHelper {
         Toast.makeText(MyApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToastShort(int resId) {
+        Toast.makeText(MyApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
+    }
+
     public static void showToastLong(String text) {
         Toast.makeText(MyApplication.getInstance(), text, Toast.LENGTH_LONG).show();
     }

@@ -110,6 +110,7 @@ public class UpdateHelper {
                         } else if (info.getData().getVersioncode() > MyApplication.getInstance().getVersionCode()) {
                             showUpdateDialog(info.getData());
                         } else {
+                            ToastHelper.showToastShort("当前已是最新版本");
                             callBack(LATEST);
                         }
                     }

@@ -286,7 +286,7 @@ public class PeopleEntranceFragment extends RxLazyFragment {
     public void onCall(String phone) {
         if (Build.VERSION.SDK_INT >= 23){
             if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_ASK_CALL_PHONE);
             }else{
                 callDirectly(phone);
             }

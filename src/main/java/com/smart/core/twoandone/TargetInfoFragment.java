@@ -452,7 +452,7 @@ public class TargetInfoFragment extends RxLazyFragment {
         if (Build.VERSION.SDK_INT >= 23) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 123);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 123);
                 // The call continues in onRequestPermissionsResult once the user answers.
                 return;
             } else {

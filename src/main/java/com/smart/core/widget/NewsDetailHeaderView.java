@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.ScanPictureActivity;
-import com.smart.core.cmsdata.model.v1_2.NewsDetailInfo;
+import com.smart.core.cmsdata.model.v1_1.NewsDetailInfo;
 import com.smart.core.glide.getImageCacheAsyncTask;
 import com.smart.core.share.ShareTools;
 import com.smart.core.tools.DateUtil;
@@ -169,7 +169,7 @@ public class NewsDetailHeaderView extends FrameLayout {
                         String msub = mdetail.getTitle();
                         String mImg = mdetail.getImg();
                         String mcontent = mdetail.getDes();
-                        String nodeId = mdetail.getId();
+                        int nodeId = mdetail.getId();
                         Bitmap mBitmap = ImageCacheAsyncTask.getBmp();
                         String webpageUrl2 = "http://wap.portal.example/Show/";
                         String webpageUrl1 = webpageUrl2;
@@ -181,7 +181,7 @@ public class NewsDetailHeaderView extends FrameLayout {
                         String msub = mdetail.getTitle();
                         String mImg = "";
                         String mcontent = mdetail.getDes();
-                        String nodeId = mdetail.getId();
+                        int nodeId = mdetail.getId();
                         Bitmap mBitmap = null;
                         String webpageUrl4 = "http://wap.portal.example/Show/";
                         String webpageUrl5 = "news?infoid=";
@@ -198,7 +198,7 @@ public class NewsDetailHeaderView extends FrameLayout {
                         String msub = mdetail.getTitle();
                         String mImg = mdetail.getImg();
                         String mcontent = mdetail.getDes();
-                        String nodeId = mdetail.getId();
+                        int nodeId = mdetail.getId();
                         Bitmap mBitmap = ImageCacheAsyncTask.getBmp();
                         String webpageUrl6 = "http://wap.portal.example/Show/";
                         webpageUrl = ("news?infoid=");
@@ -208,7 +208,7 @@ public class NewsDetailHeaderView extends FrameLayout {
                         String msub = mdetail.getTitle();
                         String mImg = "";
                         String mcontent = mdetail.getDes();
-                        String nodeId = mdetail.getId();
+                        int nodeId = mdetail.getId();
                         Bitmap mBitmap = null;
                         String webpageUrl7 = "http://wap.portal.example/Show/";
                         String webpageUrl8 = "news?infoid=";
@@ -225,7 +225,7 @@ public class NewsDetailHeaderView extends FrameLayout {
                         String msub = mdetail.getTitle();
                         String mImg = mdetail.getImg();
                         String mcontent = mdetail.getDes();
-                        String nodeId = mdetail.getId();
+                        int nodeId = mdetail.getId();
                         Bitmap mBitmap = ImageCacheAsyncTask.getBmp();
                         String webpageUrl9 = "http://wap.portal.example/Show/";
                         String webpageUrl10 = "news?infoid=";
@@ -235,7 +235,7 @@ public class NewsDetailHeaderView extends FrameLayout {
                         String msub = mdetail.getTitle();
                         String mImg = "";
                         String mcontent = mdetail.getDes();
-                        String nodeId = mdetail.getId();
+                        int nodeId = mdetail.getId();
                         Bitmap mBitmap = null;
                         String webpageUrl11 = "http://wap.portal.example/Show/";
                         String webpageUrl12 = "news?infoid=";
@@ -252,7 +252,7 @@ public class NewsDetailHeaderView extends FrameLayout {
                         String msub = mdetail.getTitle();
                         String mImg = mdetail.getImg();
                         String mcontent = mdetail.getDes();
-                        String nodeId = mdetail.getId();
+                        int nodeId = mdetail.getId();
                         Bitmap mBitmap = ImageCacheAsyncTask.getBmp();
                         String webpageUrl13 = "http://wap.portal.example/Show/";
                         String webpageUrl14 = "news?infoid=";
@@ -262,7 +262,7 @@ public class NewsDetailHeaderView extends FrameLayout {
                         String msub = mdetail.getTitle();
                         String mImg = "";
                         String mcontent = mdetail.getDes();
-                        String nodeId = mdetail.getId();
+                        int nodeId = mdetail.getId();
                         Bitmap mBitmap = null;
                         String webpageUrl15 = "http://wap.portal.example/Show/";
                         String webpageUrl16 = "news?infoid=";
@@ -279,7 +279,7 @@ public class NewsDetailHeaderView extends FrameLayout {
                         String msub = mdetail.getTitle();
                         String mImg = mdetail.getImg();
                         String mcontent = mdetail.getDes();
-                        String nodeId = mdetail.getId();
+                        int nodeId = mdetail.getId();
                         Bitmap mBitmap = ImageCacheAsyncTask.getBmp();
                         String webpageUrl17 = "http://wap.portal.example/Show/";
                         String webpageUrl18 = "news?infoid=";
@@ -289,7 +289,7 @@ public class NewsDetailHeaderView extends FrameLayout {
                         String msub = mdetail.getTitle();
                         String mImg = "";
                         String mcontent = mdetail.getDes();
-                        String nodeId = mdetail.getId();
+                        int nodeId = mdetail.getId();
                         Bitmap mBitmap = null;
                         String webpageUrl19 = "http://wap.portal.example/Show/";
                         String webpageUrl20 = "news?infoid=";

@@ -143,10 +143,6 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
         mLoadMoreOnScrollListener= new LoadMoreOnScrollListener(linearLayoutManager, PAGE_SIZE) {
             @Override
             public void onLoadMore() {
-                View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, mRecyclerView, false);
-                mHeaderFooterViewAdapter.addFooterView(view);
-                mHeaderFooterViewAdapter.notifyDataSetChanged();
-
                 loadMoreView.setVisibility(View.VISIBLE);
                 loadMoreView.bringToFront();
                 loadMoreData();
@@ -285,7 +281,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
      * @return     Fragment
      */
     public static XWMLiveCommentFragment newInstance(int lmID) {
-       // setmLmID already starts a load for this id.
+       // The first load starts once the view is created.
        XWMLiveCommentFragment commentFragment=new XWMLiveCommentFragment();
         commentFragment.setmLmID(lmID);
         commentFragment.setMulti(true);
@@ -493,13 +489,13 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
 
 
     /**
-     * Setting the id also marks a refresh and reloads at once. The load-more count is reset only
-     * if the listener already exists.
+     * Setting the id on a shown fragment also marks a refresh and reloads at once. The load-more
+     * count is reset only if the listener already exists.
      */
     public void setmLmID(int mlmID){
         mLmID=mlmID;
         mIsRefreshing=true;  // 当前正在刷新
-        loadData();
+        if (isInit) loadData();
         if(mLoadMoreOnScrollListener!=null){
             // 重新从第一个开始加载
             mLoadMoreOnScrollListener.resetCurrentCount();

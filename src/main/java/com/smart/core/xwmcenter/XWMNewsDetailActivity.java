@@ -45,6 +45,7 @@ import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
 import com.smart.core.mycolinfo.db.DBHelper;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DateUtil;
+import com.smart.core.tools.NewsUtil;
 import com.smart.core.tools.ToastHelper;
 import com.smart.core.widget.CommentDialog;
 import com.smart.core.widget.PowerfulRecyclerView;
@@ -407,10 +408,10 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
                                   NewsInfoList info = (NewsInfoList) o;
                                   if (info.getStatus() == 1 && info.getData() != null) {
                                       newsList.clear();
-                                      // Items pass through XWMNewsUtil.isRead before display. The
+                                      // Items pass through NewsUtil.isRead before display. The
                                       // related view becomes visible only on a successful reply
                                       // and otherwise stays GONE from initViews.
-                                      newsList.addAll(XWMNewsUtil.isRead(info.getData()));
+                                      newsList.addAll(NewsUtil.isRead(info.getData()));
                                       mAdapter.notifyDataSetChanged();
                                       relatelistView.setVisibility(View.VISIBLE);
                                   }
@@ -485,7 +486,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(this) {
                 // snap the target item to the start of the list
                 @Override
-                public int l() {
+                public int getVerticalSnapPreference() {
                     return LinearSmoothScroller.SNAP_TO_START;
                 }
             };
@@ -571,7 +572,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
                 if (!newsList.get(position).isReaded()) {
                     if (DBHelper.getInstance().addNews(newsList.get(position).getId())) {
                         newsList.get(position).setReaded(true);
-                        XWMNewsUtil.updateView(holder, position);
+                        NewsUtil.updateView(holder, position);
                     }
                 }
                 XWMNewsUtil.showNewsContent(XWMNewsDetailActivity.this, newsList.get(position));
@@ -859,7 +860,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
                                                             mHeaderView.mdetail.getImg(),
                                                             mHeaderView.mdetail.getDes(),
                                                             mHeaderView.ImageCacheAsyncTask.getBmp(),
-                                                            mHeaderView.mdetail.getId());
+                                                            mHeaderView.mdetail.getId(), 0);
                     } else {
                         StringBuilder mBuilder1 = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.news.example", mBuilder1, "/EraShow/news?infoid=");
@@ -869,7 +870,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
                                                             "",
                                                             mHeaderView.mdetail.getDes(),
                                                             null,
-                                                            mHeaderView.mdetail.getId());
+                                                            mHeaderView.mdetail.getId(), 0);
                     }
                 }
                 break;

@@ -24,6 +24,7 @@ import com.smart.chuzhou.activity.ScanPictureActivity;
 import com.smart.chuzhou.activity.ShareUrlBuilder;
 import com.smart.core.cmsdata.model.v1_1.NewsDetailInfo;
 import com.smart.core.glide.getImageCacheAsyncTask;
+import com.smart.core.share.ShareTools;
 import com.smart.core.tools.DateUtil;
 
 public class XWMNewsDetailHeaderView extends FrameLayout {
@@ -55,7 +56,7 @@ public class XWMNewsDetailHeaderView extends FrameLayout {
     @BindView(R.id.wv_content)
     public WebView mWvContent;
 
-    public XWMShareTools myshare;
+    public ShareTools myshare;
 
     public getImageCacheAsyncTask ImageCacheAsyncTask;
 
@@ -78,7 +79,7 @@ public class XWMNewsDetailHeaderView extends FrameLayout {
     private void initView() {
         inflate(getContext(), R.layout.header_news_detail,this);
         ButterKnife.bind(this,this);
-        myshare=new XWMShareTools(mContext);
+        myshare=new ShareTools(mContext);
     }
 
 
@@ -109,11 +110,11 @@ public class XWMNewsDetailHeaderView extends FrameLayout {
                             && ImageCacheAsyncTask.getBmp() != null) {
                         StringBuilder builder = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.newsportal.example", builder, "/EraShow/news?infoid=");
-                        myshare.Share_weixinfriend(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), mdetail.getImg(), mdetail.getDes(), ImageCacheAsyncTask.getBmp(), mdetail.getId());
+                        myshare.Share_weixinfriend(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), mdetail.getImg(), mdetail.getDes(), ImageCacheAsyncTask.getBmp(), mdetail.getId(), 0);
                     } else {
                         StringBuilder builder = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.newsportal.example", builder, "/EraShow/news?infoid=");
-                        myshare.Share_weixinfriend(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), "", mdetail.getDes(), null, mdetail.getId());
+                        myshare.Share_weixinfriend(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), "", mdetail.getDes(), null, mdetail.getId(), 0);
 
                     }
                 }
@@ -124,11 +125,11 @@ public class XWMNewsDetailHeaderView extends FrameLayout {
                             && ImageCacheAsyncTask.getBmp() != null) {
                         StringBuilder builder = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.newsportal.example", builder, "/EraShow/news?infoid=");
-                        myshare.Share_weixin(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), mdetail.getImg(), mdetail.getDes(), ImageCacheAsyncTask.getBmp(), mdetail.getId());
+                        myshare.Share_weixin(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), mdetail.getImg(), mdetail.getDes(), ImageCacheAsyncTask.getBmp(), mdetail.getId(), 0);
                     } else {
                         StringBuilder builder = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.newsportal.example", builder, "/EraShow/news?infoid=");
-                        myshare.Share_weixin(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), "", mdetail.getDes(), null, mdetail.getId());
+                        myshare.Share_weixin(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), "", mdetail.getDes(), null, mdetail.getId(), 0);
 
                     }
                 }
@@ -139,12 +140,12 @@ public class XWMNewsDetailHeaderView extends FrameLayout {
                             && ImageCacheAsyncTask.getBmp() != null) {
                         StringBuilder builder = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.newsportal.example", builder, "/EraShow/news?infoid=");
-                        myshare.Share_qq(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), mdetail.getImg(), mdetail.getDes(), ImageCacheAsyncTask.getBmp(), mdetail.getId());
+                        myshare.Share_qq(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), mdetail.getImg(), mdetail.getDes(), ImageCacheAsyncTask.getBmp(), mdetail.getId(), 0);
 
                     } else {
                         StringBuilder builder = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.newsportal.example", builder, "/EraShow/news?infoid=");
-                        myshare.Share_qq(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), "", mdetail.getDes(), null, mdetail.getId());
+                        myshare.Share_qq(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), "", mdetail.getDes(), null, mdetail.getId(), 0);
 
                     }
                 }
@@ -156,11 +157,11 @@ public class XWMNewsDetailHeaderView extends FrameLayout {
                             && ImageCacheAsyncTask.getBmp() != null) {
                         StringBuilder builder = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.newsportal.example", builder, "/EraShow/news?infoid=");
-                        myshare.Share_qqzone(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), mdetail.getImg(), mdetail.getDes(), ImageCacheAsyncTask.getBmp(), mdetail.getId());
+                        myshare.Share_qqzone(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), mdetail.getImg(), mdetail.getDes(), ImageCacheAsyncTask.getBmp(), mdetail.getId(), 0);
                     } else {
                         StringBuilder builder = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.newsportal.example", builder, "/EraShow/news?infoid=");
-                        myshare.Share_qqzone(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), "", mdetail.getDes(), null, mdetail.getId());
+                        myshare.Share_qqzone(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), "", mdetail.getDes(), null, mdetail.getId(), 0);
 
                     }
                 }
@@ -171,11 +172,11 @@ public class XWMNewsDetailHeaderView extends FrameLayout {
                             && ImageCacheAsyncTask.getBmp() != null) {
                         StringBuilder builder = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.newsportal.example", builder, "/EraShow/news?infoid=");
-                        myshare.Share_sina(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), mdetail.getImg(), mdetail.getDes(), ImageCacheAsyncTask.getBmp(), mdetail.getId());
+                        myshare.Share_sina(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), mdetail.getImg(), mdetail.getDes(), ImageCacheAsyncTask.getBmp(), mdetail.getId(), 0);
                     } else {
                         StringBuilder builder = new StringBuilder();
                         ShareUrlBuilder.appendShareUrl("http://wap.newsportal.example", builder, "/EraShow/news?infoid=");
-                        myshare.Share_sina(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), "", mdetail.getDes(), null, mdetail.getId());
+                        myshare.Share_sina(mdetail.getTitle(), NewsIdFormatter.appendNewsId(mdetail, builder), "", mdetail.getDes(), null, mdetail.getId(), 0);
 
                     }
                 }

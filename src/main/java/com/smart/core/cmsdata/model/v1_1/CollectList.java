@@ -14,6 +14,7 @@ public class CollectList extends BaseInfo {
         private int targetid;
         private int typeid;
         private String title;
+        private int mtype;
 
         public int getTargetid() {
             return targetid;
@@ -25,6 +26,11 @@ public class CollectList extends BaseInfo {
 
         public String getTitle() {
             return title;
+        }
+
+        /** The kind of article (1 video, 2 audio, else text), the type NewsUtil.showCollect opens it by. */
+        public int getMtype() {
+            return mtype;
         }
     }
 }

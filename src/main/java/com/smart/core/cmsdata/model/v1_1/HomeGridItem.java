@@ -33,4 +33,8 @@ public class HomeGridItem {
     public String getTitle() {
         return title;
     }
+
+    public int getId() {
+        return id;
+    }
 }

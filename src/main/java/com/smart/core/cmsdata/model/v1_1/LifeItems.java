@@ -11,10 +11,15 @@ public class LifeItems extends BaseInfo {
     }
 
     public static class LifeItem implements Serializable {
+        private int id;
         private List<String> imgs;
         private String title;
         private String cname;
         private String address;
+
+        public int getId() {
+            return id;
+        }
 
         public List<String> getImgs() {
             return imgs;

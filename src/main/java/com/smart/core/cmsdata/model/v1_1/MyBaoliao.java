@@ -12,10 +12,30 @@ public class MyBaoliao extends BaseInfo {
 
     public static class Baoliao implements Serializable {
         private int id;
+        private String title;
+        private String message;
+        private String username;
+        private long time;
         private List<Attachlist> attachlist;
 
         public int getId() {
             return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public long getTime() {
+            return time;
         }
 
         public List<Attachlist> getAttachlist() {

@@ -2,6 +2,7 @@ package com.smart.core.cmsdata.api.v1_1.service;
 
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
 import com.smart.core.cmsdata.model.v1_1.LiveList;
+import com.smart.core.cmsdata.model.v1_1.ProgramInfoList;
 
 import io.reactivex.Observable;
 
@@ -16,4 +17,7 @@ public interface LiveServive {
     Observable<LiveList> getList(@QueryMap HashMap<String, Object> params);
     @GET("live/sharelive")
     Observable<BaseInfo> sharelive(@QueryMap HashMap<String, Object> params);
+    /** The programmes of channel id on one day (yyyy-MM-dd). */
+    @GET("live/getprogramlist")
+    Observable<ProgramInfoList> getprogramlist(@QueryMap HashMap<String, Object> params);
 }

@@ -1,10 +1,12 @@
 package com.smart.core.cmsdata.api.v1_1.service;
 
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
+import com.smart.core.cmsdata.model.v1_1.ColInfoList;
 import com.smart.core.cmsdata.model.v1_1.CommentList;
 import com.smart.core.cmsdata.model.v1_1.Digginfo;
 import com.smart.core.cmsdata.model.v1_1.KeywordList;
 import com.smart.core.cmsdata.model.v1_1.LifeDetail;
+import com.smart.core.cmsdata.model.v1_1.LifeItems;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
 import com.smart.core.cmsdata.model.v1_1.NewsDetailInfo;
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
@@ -49,6 +51,12 @@ public interface LminfolistService {
     Observable<Viewnews> viewnews(@QueryMap HashMap<String, Object> params);
     @GET("lminfo/sharenews")
     Observable<BaseInfo> sharenews(@QueryMap HashMap<String, Object> params);
+    @GET("lminfo/getsideclass")
+    Observable<ColInfoList> getsideclass(@QueryMap HashMap<String, Object> params);
+    @GET("lminfo/getsidelist")
+    Observable<LifeItems> getsidelist(@QueryMap HashMap<String, Object> params);
+    @GET("lminfo/getsidelistmore")
+    Observable<LifeItems> getsidelistmore(@QueryMap HashMap<String, Object> params);
     @GET("lminfo/getdetail")
     Observable<LifeDetail> getdetail(@QueryMap HashMap<String, Object> params);
     @GET("lminfo/viewside")
@@ -71,4 +79,18 @@ public interface LminfolistService {
     Observable<BaseInfo> diggcommentreply(@QueryMap HashMap<String, Object> params);
     @FormUrlEncoded @POST("lminfo/replycomment")
     Observable<BaseInfo> replycomment(@FieldMap Map<String, Object> params);
+    @GET("lminfo/getnewsuserinfo")
+    Observable<Digginfo> getnewsuserinfo(@QueryMap HashMap<String, Object> params);
+    @GET("lminfo/getrelatelist")
+    Observable<NewsInfoList> getrelatelist(@QueryMap HashMap<String, Object> params);
+    @GET("lminfo/getnewscomment")
+    Observable<CommentList> getnewscomment(@QueryMap HashMap<String, Object> params);
+    @GET("lminfo/getnewscommentmore")
+    Observable<CommentList> getnewscommentmore(@QueryMap HashMap<String, Object> params);
+    @FormUrlEncoded @POST("lminfo/commentnews")
+    Observable<BaseInfo> commentnews(@FieldMap Map<String, String> params);
+    @GET("lminfo/diggnews")
+    Observable<BaseInfo> diggnews(@QueryMap HashMap<String, Object> params);
+    @GET("lminfo/favoritenews")
+    Observable<BaseInfo> favoritenews(@QueryMap HashMap<String, Object> params);
 }

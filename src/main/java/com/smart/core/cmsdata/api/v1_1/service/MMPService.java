@@ -20,4 +20,6 @@ public interface MMPService {
     Observable<UGCBaoliaoRequst> upLoadbaoliao(@Body MultipartBody body);
     @GET("mmp/all_ugc")
     Observable<MyBaoliao> all_ugc(@QueryMap HashMap<String, Object> params);
+    @GET("mmp/my_ugc")
+    Observable<MyBaoliao> my_ugc(@QueryMap HashMap<String, Object> params);
 }

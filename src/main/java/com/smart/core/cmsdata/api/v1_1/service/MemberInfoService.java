@@ -1,6 +1,8 @@
 package com.smart.core.cmsdata.api.v1_1.service;
 
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
+import com.smart.core.cmsdata.model.v1_1.CollectList;
+import com.smart.core.cmsdata.model.v1_1.CommentList;
 import com.smart.core.cmsdata.model.v1_1.MyMessageList;
 import com.smart.core.cmsdata.model.v1_1.MyReplyList;
 
@@ -31,4 +33,18 @@ public interface MemberInfoService {
     Observable<BaseInfo> deletecomment(@QueryMap HashMap<String, Object> params);
     @GET("member/deletecommentreply")
     Observable<BaseInfo> deletecommentreply(@QueryMap HashMap<String, Object> params);
+    @GET("member/getcollectlist")
+    Observable<CollectList> getcollectlist(@QueryMap HashMap<String, Object> params);
+    @GET("member/getzanlist")
+    Observable<CollectList> getzanlist(@QueryMap HashMap<String, Object> params);
+    @GET("member/gethistorylist")
+    Observable<CollectList> gethistorylist(@QueryMap HashMap<String, Object> params);
+    @GET("member/getmycomment")
+    Observable<CommentList> getmycomment(@QueryMap HashMap<String, Object> params);
+    @FormUrlEncoded @POST("member/deletecollect")
+    Observable<BaseInfo> deletecollect(@FieldMap Map<String, String> params);
+    @FormUrlEncoded @POST("member/deletezan")
+    Observable<BaseInfo> deletezan(@FieldMap Map<String, String> params);
+    @FormUrlEncoded @POST("member/deletehistory")
+    Observable<BaseInfo> deletehistory(@FieldMap Map<String, String> params);
 }

@@ -2,6 +2,7 @@ package com.smart.core.cmsdata.api.v1_1.service;
 
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
 import com.smart.core.cmsdata.model.v1_1.ProblemClassList;
+import com.smart.core.cmsdata.model.v1_1.ProblemDetail;
 import com.smart.core.cmsdata.model.v1_1.ProblemList;
 
 import io.reactivex.Observable;
@@ -23,6 +24,8 @@ public interface MyHelpService {
     Observable<ProblemList> gethelpinfolist(@QueryMap HashMap<String, Object> params);
     @GET("help/gethelpinfomore")
     Observable<ProblemList> gethelpinfomore(@QueryMap HashMap<String, Object> params);
+    @GET("help/gethelpinfo")
+    Observable<ProblemDetail> gethelpinfo(@QueryMap HashMap<String, Object> params);
     @GET("help/followhelp")
     Observable<BaseInfo> followhelp(@QueryMap HashMap<String, Object> params);
     @FormUrlEncoded @POST("help/publishhelp")

@@ -1,5 +1,6 @@
 package com.smart.core.cmsdata.api.v1_1.service;
 
+import com.smart.core.cmsdata.model.v1_1.BannerInfoList;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
 import com.smart.core.cmsdata.model.v1_1.CommentList;
 import com.smart.core.cmsdata.model.v1_1.Digginfo;
@@ -21,6 +22,16 @@ import retrofit2.http.QueryMap;
 
 /** Civilisation-practice centre: its news, comments, likes, favourites and volunteer records. */
 public interface XWMServive {
+    @GET("xwm/getnewslist")
+    Observable<NewsInfoList> getnewslist(@QueryMap HashMap<String, Object> params);
+    @GET("xwm/getbannerlist")
+    Observable<BannerInfoList> getbannerlist(@QueryMap HashMap<String, Object> params);
+    @GET("xwm/getmyjoinlist")
+    Observable<NewsInfoList> getmyjoinlist(@QueryMap HashMap<String, Object> params);
+    @GET("xwm/getmyservicelist")
+    Observable<NewsInfoList> getmyservicelist(@QueryMap HashMap<String, Object> params);
+    @GET("xwm/getmyapplylist")
+    Observable<NewsInfoList> getmyapplylist(@QueryMap HashMap<String, Object> params);
     @GET("xwm/getnewsdetail")
     Observable<NewsDetailInfo> getnewsdetail(@QueryMap HashMap<String, Object> params);
     @GET("xwm/getnewsuserinfo")

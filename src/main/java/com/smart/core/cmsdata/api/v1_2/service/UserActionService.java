@@ -6,9 +6,11 @@ import com.smart.core.cmsdata.model.v1_1.LiveHuoDongInfo;
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
 import com.smart.core.cmsdata.model.v1_2.CareClasslist;
 import com.smart.core.cmsdata.model.v1_2.FansInfoList;
+import com.smart.core.cmsdata.model.v1_2.MsgList;
 import com.smart.core.cmsdata.model.v1_2.PublishUser;
 import com.smart.core.cmsdata.model.v1_2.Publisher;
 import com.smart.core.cmsdata.model.v1_2.PublisherList;
+import com.smart.core.cmsdata.model.v1_2.UserCareList;
 
 import io.reactivex.Observable;
 
@@ -31,6 +33,8 @@ public interface UserActionService {
     Observable<NewsInfoList> getlminfomore(@QueryMap HashMap<String, Object> params);
     @GET("action/getmyfollows")
     Observable<PublisherList> getmyfollows(@QueryMap HashMap<String, Object> params);
+    @GET("action/getmycares")
+    Observable<UserCareList> getmycares(@QueryMap HashMap<String, Object> params);
     @GET("action/getclasslist")
     Observable<CareClasslist> getclasslist(@QueryMap HashMap<String, Object> params);
     @FormUrlEncoded @POST("action/follow")
@@ -63,6 +67,11 @@ public interface UserActionService {
     Observable<NewsInfoList> get_inforlist(@QueryMap HashMap<String, Object> params);
     @GET("action/get_inforlistmore")
     Observable<NewsInfoList> get_inforlistmore(@QueryMap HashMap<String, Object> params);
+    /** Live events, newest first; after the event id given as id for a further page. */
+    @GET("action/getactivelist")
+    Observable<NewsInfoList> getactivelist(@QueryMap HashMap<String, Object> params);
     @GET("action/getactivedetail")
     Observable<LiveHuoDongInfo> getactivedetail(@QueryMap HashMap<String, Object> params);
+    @GET("action/getmsglist")
+    Observable<MsgList> getmsglist(@QueryMap HashMap<String, Object> params);
 }

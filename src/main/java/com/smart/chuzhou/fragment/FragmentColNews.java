@@ -1,0 +1,318 @@
+package com.smart.chuzhou.fragment;
+
+import android.arch.core.internal.a_2;
+import android.os.Bundle;
+import android.support.v4.app.c;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import com.smart.chuzhou.R;
+import com.smart.chuzhou.activity.NewsReadHelper;
+import com.smart.chuzhou.activity.RequestParamSigner;
+import com.smart.chuzhou.activity.UuidParamHelper;
+import com.smart.chuzhou.adapter.section.NewsLinerAdapter;
+import com.smart.chuzhou.banner.NewsBannerItemView;
+import com.smart.core.base.RxLazyFragment;
+import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
+import com.smart.core.cmsdata.model.v1_1.BannerInfoList;
+import com.smart.core.cmsdata.model.v1_1.LmInforList;
+import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
+import com.smart.core.mycolinfo.db.DBHelper;
+import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
+import com.smart.core.recyclerviewbase.baseadapter.HeaderFooterViewAdapter;
+import com.smart.core.recyclerviewbase.baseadapter.LoadMoreOnScrollListener;
+import com.smart.core.tools.DateUtil;
+import com.smart.core.tools.DisplayUtil;
+import com.smart.core.tools.NewsUtil;
+import com.smart.core.widget.CircleProgressView;
+
+import general.smart.uicompotent.banner.BannerView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 栏目新闻列表: the news of one column (lmid) with the column's banner when hasbanner is 1,
+ * pull-to-refresh and load-more. A tap marks the item read and opens it.
+ */
+public class FragmentColNews extends RxLazyFragment {
+    protected static final int PAGE_SIZE = 8;
+
+    @BindView(R.id.recycle)
+    public RecyclerView mRecyclerView;
+
+    @BindView(R.id.circle_progress)
+    public CircleProgressView mProgress;
+
+    @BindView(R.id.swipe_refresh_layout)
+    public SwipeRefreshLayout mRefreshLayout;
+
+    protected int lmid;
+    private boolean hasbanner = true;
+    private boolean islazyload = true;
+    private boolean isInit = false;
+    private boolean mIsRefreshing = false;
+
+    private View loadMoreView = null;
+    private BaseRecyclerViewAdapter mAdapter = null;
+    protected HeaderFooterViewAdapter mHeaderFooterViewAdapter = null;
+    private LoadMoreOnScrollListener mLoadMoreOnScrollListener = null;
+    private BannerView bannerView = null;
+
+    private List<Object> bannerList = new ArrayList<>();
+    protected List<NewsInfoList.NewsInfo> newsList = new ArrayList<>();
+
+    public static FragmentColNews newInstance(int lmid, boolean islazyload, int hasbanner) {
+        return init(new FragmentColNews(), lmid, islazyload, hasbanner);
+    }
+
+    protected static <T extends FragmentColNews> T init(T fragment, int lmid, boolean islazyload, int hasbanner) {
+        FragmentColNews page = fragment;
+        page.setMulti(false);
+        page.lmid = lmid;
+        page.islazyload = islazyload;
+        page.hasbanner = hasbanner == 1;
+        return fragment;
+    }
+
+    /** The list's adapter over newsList; subclasses show the same items another way. */
+    protected BaseRecyclerViewAdapter createAdapter(RecyclerView recyclerView, List<NewsInfoList.NewsInfo> list) {
+        return new NewsLinerAdapter(recyclerView, list);
+    }
+
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getActivity());
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_col_news;
+    }
+
+    @Override
+    public void finishCreateView(Bundle state) {
+        RecyclerView.LayoutManager manager = createLayoutManager();
+        mRecyclerView.setLayoutManager(manager);
+        mAdapter = createAdapter(mRecyclerView, newsList);
+        mAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, BaseRecyclerViewAdapter.BaseViewHolder holder) {
+                NewsInfoList.NewsInfo info = newsList.get(position);
+                if (!info.isReaded() && DBHelper.getInstance().addNews(info.getId())) {
+                    info.setReaded(true);
+                    NewsUtil.updateView(holder, position);
+                }
+                NewsUtil.showNewsContent(getActivity(), info);
+            }
+        });
+        mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);
+        mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
+        if (hasbanner) {
+            createHeadView();
+        }
+        loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, mRecyclerView, false);
+        mHeaderFooterViewAdapter.addFooterView(loadMoreView);
+        loadMoreView.setVisibility(View.GONE);
+        mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(manager) {
+            @Override
+            public void onLoadMore() {
+                loadMoreView.setVisibility(View.VISIBLE);
+                loadMoreData();
+            }
+        };
+        mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
+        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                mIsRefreshing = true;
+                loadData();
+                mLoadMoreOnScrollListener.resetCurrentCount();
+            }
+        });
+        mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return mIsRefreshing;
+            }
+        });
+        hasLoaded = true;
+        lazyLoad();
+    }
+
+    private void createHeadView() {
+        View headView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_head_banner, mRecyclerView, false);
+        bannerView = (BannerView) headView.findViewById(R.id.news_head_banner);
+        bannerView.setPointsRes(R.drawable.shape_dot, R.drawable.shape_dot_, 20);
+        bannerView.setDefaultBackGround(R.mipmap.defaut640_360);
+        bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                DisplayUtil.getScreenWidth(getApplicationContext()) * 9 / 16));
+        bannerView.delayTime(5).setItemClick(new BannerView.ItemClick() {
+            @Override
+            public void onItemClick(Object entity) {
+                if (entity != null) {
+                    NewsUtil.showBannerContent(getActivity(), (BannerInfoList.BannerInfo) entity);
+                }
+            }
+        }).setItemViewCreate(new BannerView.ItemViewCreate() {
+            @Override
+            public View oneItemCreate(Object entity) {
+                NewsBannerItemView view = new NewsBannerItemView(bannerView.getContext(), R.layout.widget_banner_item);
+                view.attachEntity((BannerInfoList.BannerInfo) entity);
+                return view;
+            }
+        });
+        bannerView.build(bannerList);
+        mHeaderFooterViewAdapter.addHeaderView(headView);
+    }
+
+    @Override
+    public void lazyLoad() {
+        if (islazyload && (!hasLoaded || !userVisible || isInit)) {
+            if (hasLoaded && userVisible && isInit) {
+                finishLoadData();
+            }
+            return;
+        }
+        showProgressBar();
+        loadData();
+        hasLoaded = false;
+        isInit = true;
+    }
+
+    @Override
+    public void loadData() {
+        String tempDate = DateUtil.getTempDate();
+        HashMap<String, Object> params = new HashMap<>();
+        String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
+        RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
+        params.put("lmid", lmid);
+        params.put("hasbanner", hasbanner ? 1 : 0);
+        RetrofitHelper.getLminfolistAPI().getcolinfoList(params)
+                .compose(this.<LmInforList>bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object response) throws Exception {
+                        LmInforList result = (LmInforList) response;
+                        if (result != null && result.getStatus() == 1) {
+                            newsList.clear();
+                            bannerList.clear();
+                            if (result.getData() != null) {
+                                if (result.getData().getItems() != null) {
+                                    newsList.addAll(NewsUtil.isRead(result.getData().getItems()));
+                                }
+                                if (result.getData().getBanner() != null) {
+                                    bannerList.addAll(result.getData().getBanner());
+                                }
+                            }
+                        }
+                        finishLoadData();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        finishLoadData();
+                    }
+                }, new Action() {
+                    @Override
+                    public void run() throws Exception {
+                    }
+                });
+    }
+
+    @Override
+    public void finishLoadData() {
+        if (hasbanner && bannerView != null) {
+            bannerView.build(bannerList);
+        }
+        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.setRefreshing(false);
+        }
+        if (mHeaderFooterViewAdapter.getFooterViews().size() == 0 && loadMoreView != null) {
+            mHeaderFooterViewAdapter.addFooterView(loadMoreView);
+        }
+        mHeaderFooterViewAdapter.notifyDataSetChanged();
+        hideProgressBar();
+        mIsRefreshing = false;
+    }
+
+    public void loadMoreData() {
+        if (newsList.size() > 0) {
+            showProgressBar();
+            String tempDate = DateUtil.getTempDate();
+            HashMap<String, Object> params = new HashMap<>();
+            String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
+            RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
+            params.put("lmid", lmid);
+            params.put("id", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
+            RetrofitHelper.getLminfolistAPI().getNewsMoreList(params)
+                    .compose(this.<NewsInfoList>bindToLifecycle())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
+                        @Override
+                        public void accept(Object response) throws Exception {
+                            NewsInfoList result = (NewsInfoList) response;
+                            if (result != null && result.getStatus() == 1) {
+                                if (result.getData() == null || result.getData().size() < PAGE_SIZE) {
+                                    mHeaderFooterViewAdapter.removeFootView();
+                                }
+                                if (result.getData() != null) {
+                                    NewsReadHelper.addReadNews(result, newsList);
+                                }
+                            }
+                            finishLoadMoreData();
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            finishLoadMoreData();
+                        }
+                    }, new Action() {
+                        @Override
+                        public void run() throws Exception {
+                        }
+                    });
+        } else {
+            loadMoreView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void finishLoadMoreData() {
+        mHeaderFooterViewAdapter.notifyDataSetChanged();
+        loadMoreView.setVisibility(View.GONE);
+        hideProgressBar();
+    }
+
+    @Override
+    public void showProgressBar() {
+        if (mProgress != null) {
+            mProgress.setVisibility(View.VISIBLE);
+            mProgress.spin();
+        }
+    }
+
+    @Override
+    public void hideProgressBar() {
+        if (mProgress != null) {
+            mProgress.setVisibility(View.GONE);
+            mProgress.stopSpinning();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.smart.chuzhou.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.smart.chuzhou.Host;
+import com.smart.chuzhou.activity.MainActivity;
+import com.smart.chuzhou.activity.NewsDetailActivity;
+import com.smart.chuzhou.activity.NewsDetailTest;
+import com.smart.chuzhou.activity.VodDetailActivity;
+import com.smart.core.cmsdata.model.v1_2.PushNews;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    /** Delivers a pass-through push message to the app's push service, as the push SDK does. */
+    private static void push(String payload) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GTGeTuiService.class)
+                .putExtra(GTIntentService.EXTRA_MESSAGE, new GTTransmitMessage(payload.getBytes(StandardCharsets.UTF_8)));
+        Robolectric.buildIntentService(GTGeTuiService.class, intent).create().handleIntent();
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** With the app open, a push opens the screen its ctype and mtype name; with none open, the main screen starts with it. */
+    @Test
+    public void pushOpensItsScreen() {
+        Host.begin();
+        push("{\"ctype\":\"1\",\"mtype\":\"1\",\"value\":\"9002\",\"title\":\"视频：春季植树活动\",\"id\":\"77\"}");
+        Intent main = started();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        PushNews pushed = (PushNews) main.getSerializableExtra("send_object");
+        assertEquals("9002", pushed.getValue());
+
+        NewsDetailTest.open(NewsDetailActivity.class, 9001);
+        started();
+        push("{\"ctype\":\"1\",\"mtype\":\"1\",\"value\":\"9002\",\"title\":\"视频：春季植树活动\"}");
+        Intent vod = started();
+        assertEquals(VodDetailActivity.class.getName(), vod.getComponent().getClassName());
+        assertEquals(9002, vod.getIntExtra("send_int", -1));
+
+        push("{\"ctype\":\"1\",\"mtype\":\"0\",\"value\":\"9001\",\"title\":\"城东新建社区图书馆开放\"}");
+        assertNull(started());
+        Host.pass(1100);
+        Intent article = started();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(9001, article.getIntExtra("send_int", -1));
+
+        // a push without its type opens nothing
+        push("{\"value\":\"9001\",\"title\":\"x\"}");
+        Host.pass(1100);
+        assertNull(started());
+    }
+
+    /** The main screen started with a pushed article fetches it and opens its detail screen. */
+    @Test
+    public void mainScreenOpensPushedItem() {
+        Host.begin();
+        PushNews news = new PushNews();
+        news.setCtype("1");
+        news.setMtype("1");
+        news.setValue("9002");
+        news.setTitle("视频：春季植树活动");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("send_object", news);
+        Activity main = Host.launch(MainActivity.class, intent);
+        Intent[] vod = new Intent[1];
+        Host.waitFor(() -> {
+            for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+                if (VodDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    vod[0] = next;
+                }
+            }
+            return vod[0] != null;
+        }, 5000);
+        assertTrue(vod[0] != null);
+        assertEquals(9002, vod[0].getIntExtra("send_int", -1));
+    }
+}
