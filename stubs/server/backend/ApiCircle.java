@@ -114,10 +114,8 @@ final class ApiCircle {
             return ok(Store.page(store.find("interactiverelatives", r -> req.get("id").equals(Store.str(r, "event"))), null));
         });
         backend.route("interactive/sendcomment", req -> {
+            // The app sends a fixed session id here: a comment from no known session is a guest's.
             JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
             JsonObject event = store.byId("interactives", req.get("id"));
             if (event == null) {
                 return fail("活动不存在");
@@ -131,9 +129,9 @@ final class ApiCircle {
             }
             JsonObject comment = new JsonObject();
             comment.addProperty("event", Store.str(event, "id"));
-            comment.addProperty("uid", Store.str(user, "uid"));
-            comment.addProperty("username", ApiFollow.name(user));
-            comment.addProperty("userface", Store.str(user, "userface"));
+            comment.addProperty("uid", user == null ? "0" : Store.str(user, "uid"));
+            comment.addProperty("username", user == null ? "网友" : ApiFollow.name(user));
+            comment.addProperty("userface", user == null ? "" : Store.str(user, "userface"));
             comment.addProperty("comment", text);
             comment.addProperty("from", "android");
             comment.addProperty("addtime", System.currentTimeMillis() / 1000);

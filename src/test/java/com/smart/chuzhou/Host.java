@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.smart.chuzhou.activity.UserLoginActivity;
 import com.smart.chuzhou.app.MyApplication;
+import com.smart.core.calendar.DeviceCalendar;
 import com.smart.core.cmsdata.model.v1_1.User;
 
 import org.robolectric.Robolectric;
@@ -30,7 +31,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** The host's part under Robolectric: the backend stand-in, the main looper while requests run, screens. */
+/**
+ * The host's part under Robolectric: the backend stand-in, the device calendar, permissions, the main
+ * looper while requests run, and the screens.
+ */
 public final class Host {
 
     private Host() {
@@ -48,6 +52,7 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         Backend backend = Backend.start();
+        DeviceCalendar.install();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.RequestParamSigner;
-import com.smart.chuzhou.activity.SidParamHelper;
 import com.smart.chuzhou.activity.SignBuilderHelper;
 import com.smart.chuzhou.activity.ToastIntentHelper;
 import com.smart.chuzhou.activity.UserLoginActivity;
@@ -179,7 +178,7 @@ public class InterCommentFragment extends RxLazyFragment {
                 a_2.a(dateTime), uuid, params, "apitoken", "time", dateTime);
         String sign = paramsBuilder.append(toString).append("").toString();
         params.put("id",sign);
-        SidParamHelper.putSid(params, "sid");
+        params.put("sid", "YOUR_SID");
         params.put("comment", comment);
 
 

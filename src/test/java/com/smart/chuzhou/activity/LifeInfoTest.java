@@ -46,6 +46,10 @@ public class LifeInfoTest {
         assertTrue(Host.next(life) instanceof UserLoginActivity);
 
         Host.login("reader", "reader123");
+        // the seed may already hold the reader's marks on this item (collections); start without them
+        for (String marks : new String[]{"lifediggs", "lifefavs"}) {
+            backend.store.find(marks, m -> "1".equals(Store.str(m, "target")) && "1001".equals(Store.str(m, "uid"))).forEach(m -> backend.store.remove(marks, m));
+        }
         LifeInfoActivity mine = open(1);
         mine.findViewById(R.id.news_digg).performClick();
         Host.waitFor(() -> mine.findViewById(R.id.news_digg).isSelected(), 4000);

@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.smart.chuzhou.Host;
 import com.smart.core.calendar.CalendarEvent;
 import com.smart.core.calendar.CalendarProviderManager;
-import com.smart.core.calendar.DeviceCalendar;
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
 import com.smart.core.tools.DateUtil;
 
@@ -41,7 +40,6 @@ public class LiveHuoDongActivityTest {
     @Test
     public void bookingAddsTheEventToTheCalendar() {
         Backend backend = Host.begin();
-        DeviceCalendar.install();
         Application app = RuntimeEnvironment.getApplication();
         long start = backend.store.byId("liveevents", "703").get("starttime").getAsLong() * 1000L;
 

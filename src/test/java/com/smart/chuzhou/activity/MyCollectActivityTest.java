@@ -46,14 +46,14 @@ public class MyCollectActivityTest {
         MyApplication.getInstance().setCurrentUser(null);
         PreferencesHelper.getInstance().removeUser();
         PreferencesHelper.getInstance().saveRememberPassword(false);
-        add("users", "{\"uid\":\"1904\",\"name\":\"collector\",\"password\":\"col12345\",\"nick\":\"收藏者\",\"userface\":\"\","
+        add("users", "{\"uid\":\"904\",\"name\":\"collector\",\"password\":\"col12345\",\"nick\":\"收藏者\",\"userface\":\"\","
                 + "\"mobile\":\"\",\"sex\":\"男\",\"mail\":\"\",\"ismobilerz\":1,\"integral\":0,\"agent\":\"\",\"bfpr\":0,\"fpr\":0}");
-        add("newsfavs", "{\"id\":99041,\"target\":\"9001\",\"uid\":\"1904\",\"addtime\":1700700000}");
-        add("newsfavs", "{\"id\":99042,\"target\":\"9002\",\"uid\":\"1904\",\"addtime\":1700700100}");
-        add("lifefavs", "{\"id\":99043,\"target\":\"1\",\"uid\":\"1904\",\"addtime\":1700700200}");
-        add("newsdiggs", "{\"id\":99044,\"target\":\"9004\",\"uid\":\"1904\",\"addtime\":1700700300}");
-        add("circles", "{\"id\":7904,\"uid\":\"1904\",\"zoneid\":99,\"username\":\"收藏者\",\"content\":\"收藏者的圈子\",\"time\":1700700400}");
-        add("comments", "{\"id\":99045,\"kind\":\"zone\",\"target\":\"7904\",\"uid\":\"1904\",\"username\":\"收藏者\","
+        add("newsfavs", "{\"id\":99041,\"target\":\"9001\",\"uid\":\"904\",\"addtime\":1700700000}");
+        add("newsfavs", "{\"id\":99042,\"target\":\"9002\",\"uid\":\"904\",\"addtime\":1700700100}");
+        add("lifefavs", "{\"id\":99043,\"target\":\"1\",\"uid\":\"904\",\"addtime\":1700700200}");
+        add("newsdiggs", "{\"id\":99044,\"target\":\"9004\",\"uid\":\"904\",\"addtime\":1700700300}");
+        add("circles", "{\"id\":7904,\"uid\":\"904\",\"zoneid\":99,\"username\":\"收藏者\",\"content\":\"收藏者的圈子\",\"time\":1700700400}");
+        add("comments", "{\"id\":99045,\"kind\":\"zone\",\"target\":\"7904\",\"uid\":\"904\",\"username\":\"收藏者\","
                 + "\"userface\":\"\",\"content\":\"收藏者的评论\",\"diggs\":0,\"time\":1700700500}");
     }
 
@@ -81,14 +81,14 @@ public class MyCollectActivityTest {
         row(list, 2).performClick();
         page.findViewById(R.id.delete_more).performClick();
         Host.waitFor(() -> !texts(collect, 0).contains("城东新建社区图书馆开放"), 4000);
-        assertNull(backend.store.first("newsfavs", m -> "1904".equals(Store.str(m, "uid")) && "9001".equals(Store.str(m, "target"))));
+        assertNull(backend.store.first("newsfavs", m -> "904".equals(Store.str(m, "uid")) && "9001".equals(Store.str(m, "target"))));
         assertTrue(texts(collect, 0).contains("老街面馆"));
 
         page.findViewById(R.id.delete_all).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> !texts(collect, 0).contains("老街面馆"), 4000);
-        assertTrue(backend.store.find("newsfavs", m -> "1904".equals(Store.str(m, "uid"))).isEmpty());
-        assertTrue(backend.store.find("lifefavs", m -> "1904".equals(Store.str(m, "uid"))).isEmpty());
+        assertTrue(backend.store.find("newsfavs", m -> "904".equals(Store.str(m, "uid"))).isEmpty());
+        assertTrue(backend.store.find("lifefavs", m -> "904".equals(Store.str(m, "uid"))).isEmpty());
     }
 
     /** The comments, likes and history tabs list the user's own; history pages on; a comment is deleted. */
@@ -98,7 +98,7 @@ public class MyCollectActivityTest {
         for (int i = 0; i < 10; i++) {
             JsonObject news = backend.store.all("news").get(i).getAsJsonObject();
             titles.add(Store.str(news, "title"));
-            add("reads", "{\"id\":" + (99050 + i) + ",\"target\":\"" + Store.str(news, "id") + "\",\"uid\":\"1904\",\"addtime\":" + (1700800000 + i) + "}");
+            add("reads", "{\"id\":" + (99050 + i) + ",\"target\":\"" + Store.str(news, "id") + "\",\"uid\":\"904\",\"addtime\":" + (1700800000 + i) + "}");
         }
         Host.login("collector", "col12345");
         MyCollectActivity collect = open(1);

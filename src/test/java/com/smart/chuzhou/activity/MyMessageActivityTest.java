@@ -42,16 +42,16 @@ public class MyMessageActivityTest {
         MyApplication.getInstance().setCurrentUser(null);
         PreferencesHelper.getInstance().removeUser();
         PreferencesHelper.getInstance().saveRememberPassword(false);
-        add("users", "{\"uid\":\"1903\",\"name\":\"messenger\",\"password\":\"msg12345\",\"nick\":\"收信人\",\"userface\":\"\","
+        add("users", "{\"uid\":\"903\",\"name\":\"messenger\",\"password\":\"msg12345\",\"nick\":\"收信人\",\"userface\":\"\","
                 + "\"mobile\":\"\",\"sex\":\"男\",\"mail\":\"\",\"ismobilerz\":1,\"integral\":0,\"agent\":\"\",\"bfpr\":0,\"fpr\":0}");
-        add("circles", "{\"id\":7903,\"uid\":\"1903\",\"zoneid\":99,\"username\":\"收信人\",\"content\":\"我的圈子\",\"time\":1700600000}");
+        add("circles", "{\"id\":7903,\"uid\":\"903\",\"zoneid\":99,\"username\":\"收信人\",\"content\":\"我的圈子\",\"time\":1700600000}");
         add("comments", "{\"id\":99031,\"kind\":\"zone\",\"target\":\"7903\",\"uid\":\"1002\",\"username\":\"帮扶干部老李\","
                 + "\"userface\":\"\",\"content\":\"圈子评论来了\",\"diggs\":0,\"time\":1700600100}");
-        add("comments", "{\"id\":99032,\"kind\":\"zone\",\"target\":\"7903\",\"uid\":\"1903\",\"username\":\"收信人\","
+        add("comments", "{\"id\":99032,\"kind\":\"zone\",\"target\":\"7903\",\"uid\":\"903\",\"username\":\"收信人\","
                 + "\"userface\":\"\",\"content\":\"我的评论\",\"diggs\":0,\"time\":1700600200}");
         add("replies", "{\"id\":99033,\"comment\":\"99032\",\"uid\":\"1002\",\"username\":\"帮扶干部老李\",\"userface\":\"\","
                 + "\"content\":\"回复你了\",\"diggs\":0,\"time\":1700600300}");
-        add("msgs", "{\"id\":99034,\"fromuid\":1002,\"fromuname\":\"帮扶干部老李\",\"fromuserface\":\"\",\"touid\":\"1903\","
+        add("msgs", "{\"id\":99034,\"fromuid\":1002,\"fromuname\":\"帮扶干部老李\",\"fromuserface\":\"\",\"touid\":\"903\","
                 + "\"title\":\"问候\",\"content\":\"私信内容\",\"time\":1700600400,\"readtime\":0,\"status\":0}");
     }
 
@@ -104,7 +104,7 @@ public class MyMessageActivityTest {
         reply.getView().findViewById(R.id.reply_ok).performClick();
         Host.waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()), 4000);
         JsonObject sent = backend.store.first("msgs", m -> "1002".equals(Store.str(m, "touid")) && "收到，谢谢".equals(Store.str(m, "content")));
-        assertEquals("1903", Store.str(sent, "fromuid"));
+        assertEquals("903", Store.str(sent, "fromuid"));
         assertEquals("回信", Store.str(sent, "title"));
     }
 

@@ -191,6 +191,32 @@ public class NewsDetailTest {
                 && "我也想去".equals(Store.str(r, "content"))));
     }
 
+    /** The related news list (from the stand-in) opens each item in its own screen: article, video, audio, gallery, web page. */
+    @Test
+    public void relatedNewsOpenTheirScreens() {
+        NewsDetailActivity detail = open(NewsDetailActivity.class, 9001);
+        String[][] items = {{"社区议事会征集意见", NewsDetailActivity.class.getName()},
+                {"视频：春季植树活动", VodDetailActivity.class.getName()},
+                {"音频：今日天气与出行提示", AudioDetailActivity.class.getName()},
+                {"图集：老街新貌", NewsScanPicActivity.class.getName()},
+                {"专题网页：文明城市创建", ShowWapActivity.class.getName()}};
+        for (String[] item : items) {
+            rowsFrom(detail, 1);
+            RecyclerView related = detail.findViewById(R.id.news_relatesrecycle);
+            View entry = null;
+            for (int i = 0; i < related.getChildCount(); i++) {
+                if (Host.texts(related.getChildAt(i)).contains(item[0])) {
+                    entry = related.getChildAt(i);
+                }
+            }
+            assertNotNull(item[0], entry);
+            entry.performClick();
+            Activity opened = Host.next(detail);
+            assertEquals(item[0], item[1], opened.getClass().getName());
+            assertTrue(item[0], Host.screen(opened).contains(item[0]) || opened instanceof NewsScanPicActivity);
+        }
+    }
+
     private boolean marked(String marks, String target) {
         return backend.store.first(marks, m -> target.equals(Store.str(m, "target")) && "1001".equals(Store.str(m, "uid"))) != null;
     }

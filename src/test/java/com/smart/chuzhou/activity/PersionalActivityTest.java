@@ -64,7 +64,7 @@ public class PersionalActivityTest {
     /** Nickname, sex and avatar are saved on the stand-in and shown on reopening; a new password needs a new login. */
     @Test
     public void editsProfileAvatarAndPassword() throws Exception {
-        JsonObject user = user("1901", "profiler", "profile123", 1);
+        JsonObject user = user("901", "profiler", "profile123", 1);
         Host.login("profiler", "profile123");
         PersionalActivity profile = Host.launch(PersionalActivity.class, null);
         Host.waitFor(() -> value(profile, 0).equals("profiler"), 4000);
@@ -118,13 +118,13 @@ public class PersionalActivityTest {
         assertNull(MyApplication.getInstance().getCurrentUser());
         assertEquals(UserLoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         Host.login("profiler", "changed456");
-        assertEquals("1901", MyApplication.getInstance().getCurrentUser().getUid());
+        assertEquals("901", MyApplication.getInstance().getCurrentUser().getUid());
     }
 
     /** A phone is bound only with the right code; cancelling the account removes it and logs out. */
     @Test
     public void bindsPhoneAndCancelsAccount() {
-        user("1902", "binder", "binder123", 0);
+        user("902", "binder", "binder123", 0);
         Host.login("binder", "binder123");
         PersionalActivity profile = Host.launch(PersionalActivity.class, null);
         Host.waitFor(() -> value(profile, 0).equals("binder"), 4000);
@@ -139,7 +139,7 @@ public class PersionalActivityTest {
         bind.findViewById(R.id.bind_ok).performClick();
         Host.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()), 4000);
         assertEquals("13900000902", value(profile, 5));
-        JsonObject stored = backend.store.first("users", u -> "1902".equals(Store.str(u, "uid")));
+        JsonObject stored = backend.store.first("users", u -> "902".equals(Store.str(u, "uid")));
         assertEquals(1, Store.num(stored, "ismobilerz"));
 
         click(profile, 6);
@@ -147,7 +147,7 @@ public class PersionalActivityTest {
         Host.waitFor(profile::isFinishing, 4000);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertNull(MyApplication.getInstance().getCurrentUser());
-        assertNull(backend.store.first("users", u -> "1902".equals(Store.str(u, "uid"))));
+        assertNull(backend.store.first("users", u -> "902".equals(Store.str(u, "uid"))));
     }
 
     private JsonObject user(String uid, String name, String password, int phoneBound) {

@@ -15,7 +15,6 @@ import android.os.Looper;
 import com.smart.chuzhou.Host;
 import com.smart.chuzhou.activity.ShowWapActivity;
 import com.smart.core.calendar.CalendarProviderManager;
-import com.smart.core.calendar.DeviceCalendar;
 import com.smart.core.cmsdata.model.v1_1.WapOpinion;
 
 import org.junit.Test;
@@ -35,7 +34,6 @@ public class ReminderAlarmTest {
     @Test
     public void alarmNotifiesAndSchedulesTheNext() {
         Backend backend = Host.begin();
-        DeviceCalendar.install();
         Application app = RuntimeEnvironment.getApplication();
         open(backend, 704).booking.performClick();
         open(backend, 703).booking.performClick();

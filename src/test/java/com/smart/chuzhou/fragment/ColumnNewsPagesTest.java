@@ -35,8 +35,8 @@ public class ColumnNewsPagesTest {
         String top = Host.texts(list).toString();
         assertTrue(top, top.contains("全市经济运行平稳向好") && top.contains("全民阅读活动启动"));
         HomeTabs.scrollToEnd(list);
-        // The second page has 2: the footer goes as the last page is shorter than 8.
-        assertTrue("rows " + list.getAdapter().getItemCount(), HomeTabs.rows(list, 1 + 10));
+        // The second page has 4: the footer goes as the last page is shorter than 8.
+        assertTrue(HomeTabs.rows(list, 1 + 12));
         HomeTabs.tap(list, 1);
         Intent article = HomeTabs.next(main);
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());

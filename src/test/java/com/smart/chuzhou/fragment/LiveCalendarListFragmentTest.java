@@ -18,7 +18,6 @@ import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.ShowWapActivity;
 import com.smart.chuzhou.activity.TypeinforActivity;
 import com.smart.core.calendar.CalendarProviderManager;
-import com.smart.core.calendar.DeviceCalendar;
 import com.smart.core.cmsdata.model.v1_1.WapOpinion;
 
 import org.junit.Test;
@@ -38,7 +37,6 @@ public class LiveCalendarListFragmentTest {
     @Test
     public void listsBookingsAndDeletesOne() {
         Backend backend = Host.begin();
-        DeviceCalendar.install();
         Application app = RuntimeEnvironment.getApplication();
         open(backend, 705).booking.performClick();
 

@@ -12,7 +12,6 @@ import com.smart.chuzhou.Host;
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.LiveHuoDongActivity;
 import com.smart.chuzhou.activity.MainActivity;
-import com.smart.core.calendar.DeviceCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,6 @@ public class LiveHuoDongFragmentTest {
     @Test
     public void listsEventsAndOpensOne() {
         Host.begin();
-        DeviceCalendar.install();
         MainActivity main = Host.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Fragment page = column(main, "直播活动");
         assertTrue(page instanceof LiveHuoDongFragment);

@@ -44,6 +44,22 @@ public class CircleTest {
     }
 
     /** Circle types show as tabs; a type's posts page on, a post is liked, and a comment on it shows when reopened. */
+    /** The row of the list showing the given text, scrolled into view. */
+    static RecyclerView.ViewHolder row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                list.scrollToPosition(i);
+                Host.settle();
+                holder = list.findViewHolderForAdapterPosition(i);
+            }
+            if (holder != null && Host.texts(holder.itemView).toString().contains(text)) {
+                return holder;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     @Test
     public void postsPageLikeAndComment() {
         Backend backend = Host.begin();
@@ -62,11 +78,7 @@ public class CircleTest {
 
         list.scrollToPosition(0);
         Host.settle();
-        int row = 0;
-        while (!Host.texts(list.findViewHolderForAdapterPosition(row).itemView).toString().contains("雨后的彩虹很漂亮")) {
-            row++;
-        }
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(row);
+        RecyclerView.ViewHolder first = row(list, "雨后的彩虹很漂亮");
         first.itemView.findViewById(R.id.bottom_good_image).performClick();
         Host.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertNotNull(backend.store.first("circlediggs", m -> "712".equals(Store.str(m, "target")) && "1001".equals(Store.str(m, "uid"))));

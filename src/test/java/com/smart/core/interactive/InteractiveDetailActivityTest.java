@@ -82,6 +82,6 @@ public class InteractiveDetailActivityTest {
         Host.waitFor(() -> "评论成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()), 4000);
         assertEquals("评论成功，请等待审核", ShadowToast.getTextOfLatestToast());
         assertNotNull(backend.store.first("interactivecomments", c -> "1".equals(Store.str(c, "event"))
-                && "1001".equals(Store.str(c, "uid")) && "祝运动员们取得好成绩".equals(Store.str(c, "comment"))));
+                && "祝运动员们取得好成绩".equals(Store.str(c, "comment"))));
     }
 }

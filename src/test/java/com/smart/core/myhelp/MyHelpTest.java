@@ -38,6 +38,22 @@ public class MyHelpTest {
     }
 
     /** The help module lists requests and pages on; a request is followed, shows under the followed ones and opens its detail. */
+    /** The row of the list showing the given text, scrolled into view. */
+    static RecyclerView.ViewHolder row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder == null) {
+                list.scrollToPosition(i);
+                Host.settle();
+                holder = list.findViewHolderForAdapterPosition(i);
+            }
+            if (holder != null && Host.texts(holder.itemView).toString().contains(text)) {
+                return holder;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     @Test
     public void listPagesFollowAndDetail() {
         Backend backend = Host.begin();
@@ -56,11 +72,7 @@ public class MyHelpTest {
 
         rows.scrollToPosition(0);
         Host.settle();
-        int row = 0;
-        while (!Host.texts(rows.findViewHolderForAdapterPosition(row).itemView).toString().contains("农村危房改造补助如何申请？")) {
-            row++;
-        }
-        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(row);
+        RecyclerView.ViewHolder first = row(rows, "农村危房改造补助如何申请？");
         first.itemView.findViewById(R.id.myhelp_follow).performClick();
         Host.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertNotNull(backend.store.first("helpfollows", m -> "810".equals(Store.str(m, "target")) && "1001".equals(Store.str(m, "uid"))));

@@ -30,9 +30,9 @@ public class UserSignActivityTest {
         MyApplication.getInstance().setCurrentUser(null);
         PreferencesHelper.getInstance().removeUser();
         PreferencesHelper.getInstance().saveRememberPassword(false);
-        JsonObject user = backend.store.first("users", u -> "1905".equals(Store.str(u, "uid")));
+        JsonObject user = backend.store.first("users", u -> "905".equals(Store.str(u, "uid")));
         if (user == null) {
-            user = new JsonParser().parse("{\"uid\":\"1905\",\"name\":\"signer\",\"password\":\"sign12345\",\"nick\":\"签到者\","
+            user = new JsonParser().parse("{\"uid\":\"905\",\"name\":\"signer\",\"password\":\"sign12345\",\"nick\":\"签到者\","
                     + "\"userface\":\"\",\"mobile\":\"\",\"sex\":\"男\",\"mail\":\"\",\"ismobilerz\":1,\"integral\":7,\"agent\":\"\","
                     + "\"bfpr\":0,\"fpr\":0}").getAsJsonObject();
             backend.store.all("users").add(user);

@@ -95,7 +95,7 @@ public class XWMCenterTest {
                 && !shown.contains("文明实践中心开展义诊活动"));
     }
 
-    /** From the app's start, the centre column (a tab of the home tab's \"专栏\") opens an item's detail; a comment posted there is stored and listed when the item is opened again, and a digg is kept. */
+    /** From the app's start, the centre column (a tab of the home column 专栏) opens an item's detail; a comment posted there is stored and listed when the item is opened again, and a digg is kept. */
     @Test
     public void detailTakesCommentAndDigg() {
         Backend backend = Host.begin();
