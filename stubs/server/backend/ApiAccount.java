@@ -3,7 +3,7 @@
  *
  * Collections: "users" (a registered user keeps the md5 of the password the app sent as "pwdmd5"), the
  * user's marks "newsfavs"/"lifefavs" (favourites), "newsdiggs"/"lifediggs" (likes), "reads" (history),
- * "comments"/"replies" (written by the content routes; comments on circle posts have kind "zone"),
+ * "comments"/"replies" (written by the content routes; comments on circle posts have kind "circle"),
  * "msgs" (private messages {fromuid, fromuname, fromuserface, touid, title, content, time, readtime,
  * status}), "signs" ({uid, day}), "reports" (feedback).
  */
@@ -37,19 +37,12 @@ final class ApiAccount {
         member(backend, store);
         lists(backend, store);
         messages(backend, store);
-        backend.route("credit/getuserintegral", req -> {
-            if (req.user() == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("credit/getuserintegral", Tables.signedIn((req, user) -> {
             JsonObject credit = new JsonObject();
-            credit.addProperty("integral", Store.num(req.user(), "integral"));
+            credit.addProperty("integral", Store.num(user, "integral"));
             return ok(credit);
-        });
-        backend.route("sign/usersign", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("sign/usersign", Tables.signedIn((req, user) -> {
             String day = LocalDate.now().toString();
             if (store.first("signs", s -> uid(user).equals(Store.str(s, "uid")) && day.equals(Store.str(s, "day"))) != null) {
                 return fail("今天已经签到过了");
@@ -62,7 +55,7 @@ final class ApiAccount {
             JsonObject answer = ok(SIGN_CREDITS);
             answer.addProperty("message", "签到成功，积分+" + SIGN_CREDITS);
             return answer;
-        });
+        }));
     }
 
     /** Registration, third-party sign-in, uid, phone binding, referrer and feedback. */
@@ -78,24 +71,17 @@ final class ApiAccount {
             }
             JsonObject user = newUser(store, name, "", "");
             user.addProperty("pwdmd5", pwd);
-            return ok(session(store, user));
+            return ok(ApiCore.session(store, user));
         });
         backend.route("user/qqlogin", otherLogin(store, "qqopenid"));
         backend.route("user/sinalogin", otherLogin(store, "sinaid"));
         backend.route("user/wxlogin", otherLogin(store, "wxopenid"));
-        backend.route("user/get_userid", req -> {
-            if (req.user() == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("user/get_userid", Tables.signedIn((req, user) -> {
             JsonObject uid = new JsonObject();
-            uid.addProperty("uid", uid(req.user()));
+            uid.addProperty("uid", uid(user));
             return ok(uid);
-        });
-        backend.route("user/validphone", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("user/validphone", Tables.signedIn((req, user) -> {
             String phone = req.get("phone", "");
             if (!phone.matches("1\\d{10}")) {
                 return fail("手机号码格式不正确");
@@ -109,12 +95,8 @@ final class ApiAccount {
             user.addProperty("mobile", phone);
             user.addProperty("ismobilerz", 1);
             return ok("");
-        });
-        backend.route("user/useragent", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("user/useragent", Tables.signedIn((req, user) -> {
             String agent = req.get("agent", "").trim();
             if (agent.isEmpty()) {
                 return fail("推荐人不能为空");
@@ -125,12 +107,8 @@ final class ApiAccount {
             }
             user.addProperty("agent", agent);
             return ok("");
-        });
-        backend.route("user/user_jubao", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("user/user_jubao", Tables.signedIn((req, user) -> {
             String content = req.get("content", "").trim();
             if (content.isEmpty()) {
                 return fail("反馈内容不能为空");
@@ -140,18 +118,13 @@ final class ApiAccount {
             report.addProperty("content", content);
             store.insert("reports", report);
             return ok("");
-        });
+        }));
     }
 
     /** Password, profile fields, account cancellation, and the comments and replies the user received. */
     private static void member(Backend backend, Store store) {
-        backend.route("member/update", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            String stored = Store.str(user, "pwdmd5") != null ? Store.str(user, "pwdmd5") : ApiCore.md5(Store.str(user, "password"));
-            if (!stored.equals(req.get("oldpwd"))) {
+        backend.route("member/update", Tables.signedIn((req, user) -> {
+            if (!ApiCore.pwdmd5(user).equals(req.get("oldpwd"))) {
                 return fail("原密码错误");
             }
             if (req.get("newpwd", null) == null) {
@@ -160,47 +133,17 @@ final class ApiAccount {
             user.remove("password");
             user.addProperty("pwdmd5", req.get("newpwd"));
             return ok("");
-        });
-        backend.route("member/updateinfo", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            String value = req.get("value", "").trim();
-            if (value.isEmpty()) {
-                return fail("内容不能为空");
-            }
-            switch (req.get("type", "")) {
-                case "1":
-                    user.addProperty("nick", value);
-                    break;
-                case "2":
-                    user.addProperty("sex", value);
-                    break;
-                case "3":
-                    user.addProperty("userface", value);
-                    break;
-                default:
-                    return fail("不支持的修改类型");
-            }
-            return ok("");
-        });
-        backend.route("member/cancellation", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("member/updateinfo", Tables.signedIn((req, user) ->
+                Tables.setByType(req, user, "不支持的修改类型", "nick", "sex", "userface")));
+        backend.route("member/cancellation", Tables.signedIn((req, user) -> {
             store.remove("users", user);
             return ok("");
-        });
-        backend.route("member/getcommentlist", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("member/getcommentlist", Tables.signedIn((req, user) -> {
             JsonArray answer = new JsonArray();
-            for (JsonObject comment : newestFirst(store.find("comments", c -> "zone".equals(Store.str(c, "kind"))
-                    && !uid(user).equals(Store.str(c, "uid"))))) {
+            for (JsonObject comment : Tables.newestFirst(store.find("comments", c -> "circle".equals(Store.str(c, "kind"))
+                    && !uid(user).equals(Store.str(c, "uid"))), "time")) {
                 JsonObject zone = store.byId("circles", Store.str(comment, "target"));
                 if (zone == null || !uid(user).equals(Store.str(zone, "uid"))) {
                     continue;
@@ -212,14 +155,10 @@ final class ApiAccount {
                 answer.add(item);
             }
             return ok(answer);
-        });
-        backend.route("member/getmyreplylist", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("member/getmyreplylist", Tables.signedIn((req, user) -> {
             JsonArray answer = new JsonArray();
-            for (JsonObject reply : newestFirst(store.find("replies", r -> !uid(user).equals(Store.str(r, "uid"))))) {
+            for (JsonObject reply : Tables.newestFirst(store.find("replies", r -> !uid(user).equals(Store.str(r, "uid"))), "time")) {
                 JsonObject comment = store.byId("comments", Store.str(reply, "comment"));
                 if (comment == null || !uid(user).equals(Store.str(comment, "uid"))) {
                     continue;
@@ -231,7 +170,7 @@ final class ApiAccount {
                 answer.add(item);
             }
             return ok(answer);
-        });
+        }));
     }
 
     /** The user's favourites, likes, history and own comments, and deleting from them. */
@@ -242,56 +181,30 @@ final class ApiAccount {
         backend.route("member/deletecollect", marksDelete(store, "newsfavs", "lifefavs"));
         backend.route("member/deletezan", marksDelete(store, "newsdiggs", "lifediggs"));
         backend.route("member/deletehistory", marksDelete(store, "reads", null));
-        backend.route("member/getmycomment", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            JsonArray answer = new JsonArray();
-            for (JsonElement element : Store.page(store.find("comments", c -> uid(user).equals(Store.str(c, "uid"))), req.get("id"))) {
-                JsonObject item = Store.copy(element.getAsJsonObject());
-                item.addProperty("isself", 1);
-                item.addProperty("isdigg", Tables.marked(store, "commentdiggs", user, Store.str(item, "id")) ? 1 : 0);
-                answer.add(item);
-            }
-            return ok(answer);
-        });
+        backend.route("member/getmycomment", Tables.signedIn((req, user) -> ok(ApiContent.shown(store, user,
+                Store.page(store.find("comments", c -> uid(user).equals(Store.str(c, "uid"))), req.get("id")), "commentdiggs"))));
     }
 
     /** Private messages: the user's inbox, sending, and marking one read. */
     private static void messages(Backend backend, Store store) {
-        backend.route("action/getmsglist", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            return ok(Store.page(store.find("msgs", m -> uid(user).equals(Store.str(m, "touid"))), req.get("id")));
-        });
-        backend.route("action/send", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("action/getmsglist", Tables.signedIn((req, user) ->
+                ok(Store.page(store.find("msgs", m -> uid(user).equals(Store.str(m, "touid"))), req.get("id")))));
+        backend.route("action/send", Tables.signedIn((req, user) -> {
             String missing = Tables.missing(req, "touid", "title");
             if (missing != null) {
                 return fail("touid".equals(missing) ? "收信人不存在" : "请输入内容");
             }
             JsonObject msg = Tables.from(req, "touid", "title", "content");
-            String nick = Store.str(user, "nick");
             msg.addProperty("fromuid", Store.num(user, "uid"));
-            msg.addProperty("fromuname", nick == null || nick.isEmpty() ? Store.str(user, "name") : nick);
+            msg.addProperty("fromuname", ApiFollow.name(user));
             msg.addProperty("fromuserface", Store.str(user, "userface"));
             msg.addProperty("time", System.currentTimeMillis() / 1000);
             msg.addProperty("readtime", 0);
             msg.addProperty("status", 0);
             store.insert("msgs", msg);
             return ok("");
-        });
-        backend.route("action/read", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("action/read", Tables.signedIn((req, user) -> {
             JsonObject msg = store.byId("msgs", req.get("id"));
             if (msg == null || !uid(user).equals(Store.str(msg, "touid"))) {
                 return fail("消息不存在");
@@ -301,7 +214,7 @@ final class ApiAccount {
                 msg.addProperty("readtime", System.currentTimeMillis() / 1000);
             }
             return ok("");
-        });
+        }));
     }
 
     private static String uid(JsonObject user) {
@@ -332,15 +245,6 @@ final class ApiAccount {
         return user;
     }
 
-    /** The login answer (Register.RegistInfo): a new session id and the user's poverty-aid roles. */
-    private static JsonObject session(Store store, JsonObject user) {
-        JsonObject session = new JsonObject();
-        session.addProperty("sid", store.login(user));
-        session.addProperty("bfpr", Store.num(user, "bfpr"));
-        session.addProperty("fpr", Store.num(user, "fpr"));
-        return session;
-    }
-
     /** Third-party sign-in: the user with the given open id, created on first sign-in from the nickname and icon. */
     private static Backend.Handler otherLogin(Store store, String idField) {
         return req -> {
@@ -354,7 +258,7 @@ final class ApiAccount {
                 user = newUser(store, idField.replace("openid", "").replace("id", "") + "_" + openid, nick, req.get("icon", ""));
                 user.addProperty(idField, openid);
             }
-            return ok(session(store, user));
+            return ok(ApiCore.session(store, user));
         };
     }
 
@@ -385,26 +289,18 @@ final class ApiAccount {
 
     /** A page ("page", from 1) of the user's marks as favourites-list items. */
     private static Backend.Handler marksPage(Store store, String newsMarks, String lifeMarks) {
-        return req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        return Tables.signedIn((req, user) -> {
             int page = Math.max(1, req.num("page", 1));
             JsonArray answer = new JsonArray();
             collects(store, user, newsMarks, lifeMarks).stream()
                     .skip((long) (page - 1) * Store.PAGE).limit(Store.PAGE).forEach(answer::add);
             return ok(answer);
-        };
+        });
     }
 
     /** Removes the user's marks named by "ids" ("typeid_targetid", comma-joined), or all of them with "all" = 1. */
     private static Backend.Handler marksDelete(Store store, String newsMarks, String lifeMarks) {
-        return req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        return Tables.signedIn((req, user) -> {
             boolean all = "1".equals(req.get("all"));
             List<String> ids = Arrays.stream(req.get("ids", "").split(",")).map(String::trim)
                     .filter(s -> !s.isEmpty()).collect(Collectors.toList());
@@ -421,12 +317,6 @@ final class ApiAccount {
                 }
             }
             return removed == 0 && !all ? fail("内容不存在") : ok(removed);
-        };
-    }
-
-    /** Items by their time, newest first. */
-    private static List<JsonObject> newestFirst(List<JsonObject> items) {
-        return items.stream().sorted(Comparator.comparingLong((JsonObject i) -> Store.num(i, "time")).reversed())
-                .collect(Collectors.toList());
+        });
     }
 }

@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import static backend.Backend.fail;
 import static backend.Backend.ok;
@@ -38,7 +37,7 @@ final class ApiCircle {
             String sub = req.get("subid", "0");
             List<JsonObject> found = store.find("circles", c -> ("0".equals(zone) || zone.equals(Store.str(c, "zoneid")))
                     && ("0".equals(sub) || sub.equals(Store.str(c, "subid"))));
-            return ok(marked(store, req.user(), Store.page(found, req.get("id")), "circlediggs", "isdigg"));
+            return ok(Tables.seen(store, req.user(), Store.page(found, req.get("id")), "circlediggs", "isdigg", false));
         };
         backend.route("circle/getzoneinfolist", posts);
         backend.route("circle/getzoneinfolistmore", posts);
@@ -47,41 +46,14 @@ final class ApiCircle {
             if (post == null) {
                 return fail("内容不存在");
             }
-            JsonArray one = new JsonArray();
-            one.add(post);
-            return ok(marked(store, req.user(), one, "circlediggs", "isdigg").get(0));
+            return ok(Tables.seenOne(store, req.user(), post, "circlediggs", "isdigg", false));
         });
         backend.route("circle/viewzone", Tables.count("circles", "id", "hits"));
-        backend.route("circle/diggzone", mark("circles", "circlediggs", "diggs"));
-        Backend.Handler comments = req -> {
-            if (store.byId("circles", req.get("id")) == null) {
-                return fail("内容不存在");
-            }
-            return ok(comments(store, req.user(), Store.page(ApiContent.commentsOn(store, "circle", req.get("id")), req.get("plid"))));
-        };
+        backend.route("circle/diggzone", Tables.mark("circles", "circlediggs", "diggs"));
+        Backend.Handler comments = ApiContent.commentList("circle", "circles");
         backend.route("circle/getzonecomment", comments);
         backend.route("circle/getzonecommentmore", comments);
-        backend.route("circle/commentzone", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            JsonObject post = store.byId("circles", req.get("id"));
-            if (post == null) {
-                return fail("内容不存在");
-            }
-            String content = req.get("content", "").trim();
-            if (content.isEmpty()) {
-                return fail("评论内容不能为空");
-            }
-            JsonObject comment = written(user, content);
-            comment.addProperty("kind", "circle");
-            comment.addProperty("target", Store.str(post, "id"));
-            comment.addProperty("from", req.get("from"));
-            store.insert("comments", comment);
-            post.addProperty("replys", ApiContent.commentsOn(store, "circle", Store.str(post, "id")).size());
-            return ok("");
-        });
+        backend.route("circle/commentzone", ApiContent.addComment("circle", "circles", "replys", false));
     }
 
     private static void interactive(Backend backend, Store store) {
@@ -165,7 +137,7 @@ final class ApiCircle {
             one.add(help);
             return ok(helpsAsSeen(store, req.user(), one).get(0));
         });
-        Backend.Handler follow = mark("helps", "helpfollows", "follows");
+        Backend.Handler follow = Tables.mark("helps", "helpfollows", "follows");
         backend.route("help/followhelp", req -> {
             JsonObject user = req.user();
             JsonObject help = store.byId("helps", req.get("id"));
@@ -178,10 +150,9 @@ final class ApiCircle {
 
     /** Copies of help requests as the user sees them: isself, isfollow, and the follow count. */
     private static JsonArray helpsAsSeen(Store store, JsonObject user, JsonArray items) {
-        JsonArray answer = marked(store, user, items, "helpfollows", "isfollow");
+        JsonArray answer = Tables.seen(store, user, items, "helpfollows", "isfollow", true);
         for (JsonElement element : answer) {
             JsonObject item = element.getAsJsonObject();
-            item.addProperty("isself", user != null && Store.str(user, "uid").equals(Store.str(item, "uid")) ? 1 : 0);
             String id = Store.str(item, "id");
             item.addProperty("follows", store.find("helpfollows", m -> id.equals(Store.str(m, "target"))).size());
         }
@@ -207,74 +178,5 @@ final class ApiCircle {
         data.addProperty(cursorName, min);
         data.add("list", page);
         return data;
-    }
-
-    /** Copies of items with the user's mark on each (1 or 0) under the given field. */
-    static JsonArray marked(Store store, JsonObject user, JsonArray items, String marks, String field) {
-        JsonArray answer = new JsonArray();
-        for (JsonElement element : items) {
-            JsonObject item = Store.copy(element.getAsJsonObject());
-            item.addProperty(field, Tables.marked(store, marks, user, Store.str(item, "id")) ? 1 : 0);
-            answer.add(item);
-        }
-        return answer;
-    }
-
-    /** Copies of comments as the user sees them: own ones (isself) and liked ones (isdigg). */
-    static JsonArray comments(Store store, JsonObject user, JsonArray items) {
-        JsonArray answer = marked(store, user, items, "commentdiggs", "isdigg");
-        for (JsonElement element : answer) {
-            JsonObject item = element.getAsJsonObject();
-            item.addProperty("isself", user != null && Store.str(user, "uid").equals(Store.str(item, "uid")) ? 1 : 0);
-        }
-        return answer;
-    }
-
-    /** A new comment by the user, with no likes yet. */
-    static JsonObject written(JsonObject user, String content) {
-        JsonObject item = new JsonObject();
-        item.addProperty("uid", Store.str(user, "uid"));
-        item.addProperty("username", ApiFollow.name(user));
-        item.addProperty("userface", Store.str(user, "userface"));
-        item.addProperty("content", content);
-        item.addProperty("diggs", 0);
-        item.addProperty("time", System.currentTimeMillis() / 1000);
-        return item;
-    }
-
-    /**
-     * The user's mark on an item as the request's type asks (1 set, 0 clear); the item's count field is
-     * kept at its number of marks, which is answered.
-     */
-    static Backend.Handler mark(String collection, String marks, String countField) {
-        return req -> {
-            Store store = req.backend.store;
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            String target = req.get("id");
-            JsonObject item = store.byId(collection, target);
-            if (item == null) {
-                return fail("内容不存在");
-            }
-            Predicate<JsonObject> mine = m -> target.equals(Store.str(m, "target")) && Store.str(user, "uid").equals(Store.str(m, "uid"));
-            JsonObject had = store.first(marks, mine);
-            if (req.num("type", 1) == 1) {
-                if (had == null) {
-                    JsonObject m = new JsonObject();
-                    m.addProperty("target", target);
-                    m.addProperty("uid", Store.str(user, "uid"));
-                    store.insert(marks, m);
-                }
-            } else if (had != null) {
-                store.remove(marks, had);
-            }
-            int count = store.find(marks, m -> target.equals(Store.str(m, "target"))).size();
-            if (countField != null) {
-                item.addProperty(countField, count);
-            }
-            return ok(count);
-        };
     }
 }

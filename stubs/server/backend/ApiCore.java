@@ -38,33 +38,21 @@ final class ApiCore {
         backend.route("user/login", req -> {
             JsonObject user = store.first("users", u -> req.get("name", "").equals(Store.str(u, "name"))
                     || req.get("name", "").equals(Store.str(u, "mobile")));
-            // Users registered or with a changed password keep only the md5 the app sent (pwdmd5).
-            if (user == null || !(Store.str(user, "pwdmd5") != null ? Store.str(user, "pwdmd5")
-                    : md5(Store.str(user, "password"))).equals(req.get("pwd"))) {
+            if (user == null || !pwdmd5(user).equals(req.get("pwd"))) {
                 return fail("用户名或密码错误");
             }
-            JsonObject session = new JsonObject();
-            session.addProperty("sid", store.login(user));
-            session.addProperty("bfpr", Store.num(user, "bfpr"));
-            session.addProperty("fpr", Store.num(user, "fpr"));
-            return ok(session);
+            return ok(session(store, user));
         });
-        backend.route("user/getinfo", req -> {
-            if (req.user() == null) {
-                return fail(Tables.needLogin());
-            }
-            JsonObject user = Store.copy(req.user());
-            user.remove("password");
-            user.remove("pwdmd5");
-            return ok(user);
-        });
-        backend.route("user/user_lastlogintime", req -> {
-            if (req.user() == null) {
-                return fail(Tables.needLogin());
-            }
-            req.user().addProperty("lastlogintime", System.currentTimeMillis() / 1000);
+        backend.route("user/getinfo", Tables.signedIn((req, user) -> {
+            JsonObject info = Store.copy(user);
+            info.remove("password");
+            info.remove("pwdmd5");
+            return ok(info);
+        }));
+        backend.route("user/user_lastlogintime", Tables.signedIn((req, user) -> {
+            user.addProperty("lastlogintime", System.currentTimeMillis() / 1000);
             return ok("");
-        });
+        }));
         backend.route("lminfo/gethotsearchlist", req -> {
             JsonObject words = new JsonObject();
             words.add("keywords", store.config("hotkeywords"));
@@ -87,10 +75,7 @@ final class ApiCore {
             JsonObject user = req.user();
             boolean first = user != null && !Tables.marked(store, "reads", user, req.get("id"));
             if (first) {
-                JsonObject read = new JsonObject();
-                read.addProperty("target", req.get("id"));
-                read.addProperty("uid", Store.str(user, "uid"));
-                store.insert("reads", read);
+                Tables.setMark(store, "reads", user, req.get("id"), true);
                 user.addProperty("integral", Store.num(user, "integral") + 1);
             }
             JsonObject integral = new JsonObject();
@@ -100,6 +85,20 @@ final class ApiCore {
         backend.route("lminfo/sharenews", Tables.count("news", "id", "shares"));
         backend.route("live/sharelive", Tables.count("lives", "id", "shares"));
         backend.route("circle/sharezone", Tables.count("circles", "id", "shares"));
+    }
+
+    /** The md5 of a user's password: users registered or with a changed password keep only the md5 the app sent (pwdmd5). */
+    static String pwdmd5(JsonObject user) {
+        return Store.str(user, "pwdmd5") != null ? Store.str(user, "pwdmd5") : md5(Store.str(user, "password"));
+    }
+
+    /** The login answer (Register.RegistInfo): a new session id and the user's poverty-aid roles. */
+    static JsonObject session(Store store, JsonObject user) {
+        JsonObject session = new JsonObject();
+        session.addProperty("sid", store.login(user));
+        session.addProperty("bfpr", Store.num(user, "bfpr"));
+        session.addProperty("fpr", Store.num(user, "fpr"));
+        return session;
     }
 
     /** Whether a signed request's apitoken is md5(time + token + uuid) (or md5(md5(time) + token + uuid)), as the app's StringUtil.md5 makes it. */

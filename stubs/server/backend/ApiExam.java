@@ -27,18 +27,10 @@ final class ApiExam {
     static void register(Backend backend) {
         Store store = backend.store;
         backend.route("subsys/answer/getdeptlist", req -> ok(Store.sorted(store.find("qadepts", d -> true), "id")));
-        backend.route("subsys/answer/userhasbind", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("subsys/answer/userhasbind", Tables.signedIn((req, user) -> {
             return ok(bindInfo(binding(store, user)));
-        });
-        backend.route("subsys/answer/binduser", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("subsys/answer/binduser", Tables.signedIn((req, user) -> {
             String name = req.get("name", "").trim();
             String phone = req.get("phone", "").trim();
             String dept = req.get("deptname", "").trim();
@@ -58,21 +50,17 @@ final class ApiExam {
             bind.addProperty("phone", phone);
             bind.addProperty("deptname", dept);
             return ok(bindInfo(bind));
-        });
+        }));
         backend.route("subsys/answer/getexamlist", req -> {
             JsonArray list = new JsonArray();
-            for (JsonObject exam : newestFirst(store.find("qaexams", e -> true))) {
+            for (JsonObject exam : Tables.newestFirst(store.find("qaexams", e -> true), "id")) {
                 list.add(examRow(store, exam));
             }
             return ok(list);
         });
-        backend.route("subsys/answer/getmyexamlist", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("subsys/answer/getmyexamlist", Tables.signedIn((req, user) -> {
             JsonArray list = new JsonArray();
-            for (JsonObject exam : newestFirst(store.find("qaexams", e -> true))) {
+            for (JsonObject exam : Tables.newestFirst(store.find("qaexams", e -> true), "id")) {
                 JsonObject record = record(store, user, Store.str(exam, "id"));
                 if (record != null && Store.num(record, "state") == 1) {
                     JsonObject row = examRow(store, exam);
@@ -82,7 +70,7 @@ final class ApiExam {
                 }
             }
             return ok(list);
-        });
+        }));
         backend.route("subsys/answer/getexamdetail", req -> {
             JsonObject exam = store.byId("qaexams", req.get("examid"));
             if (exam == null) {
@@ -96,11 +84,7 @@ final class ApiExam {
             detail.addProperty("selfexam", record == null ? 0 : Store.num(record, "state") == 1 ? 1 : 2);
             return ok(detail);
         });
-        backend.route("subsys/answer/startexam", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("subsys/answer/startexam", Tables.signedIn((req, user) -> {
             JsonObject exam = store.byId("qaexams", req.get("examid"));
             if (exam == null) {
                 return fail("答题不存在");
@@ -125,12 +109,8 @@ final class ApiExam {
                 store.insert("qarecords", record);
             }
             return ok(Store.num(record, "id"));
-        });
-        backend.route("subsys/answer/getnextonesubject", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("subsys/answer/getnextonesubject", Tables.signedIn((req, user) -> {
             JsonObject exam = store.byId("qaexams", req.get("examid"));
             JsonObject record = exam == null ? null : record(store, user, Store.str(exam, "id"));
             if (record == null) {
@@ -143,8 +123,7 @@ final class ApiExam {
             if (open.isEmpty()) {
                 return done("答题已完成");
             }
-            JsonObject current = store.first("qasubjects", s -> Store.str(s, "id").equals(req.get("curid"))
-                    && Store.str(s, "examid").equals(Store.str(exam, "id")));
+            JsonObject current = subject(store, Store.str(exam, "id"), req.get("curid"));
             JsonObject next = open.get(0);
             if (current != null) {
                 for (JsonObject subject : open) {
@@ -154,18 +133,11 @@ final class ApiExam {
                     }
                 }
             }
-            JsonObject question = new JsonObject();
-            for (String key : new String[]{"id", "num", "type", "title", "fileurl", "options"}) {
-                question.add(key, next.get(key));
-            }
+            JsonObject question = Tables.pick(next, "id", "num", "type", "title", "fileurl", "options");
             question.addProperty("datitime", Math.max(timeLeft(exam, record), 0));
             return ok(question);
-        });
-        backend.route("subsys/answer/answeronesubject", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("subsys/answer/answeronesubject", Tables.signedIn((req, user) -> {
             JsonObject exam = store.byId("qaexams", req.get("examid"));
             JsonObject record = exam == null ? null : record(store, user, Store.str(exam, "id"));
             if (record == null || Store.num(record, "state") == 1) {
@@ -174,8 +146,7 @@ final class ApiExam {
             if (timeLeft(exam, record) == 0) {
                 return done("答题时间已到");
             }
-            JsonObject subject = store.first("qasubjects", s -> Store.str(s, "id").equals(req.get("subjectid"))
-                    && Store.str(s, "examid").equals(Store.str(exam, "id")));
+            JsonObject subject = subject(store, Store.str(exam, "id"), req.get("subjectid"));
             if (subject == null) {
                 return fail("题目不存在");
             }
@@ -186,12 +157,7 @@ final class ApiExam {
             if (given.isEmpty()) {
                 return fail("请选择答案");
             }
-            JsonArray letters = new JsonArray();
-            for (String part : given.split(",")) {
-                if (!part.trim().isEmpty()) {
-                    letters.add(part.trim());
-                }
-            }
+            JsonArray letters = Tables.split(given);
             JsonObject answer = new JsonObject();
             answer.addProperty("examid", Store.num(exam, "id"));
             answer.addProperty("subjectid", Store.num(subject, "id"));
@@ -200,12 +166,8 @@ final class ApiExam {
             answer.addProperty("result", sameSet(letters, subject.getAsJsonArray("answer")) ? 1 : 0);
             store.insert("qaanswers", answer);
             return unanswered(store, user, exam).isEmpty() ? done("答题完成") : ok(Store.num(answer, "result"));
-        });
-        backend.route("subsys/answer/completeexam", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("subsys/answer/completeexam", Tables.signedIn((req, user) -> {
             JsonObject exam = store.byId("qaexams", req.get("examid"));
             JsonObject record = exam == null ? null : record(store, user, Store.str(exam, "id"));
             if (record == null) {
@@ -223,39 +185,27 @@ final class ApiExam {
                 record.addProperty("state", 1);
             }
             return ok(examDetails(store, user, exam, record));
-        });
-        backend.route("subsys/answer/getuserexamdetails", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("subsys/answer/getuserexamdetails", Tables.signedIn((req, user) -> {
             JsonObject exam = store.byId("qaexams", req.get("examid"));
             JsonObject record = exam == null ? null : record(store, user, Store.str(exam, "id"));
             if (record == null) {
                 return fail("暂无答题记录");
             }
             return ok(examDetails(store, user, exam, record));
-        });
-        backend.route("subsys/answer/getonesubjectanswerdetail", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            JsonObject subject = store.first("qasubjects", s -> Store.str(s, "id").equals(req.get("subjectid"))
-                    && Store.str(s, "examid").equals(req.get("examid")));
+        }));
+        backend.route("subsys/answer/getonesubjectanswerdetail", Tables.signedIn((req, user) -> {
+            JsonObject subject = subject(store, req.get("examid"), req.get("subjectid"));
             if (subject == null) {
                 return fail("题目不存在");
             }
             JsonObject answer = answer(store, user, subject);
-            JsonObject detail = new JsonObject();
-            for (String key : new String[]{"id", "examid", "type", "title", "fileurl", "options", "answer"}) {
-                detail.add(key, subject.get(key));
-            }
+            JsonObject detail = Tables.pick(subject, "id", "examid", "type", "title", "fileurl", "options", "answer");
             detail.add("useranswer", answer == null ? new JsonArray() : answer.get("useranswer"));
             detail.addProperty("reuslt", answer == null ? "0" : Store.str(answer, "result"));
             detail.addProperty("addtime", answer == null ? 0 : Store.num(answer, "addtime"));
             return ok(detail);
-        });
+        }));
     }
 
     private static long now() {
@@ -280,21 +230,12 @@ final class ApiExam {
         return info;
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> items) {
-        List<JsonObject> sorted = new ArrayList<>(Store.sorted(items, "id"));
-        Collections.reverse(sorted);
-        return sorted;
-    }
-
     private static List<JsonObject> subjects(Store store, JsonObject exam) {
         return Store.sorted(store.find("qasubjects", s -> Store.str(exam, "id").equals(Store.str(s, "examid"))), "num");
     }
 
     private static JsonObject examRow(Store store, JsonObject exam) {
-        JsonObject row = new JsonObject();
-        for (String key : new String[]{"id", "name", "defaultpic", "limittime", "addtime", "endtime"}) {
-            row.add(key, exam.get(key));
-        }
+        JsonObject row = Tables.pick(exam, "id", "name", "defaultpic", "limittime", "addtime", "endtime");
         row.addProperty("subjectnum", subjects(store, exam).size());
         return row;
     }
@@ -303,6 +244,11 @@ final class ApiExam {
     private static int status(JsonObject exam) {
         long end = Store.num(exam, "endtime");
         return Store.num(exam, "status") == 1 && (end == 0 || end > now()) ? 1 : 2;
+    }
+
+    /** A question of an exam by its id, or null. */
+    private static JsonObject subject(Store store, String examid, String id) {
+        return store.first("qasubjects", s -> Store.str(s, "id").equals(id) && Store.str(s, "examid").equals(examid));
     }
 
     private static JsonObject record(Store store, JsonObject user, String examid) {

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import static backend.Backend.fail;
 import static backend.Backend.ok;
@@ -73,14 +72,10 @@ final class ApiFollow {
         backend.route("action/getefansmore", people("efollows", "target", "uid"));
         backend.route("action/getfollows", people("efollows", "uid", "target"));
         backend.route("action/getfollowsmore", people("efollows", "uid", "target"));
-        backend.route("action/getmycares", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("action/getmycares", Tables.signedIn((req, user) -> {
             String uid = Store.str(user, "uid");
             return ok(rows(store, store.find("efollows", m -> uid.equals(Store.str(m, "uid"))), "target"));
-        });
+        }));
         backend.route("action/getuserinfo", req -> {
             JsonObject user = userByUid(store, req.get("uid"));
             if (user == null) {
@@ -100,14 +95,7 @@ final class ApiFollow {
             String zoneid = req.get("zoneid", "0");
             List<JsonObject> found = store.find("circles", c -> uid.equals(Store.str(c, "uid"))
                     && ("0".equals(zoneid) || zoneid.equals(Store.str(c, "zoneid"))));
-            JsonArray page = Store.page(found, req.get("lid"));
-            JsonArray answer = new JsonArray();
-            for (int i = 0; i < page.size(); i++) {
-                JsonObject post = Store.copy(page.get(i).getAsJsonObject());
-                post.addProperty("isdigg", Tables.marked(store, "circlediggs", req.user(), Store.str(post, "id")) ? 1 : 0);
-                answer.add(post);
-            }
-            return ok(answer);
+            return ok(Tables.seen(store, req.user(), Store.page(found, req.get("lid")), "circlediggs", "isdigg", false));
         };
         backend.route("action/getzoneinfolist", userPosts);
         backend.route("action/getzoneinfomore", userPosts);
@@ -115,39 +103,21 @@ final class ApiFollow {
 
     /** Follow (type 1) or unfollow (type 0) the target the request's id names; the next reads show it. */
     private static Backend.Handler follow(String marks, String targets) {
-        return req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        return Tables.signedIn((req, user) -> {
             String target = req.get("id");
             JsonObject item = "users".equals(targets) ? userByUid(req.backend.store, target) : req.backend.store.byId(targets, target);
             if (item == null) {
                 return fail("内容不存在");
             }
-            String uid = Store.str(user, "uid");
-            if (uid.equals(target) && "users".equals(targets)) {
+            if (Store.str(user, "uid").equals(target) && "users".equals(targets)) {
                 return fail("不能关注自己");
             }
-            Predicate<JsonObject> mine = m -> target.equals(Store.str(m, "target")) && uid.equals(Store.str(m, "uid"));
-            JsonObject had = req.backend.store.first(marks, mine);
-            if ("1".equals(req.get("type"))) {
-                if (had == null) {
-                    JsonObject mark = new JsonObject();
-                    mark.addProperty("target", target);
-                    mark.addProperty("uid", uid);
-                    req.backend.store.insert(marks, mark);
-                }
-                return ok("关注成功");
+            if (!"1".equals(req.get("type")) && !"0".equals(req.get("type"))) {
+                return fail("参数错误");
             }
-            if ("0".equals(req.get("type"))) {
-                if (had != null) {
-                    req.backend.store.remove(marks, had);
-                }
-                return ok("已取消关注");
-            }
-            return fail("参数错误");
-        };
+            Tables.setMark(req.backend.store, marks, user, target, "1".equals(req.get("type")));
+            return ok("1".equals(req.get("type")) ? "关注成功" : "已取消关注");
+        });
     }
 
     /** The people on one side of the marks whose other side is the request's id, paged after plid. */

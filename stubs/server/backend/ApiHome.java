@@ -27,24 +27,19 @@ final class ApiHome {
         Store store = backend.store;
         backend.route("index/getcollist", req -> ok(store.all("homecols")));
         backend.route("index/getindexcolnum", req -> ok(store.config("indexcolnum")));
-        backend.route("index/get_banners", req -> ok(banners(store, "0")));
-        backend.route("index/get_moduler", req -> ok(modules(store, "0")));
-        backend.route("index/getmodulerlistforcolstyle3", req -> ok(modules(store, req.get("lmid", ""))));
+        backend.route("index/get_banners", req -> ok(ofColumn(store, "banners", "0")));
+        backend.route("index/get_moduler", req -> ok(ofColumn(store, "homemodules", "0")));
+        backend.route("index/getmodulerlistforcolstyle3", req -> ok(ofColumn(store, "homemodules", req.get("lmid", ""))));
         backend.route("index/getinexlist", req -> {
             String home = store.config("homelmid").getAsString();
             JsonObject data = new JsonObject();
-            data.add("banner", banners(store, "0"));
+            data.add("banner", ofColumn(store, "banners", "0"));
             JsonArray head = new JsonArray();
             for (JsonElement pinned : Store.page(store.find("news", n -> Store.num(n, "top") == 1), null)) {
-                JsonObject news = pinned.getAsJsonObject();
-                JsonObject scroll = new JsonObject();
-                for (String key : new String[]{"id", "ctype", "mtype", "title", "turnurl"}) {
-                    scroll.add(key, news.get(key));
-                }
-                head.add(scroll);
+                head.add(Tables.pick(pinned.getAsJsonObject(), "id", "ctype", "mtype", "title", "turnurl"));
             }
             data.add("head", head);
-            data.add("moduler", modules(store, "0"));
+            data.add("moduler", ofColumn(store, "homemodules", "0"));
             JsonObject partition = new JsonObject();
             partition.addProperty("id", Integer.parseInt(home));
             partition.add("items", Store.page(newsOf(store, home), null));
@@ -71,7 +66,7 @@ final class ApiHome {
             JsonObject data = new JsonObject();
             data.add("items", Store.page(newsOf(store, lmid), null));
             if (req.num("hasbanner", 0) == 1) {
-                data.add("banner", banners(store, lmid));
+                data.add("banner", ofColumn(store, "banners", lmid));
             }
             return ok(data);
         });
@@ -90,7 +85,7 @@ final class ApiHome {
                 data.add("items", Store.page(newsOf(store, lmid), null));
             }
             if (req.num("hasbanner", 0) == 1) {
-                data.add("banner", banners(store, lmid));
+                data.add("banner", ofColumn(store, "banners", lmid));
             }
             return ok(data);
         });
@@ -145,15 +140,10 @@ final class ApiHome {
         return store.find("news", news -> special.equals(Store.str(news, "special")));
     }
 
-    private static JsonArray banners(Store store, String lmid) {
+    /** The items of a collection (banners, module grid entries) that belong to a column (lmid), by id. */
+    private static JsonArray ofColumn(Store store, String collection, String lmid) {
         JsonArray list = new JsonArray();
-        Store.sorted(store.find("banners", b -> lmid.equals(Store.str(b, "lmid"))), "id").forEach(list::add);
-        return list;
-    }
-
-    private static JsonArray modules(Store store, String lmid) {
-        JsonArray list = new JsonArray();
-        Store.sorted(store.find("homemodules", m -> lmid.equals(Store.str(m, "lmid"))), "id").forEach(list::add);
+        Store.sorted(store.find(collection, item -> lmid.equals(Store.str(item, "lmid"))), "id").forEach(list::add);
         return list;
     }
 }

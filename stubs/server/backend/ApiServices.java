@@ -4,12 +4,9 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import static backend.Backend.fail;
 import static backend.Backend.ok;
@@ -64,106 +61,17 @@ final class ApiServices {
                 return fail("内容不存在");
             }
             JsonObject detail = Store.copy(item);
-            detail.addProperty("replys", sideComments(store, req.get("id")).size());
+            detail.addProperty("replys", ApiContent.commentsOn(store, "side", req.get("id")).size());
             return ok(detail);
         });
         backend.route("lminfo/viewside", Tables.count("lifeitems", "id", "hits"));
-        backend.route("lminfo/getsideuserinfo", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            if (store.byId("lifeitems", req.get("id")) == null) {
-                return fail("内容不存在");
-            }
-            JsonObject marks = new JsonObject();
-            marks.addProperty("digg", Tables.marked(store, "lifediggs", user, req.get("id")) ? 1 : 0);
-            marks.addProperty("fav", Tables.marked(store, "lifefavs", user, req.get("id")) ? 1 : 0);
-            return ok(marks);
-        });
-        backend.route("lminfo/diggside", mark("lifediggs", "diggs"));
-        backend.route("lminfo/favoriteside", mark("lifefavs", null));
-        Backend.Handler comments = req -> {
-            JsonObject user = req.user();
-            JsonArray page = Store.page(sideComments(store, req.get("id")), req.get("plid"));
-            JsonArray answer = new JsonArray();
-            for (JsonElement element : page) {
-                JsonObject comment = Store.copy(element.getAsJsonObject());
-                String uid = Store.str(comment, "uid");
-                comment.addProperty("isself", user != null && Store.str(user, "uid").equals(uid) ? 1 : 0);
-                comment.addProperty("isdigg", Tables.marked(store, "commentdiggs", user, Store.str(comment, "id")) ? 1 : 0);
-                answer.add(comment);
-            }
-            return ok(answer);
-        };
+        backend.route("lminfo/getsideuserinfo", Tables.userMarks("lifeitems", "lifediggs", "lifefavs"));
+        backend.route("lminfo/diggside", Tables.mark("lifeitems", "lifediggs", "diggs"));
+        backend.route("lminfo/favoriteside", Tables.mark("lifeitems", "lifefavs", null));
+        Backend.Handler comments = ApiContent.commentList("side", null);
         backend.route("lminfo/getsidecomment", comments);
         backend.route("lminfo/getsidecommentmore", comments);
-        backend.route("lminfo/commentside", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            if (store.byId("lifeitems", req.get("id")) == null) {
-                return fail("内容不存在");
-            }
-            String content = req.get("content", "").trim();
-            if (content.isEmpty()) {
-                return fail("评论内容不能为空");
-            }
-            JsonObject comment = new JsonObject();
-            comment.addProperty("kind", "side");
-            comment.addProperty("target", req.get("id"));
-            comment.addProperty("uid", Store.str(user, "uid"));
-            comment.addProperty("username", nameOf(user));
-            comment.addProperty("userface", Store.str(user, "userface"));
-            comment.addProperty("content", content);
-            comment.addProperty("from", req.get("from"));
-            comment.addProperty("diggs", 0);
-            comment.addProperty("time", System.currentTimeMillis() / 1000);
-            store.insert("comments", comment);
-            return ok("");
-        });
-    }
-
-    /** Comments on a life item: the shared "comments" collection, kind "side". */
-    private static List<JsonObject> sideComments(Store store, String id) {
-        return store.find("comments", c -> "side".equals(Store.str(c, "kind")) && String.valueOf(id).equals(Store.str(c, "target")));
-    }
-
-    /**
-     * A user's mark on a life item as the request's type asks (1 set, 0 clear); keeps the item's count
-     * field (if any) at the number of marks.
-     */
-    private static Backend.Handler mark(String marks, String countField) {
-        return req -> {
-            Store store = req.backend.store;
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            String target = req.get("id");
-            JsonObject item = store.byId("lifeitems", target);
-            if (item == null) {
-                return fail("内容不存在");
-            }
-            Predicate<JsonObject> mine = m -> target.equals(Store.str(m, "target")) && Store.str(user, "uid").equals(Store.str(m, "uid"));
-            JsonObject had = store.first(marks, mine);
-            if (req.num("type", 1) == 1) {
-                if (had == null) {
-                    JsonObject m = new JsonObject();
-                    m.addProperty("target", target);
-                    m.addProperty("uid", Store.str(user, "uid"));
-                    store.insert(marks, m);
-                }
-            } else if (had != null) {
-                store.remove(marks, had);
-            }
-            int count = store.find(marks, m -> target.equals(Store.str(m, "target"))).size();
-            if (countField != null) {
-                item.addProperty(countField, count);
-            }
-            return ok(count);
-        };
+        backend.route("lminfo/commentside", ApiContent.addComment("side", "lifeitems", null, false));
     }
 
     /** Phone directory ("subsys/hmt"): classes ("hmtclasses"), numbers ("hmtphones", field cid) and details. */
@@ -198,19 +106,9 @@ final class ApiServices {
         backend.route("subsys/consult/getconsultlistmore", list);
         backend.route("subsys/consult/getasksys", Tables.detail("consults", "id"));
         backend.route("subsys/consult/viewanswer", Tables.detail("consults", "id"));
-        backend.route("subsys/consult/getmyconsult", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            // The app shows the whole list of one's questions (it asks for no further pages).
-            return ok(newestFirst(store.find("consults", c -> Store.str(user, "uid").equals(Store.str(c, "uid")))));
-        });
-        backend.route("subsys/consult/askpeople", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        // The app shows the whole list of one's questions (it asks for no further pages).
+        backend.route("subsys/consult/getmyconsult", mine("consults", "uid"));
+        backend.route("subsys/consult/askpeople", Tables.signedIn((req, user) -> {
             String question = req.get("consult", "").trim();
             if (question.isEmpty()) {
                 return fail("请输入要咨询的问题");
@@ -227,7 +125,7 @@ final class ApiServices {
             consult.addProperty("answer", "");
             store.insert("consults", consult);
             return ok("");
-        });
+        }));
     }
 
     /** Readers' suggestions ("recommends": userid, status 0 pending, 1 adopted, 2 not adopted; reply). */
@@ -236,26 +134,16 @@ final class ApiServices {
         backend.route("recommend/getlist", adopted);
         backend.route("recommend/getmore", adopted);
         backend.route("recommend/getdetail", Tables.detail("recommends", "id"));
-        backend.route("recommend/getmylist", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
-            // The app shows the whole list of one's suggestions (it asks for no further pages).
-            return ok(newestFirst(store.find("recommends", r -> Store.str(user, "uid").equals(Store.str(r, "userid")))));
-        });
-        backend.route("recommend/submit", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        // The app shows the whole list of one's suggestions (it asks for no further pages).
+        backend.route("recommend/getmylist", mine("recommends", "userid"));
+        backend.route("recommend/submit", Tables.signedIn((req, user) -> {
             String text = req.get("recommend", "").trim();
             if (text.isEmpty()) {
                 return fail("请输入建议内容");
             }
             JsonObject recommend = new JsonObject();
             recommend.addProperty("userid", Store.str(user, "uid"));
-            recommend.addProperty("username", nameOf(user));
+            recommend.addProperty("username", ApiFollow.name(user));
             recommend.addProperty("userface", Store.str(user, "userface"));
             recommend.addProperty("recommend", text);
             recommend.addProperty("status", 0);
@@ -264,7 +152,7 @@ final class ApiServices {
             recommend.addProperty("verifytime", 0);
             store.insert("recommends", recommend);
             return ok("");
-        });
+        }));
     }
 
     /** Supply and demand ("sale"): classes ("saleclasses"), goods ("goods", field classid), options (config "saleconfig"). */
@@ -278,11 +166,7 @@ final class ApiServices {
         backend.route("sale/view", Tables.count("goods", "id", "hits"));
         backend.route("sale/call", Tables.count("goods", "id", "calls"));
         backend.route("sale/getconfig", req -> ok(store.config("saleconfig")));
-        backend.route("sale/publishsupply", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("sale/publishsupply", Tables.signedIn((req, user) -> {
             String lacking = Tables.missing(req, "classid", "name", "number", "contact", "mobile", "address", "defaultpic");
             if (lacking != null) {
                 return fail("缺少参数 " + lacking);
@@ -297,42 +181,23 @@ final class ApiServices {
             item.addProperty("number", req.num("number", 0));
             item.addProperty("latitude", number(req.get("latitude")));
             item.addProperty("longitude", number(req.get("longitude")));
-            item.add("mobile", split(req.get("mobile")));
-            item.add("files", split(req.get("fils")));
+            item.add("mobile", Tables.split(req.get("mobile")));
+            item.add("files", Tables.split(req.get("fils")));
             item.addProperty("uid", Store.str(user, "uid"));
-            item.addProperty("username", nameOf(user));
+            item.addProperty("username", ApiFollow.name(user));
             item.addProperty("userface", Store.str(user, "userface"));
             item.addProperty("time", System.currentTimeMillis() / 1000);
             item.addProperty("hits", 0);
             item.addProperty("calls", 0);
             store.insert("goods", item);
             return ok("");
-        });
+        }));
     }
 
-    private static JsonArray newestFirst(List<JsonObject> items) {
-        JsonArray array = new JsonArray();
-        items.stream().sorted((a, b) -> Store.num(b, "id") - Store.num(a, "id")).forEach(array::add);
-        return array;
-    }
-
-    private static String nameOf(JsonObject user) {
-        String nick = Store.str(user, "nick");
-        return nick == null || nick.isEmpty() ? Store.str(user, "name") : nick;
-    }
-
-    private static JsonArray split(String joined) {
-        List<String> parts = new ArrayList<>();
-        if (joined != null) {
-            for (String part : joined.split(",")) {
-                if (!part.trim().isEmpty()) {
-                    parts.add(part.trim());
-                }
-            }
-        }
-        JsonArray array = new JsonArray();
-        parts.forEach(array::add);
-        return array;
+    /** All of the user's items of a collection (the user's uid in the given field), newest first. */
+    private static Backend.Handler mine(String collection, String uidField) {
+        return Tables.signedIn((req, user) -> ok(Tables.newestFirst(
+                req.backend.store.find(collection, item -> Store.str(user, "uid").equals(Store.str(item, uidField))), "id")));
     }
 
     private static double number(String value) {

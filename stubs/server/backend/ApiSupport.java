@@ -7,6 +7,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -22,11 +23,7 @@ final class ApiSupport {
     static void register(Backend backend) {
         Store store = backend.store;
         backend.route("support/getconfig", req -> ok(store.config("support")));
-        backend.route("support/regsupport", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("support/regsupport", Tables.signedIn((req, user) -> {
             String lacking = Tables.missing(req, "photo", "name", "phone", "sex", "certcode", "address", "zzmm", "company", "job");
             if (lacking != null) {
                 return fail("请填写完整信息");
@@ -39,58 +36,36 @@ final class ApiSupport {
             store.insert("supports", support);
             user.addProperty("fpr", 1);
             return ok(Store.num(support, "id"));
-        });
-        backend.route("support/getmysupportinfo", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("support/getmysupportinfo", Tables.signedIn((req, user) -> {
             JsonObject support = helperOf(store, user);
             if (support == null) {
                 return fail("您还不是扶贫人");
             }
             JsonObject data = new JsonObject();
             data.add("support", supportShape(support));
-            JsonArray targets = new JsonArray();
-            for (JsonObject target : targetsOf(store, support)) {
-                targets.add(targetsShape(target));
-            }
-            data.add("targets", targets);
+            data.add("targets", targetsOf(store, support));
             return ok(data);
-        });
-        Backend.Handler search = req -> {
-            if (req.user() == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        Backend.Handler search = Tables.signedIn((req, user) -> {
             String phone = req.get("phone", "").trim();
             List<JsonObject> found = store.find("supports", s -> String.valueOf(Store.str(s, "phone")).contains(phone));
             JsonArray page = new JsonArray();
-            for (com.google.gson.JsonElement item : Store.page(found, req.get("lid"))) {
+            for (JsonElement item : Store.page(found, req.get("lid"))) {
                 page.add(supportShape(item.getAsJsonObject()));
             }
             return ok(page);
-        };
+        });
         backend.route("support/searchsupports", search);
         backend.route("support/searchsupportsmore", search);
-        backend.route("support/gettargetsbyfprid", req -> {
-            if (req.user() == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("support/gettargetsbyfprid", Tables.signedIn((req, user) -> {
             JsonObject support = store.byId("supports", req.get("id"));
             if (support == null) {
                 return fail("扶贫人不存在");
             }
-            JsonArray targets = new JsonArray();
-            for (JsonObject target : targetsOf(store, support)) {
-                targets.add(targetsShape(target));
-            }
-            return ok(targets);
-        });
-        backend.route("support/bindsupport", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+            return ok(targetsOf(store, support));
+        }));
+        backend.route("support/bindsupport", Tables.signedIn((req, user) -> {
             JsonObject target = store.byId("supporttargets", req.get("id"));
             if (target == null) {
                 return fail("扶贫对象不存在");
@@ -105,38 +80,28 @@ final class ApiSupport {
             target.addProperty("status", 2);
             target.addProperty("bindtime", System.currentTimeMillis() / 1000);
             return ok(Store.num(target, "id"));
-        });
-        backend.route("support/getneedreltargetinfo", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("support/getneedreltargetinfo", Tables.signedIn((req, user) -> {
             JsonObject target = ownTarget(store, user, req.get("targetid"));
             if (target == null) {
                 return fail("扶贫对象不存在");
             }
             JsonObject info = targetsShape(target);
             info.remove("status");
-            String uid = Store.str(target, "uid");
-            JsonObject applicant = uid == null ? null : store.first("users", u -> uid.equals(Store.str(u, "uid")));
+            JsonObject applicant = ApiFollow.userByUid(store, Store.str(target, "uid"));
             info.addProperty("uid", applicant == null ? 0 : Store.num(applicant, "uid"));
             info.addProperty("username", applicant == null ? "" : Store.str(applicant, "name"));
             info.addProperty("nickname", applicant == null ? "" : Store.str(applicant, "nick"));
             info.addProperty("userface", applicant == null ? "" : Store.str(applicant, "userface"));
             info.addProperty("bindtime", applicant == null ? 0 : Store.num(target, "bindtime"));
             return ok(info);
-        });
-        backend.route("support/checktarget", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("support/checktarget", Tables.signedIn((req, user) -> {
             JsonObject target = ownTarget(store, user, req.get("targetid"));
             if (target == null) {
                 return fail("扶贫对象不存在");
             }
-            String uid = Store.str(target, "uid");
-            JsonObject applicant = uid == null ? null : store.first("users", u -> uid.equals(Store.str(u, "uid")));
+            JsonObject applicant = ApiFollow.userByUid(store, Store.str(target, "uid"));
             if (applicant == null) {
                 return fail("暂无用户申请关联");
             }
@@ -150,12 +115,8 @@ final class ApiSupport {
                 applicant.addProperty("bfpr", boundTarget(store, applicant) == null ? 0 : 1);
             }
             return ok(Store.num(target, "status"));
-        });
-        backend.route("support/addtarget", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        }));
+        backend.route("support/addtarget", Tables.signedIn((req, user) -> {
             JsonObject support = helperOf(store, user);
             if (support == null) {
                 return fail("请先注册为扶贫人");
@@ -168,10 +129,10 @@ final class ApiSupport {
             target.addProperty("uid", 0);
             target.addProperty("status", 0);
             target.addProperty("bindtime", 0);
-            target.add("files", files(req.get("files", "")));
+            target.add("files", Tables.split(req.get("files", "")));
             store.insert("supporttargets", target);
             return ok(Store.num(target, "id"));
-        });
+        }));
         backend.route("support/getmytargetinfo", req -> {
             JsonObject target = store.byId("supporttargets", req.get("targetid"));
             if (target == null) {
@@ -182,11 +143,7 @@ final class ApiSupport {
             data.add("products", products(store, target));
             return ok(data);
         });
-        backend.route("support/gettargetselfinfo", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("support/gettargetselfinfo", Tables.signedIn((req, user) -> {
             JsonObject target = boundTarget(store, user);
             if (target == null) {
                 return fail("您还未绑定扶贫人");
@@ -196,7 +153,7 @@ final class ApiSupport {
             data.add("support", supportShape(store.byId("supports", Store.str(target, "supportid"))));
             data.add("products", products(store, target));
             return ok(data);
-        });
+        }));
         backend.route("support/getproductdetail", req -> {
             JsonObject product = store.byId("supportproducts", req.get("id"));
             if (product == null) {
@@ -209,11 +166,7 @@ final class ApiSupport {
             data.add("support", supportShape(store.byId("supports", Store.str(target, "supportid"))));
             return ok(data);
         });
-        backend.route("support/addproduct", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("support/addproduct", Tables.signedIn((req, user) -> {
             JsonObject target = boundTarget(store, user);
             if (target == null) {
                 return fail("您还未绑定扶贫人");
@@ -223,18 +176,22 @@ final class ApiSupport {
             }
             JsonObject product = Tables.from(req, "title", "supporttime", "description", "type");
             product.addProperty("targetid", Store.num(target, "id"));
-            product.add("files", files(req.get("files", "")));
+            product.add("files", Tables.split(req.get("files", "")));
             store.insert("supportproducts", product);
             return ok(Store.num(product, "id"));
-        });
+        }));
     }
 
     private static JsonObject helperOf(Store store, JsonObject user) {
         return store.first("supports", s -> Store.str(user, "uid").equals(Store.str(s, "uid")));
     }
 
-    private static List<JsonObject> targetsOf(Store store, JsonObject support) {
-        return Store.sorted(store.find("supporttargets", t -> Store.str(support, "id").equals(Store.str(t, "supportid"))), "id");
+    /** The targets of a helper, as their list shows them. */
+    private static JsonArray targetsOf(Store store, JsonObject support) {
+        JsonArray targets = new JsonArray();
+        Store.sorted(store.find("supporttargets", t -> Store.str(support, "id").equals(Store.str(t, "supportid"))), "id")
+                .forEach(target -> targets.add(targetsShape(target)));
+        return targets;
     }
 
     /** The target the user is bound to (confirmed by its helper), or null. */
@@ -250,16 +207,6 @@ final class ApiSupport {
         return support == null || target == null || !Store.str(support, "id").equals(Store.str(target, "supportid")) ? null : target;
     }
 
-    private static JsonArray files(String joined) {
-        JsonArray files = new JsonArray();
-        for (String file : joined.split(",")) {
-            if (!file.trim().isEmpty()) {
-                files.add(file.trim());
-            }
-        }
-        return files;
-    }
-
     private static JsonArray products(Store store, JsonObject target) {
         JsonArray products = new JsonArray();
         List<JsonObject> found = store.find("supportproducts", p -> Store.str(target, "id").equals(Store.str(p, "targetid")));
@@ -273,37 +220,18 @@ final class ApiSupport {
     }
 
     private static JsonObject supportShape(JsonObject support) {
-        JsonObject shape = new JsonObject();
-        for (String key : new String[]{"id", "name", "phone", "photo", "sex", "zzmm", "job", "company", "certcode", "address"}) {
-            shape.add(key, support.get(key));
-        }
-        return shape;
+        return Tables.pick(support, "id", "name", "phone", "photo", "sex", "zzmm", "job", "company", "certcode", "address");
     }
 
     private static JsonObject targetsShape(JsonObject target) {
-        JsonObject shape = new JsonObject();
-        shape.add("targetid", target.get("id"));
-        for (String key : new String[]{"name", "phone", "photo", "certcode", "addresss", "status"}) {
-            shape.add(key, target.get(key));
-        }
-        return shape;
+        return Tables.pick(target, "id=targetid", "name", "phone", "photo", "certcode", "addresss", "status");
     }
 
     private static JsonObject targetShape(JsonObject target) {
-        JsonObject shape = new JsonObject();
-        shape.add("targetid", target.get("id"));
-        for (String key : new String[]{"name", "phone", "photo", "certcode", "addresss", "description", "addtime", "files"}) {
-            shape.add(key, target.get(key));
-        }
-        return shape;
+        return Tables.pick(target, "id=targetid", "name", "phone", "photo", "certcode", "addresss", "description", "addtime", "files");
     }
 
     private static JsonObject productShape(JsonObject product) {
-        JsonObject shape = new JsonObject();
-        shape.add("productid", product.get("id"));
-        for (String key : new String[]{"title", "supporttime", "description", "files"}) {
-            shape.add(key, product.get(key));
-        }
-        return shape;
+        return Tables.pick(product, "id=productid", "title", "supporttime", "description", "files");
     }
 }

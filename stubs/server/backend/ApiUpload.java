@@ -48,11 +48,7 @@ final class ApiUpload {
             return ok(data);
         });
 
-        backend.route("mmp/uploadbaoliao", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("mmp/uploadbaoliao", Tables.signedIn((req, user) -> {
             if (Tables.missing(req, "title", "message") != null) {
                 return fail("请输入爆料标题和内容");
             }
@@ -73,22 +69,14 @@ final class ApiUpload {
             store.insert("baoliaos", tip);
             user.addProperty("integral", Store.num(user, "integral") + TIP_POINTS);
             return ok(TIP_POINTS);
-        });
+        }));
         backend.route("mmp/all_ugc", req -> tips(Store.page(store.find("baoliaos", t -> true), req.get("id"))));
-        backend.route("mmp/my_ugc", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("mmp/my_ugc", Tables.signedIn((req, user) -> {
             String uid = Store.str(user, "uid");
             return tips(Store.page(store.find("baoliaos", t -> uid.equals(Store.str(t, "uid"))), req.get("id")));
-        });
+        }));
 
-        backend.route("circle/publishzone", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("circle/publishzone", Tables.signedIn((req, user) -> {
             if (req.get("content", "").isEmpty() && req.get("photos", "").isEmpty() && req.get("media", "").isEmpty()) {
                 return fail("请输入内容或者选择图片");
             }
@@ -102,13 +90,9 @@ final class ApiUpload {
             post.addProperty("replys", 0);
             store.insert("circles", post);
             return ok("发布成功");
-        });
+        }));
         backend.route("help/getclasslist", req -> ok(store.all("helpclasses")));
-        backend.route("help/publishhelp", req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return fail(Tables.needLogin());
-            }
+        backend.route("help/publishhelp", Tables.signedIn((req, user) -> {
             JsonObject helpClass = store.byId("helpclasses", req.get("classid"));
             if (helpClass == null) {
                 return fail("请选择分类");
@@ -123,7 +107,7 @@ final class ApiUpload {
             help.addProperty("follows", 0);
             store.insert("helps", help);
             return ok("发布成功");
-        });
+        }));
     }
 
     /** The fields a circle post and a help request share, from the publish form. */
@@ -135,13 +119,7 @@ final class ApiUpload {
         post.addProperty("content", req.get("content", ""));
         post.addProperty("tags", req.get("tags", ""));
         post.addProperty("mediaurl", req.get("media", ""));
-        JsonArray imgs = new JsonArray();
-        for (String photo : req.get("photos", "").split(",")) {
-            if (!photo.trim().isEmpty()) {
-                imgs.add(photo.trim());
-            }
-        }
-        post.add("imgs", imgs);
+        post.add("imgs", Tables.split(req.get("photos", "")));
         post.addProperty("diggs", 0);
         post.addProperty("time", System.currentTimeMillis() / 1000);
         return post;

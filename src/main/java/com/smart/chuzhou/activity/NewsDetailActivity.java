@@ -439,15 +439,15 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
     }
 
     /**
-     * Likes the article, or takes the like back. A user must be logged in and mDigg loaded.
+     * Likes the article (fav false) or favourites it (fav true), or takes that back. A user must be
+     * logged in and mDigg loaded.
      */
-    private void StartZan() {
+    private void StartMark(final boolean fav) {
         HashMap<String, Object> params = signedParams();
         params.put("id", newsid);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
-        params.put("type", mDigg.getDigg() == 1 ? 0 : 1);
-        RetrofitHelper.getLminfolistAPI()
-                      .diggnews(params)
+        params.put("type", (fav ? mDigg.getFav() : mDigg.getDigg()) == 1 ? 0 : 1);
+        (fav ? RetrofitHelper.getLminfolistAPI().favoritenews(params) : RetrofitHelper.getLminfolistAPI().diggnews(params))
                       .compose(this.bindToLifecycle())
                       .subscribeOn(Schedulers.io())
                       .observeOn(AndroidSchedulers.mainThread())
@@ -456,52 +456,14 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
                           public void accept(Object o) throws Exception {
                               BaseInfo info = (BaseInfo) o;
                               if (info.getStatus() == 1) {
-                                  if (mDigg.getDigg() == 1) {
-                                      ToastHelper.showToastShort("已取消");
-                                      mDigg.setDigg(0);
+                                  int mark = (fav ? mDigg.getFav() : mDigg.getDigg()) == 1 ? 0 : 1;
+                                  ToastHelper.showToastShort(mark == 0 ? "已取消" : fav ? "收藏成功" : "点赞成功");
+                                  if (fav) {
+                                      mDigg.setFav(mark);
                                   } else {
-                                      ToastHelper.showToastShort("点赞成功");
-                                      mDigg.setDigg(1);
+                                      mDigg.setDigg(mark);
                                   }
-                                  news_digg.setSelected(mDigg.getDigg() == 1);
-                              } else {
-                                  ToastHelper.showToastShort(info.getMessage());
-                              }
-                          }
-                      }, new Consumer<Throwable>() {
-                          @Override
-                          public void accept(Throwable throwable) throws Exception {
-                              ToastHelper.showToastShort("网络错误，请稍后重试");
-                          }
-                      });
-    }
-
-    /**
-     * Favourites the article, or takes it back. A user must be logged in and mDigg loaded.
-     */
-    private void StartCollect() {
-        HashMap<String, Object> params = signedParams();
-        params.put("id", newsid);
-        params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
-        params.put("type", mDigg.getFav() == 1 ? 0 : 1);
-        RetrofitHelper.getLminfolistAPI()
-                      .favoritenews(params)
-                      .compose(this.bindToLifecycle())
-                      .subscribeOn(Schedulers.io())
-                      .observeOn(AndroidSchedulers.mainThread())
-                      .subscribe(new Consumer<Object>() {
-                          @Override
-                          public void accept(Object o) throws Exception {
-                              BaseInfo info = (BaseInfo) o;
-                              if (info.getStatus() == 1) {
-                                  if (mDigg.getFav() == 1) {
-                                      ToastHelper.showToastShort("已取消");
-                                      mDigg.setFav(0);
-                                  } else {
-                                      ToastHelper.showToastShort("收藏成功");
-                                      mDigg.setFav(1);
-                                  }
-                                  news_fav.setSelected(mDigg.getFav() == 1);
+                                  (fav ? news_fav : news_digg).setSelected(mark == 1);
                               } else {
                                   ToastHelper.showToastShort(info.getMessage());
                               }
@@ -644,25 +606,16 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
                 }
                 break;
             case R.id.news_digg:
-                if (MyApplication.getInstance().getCurrentUser() == null) {
-                    mntent = ToastIntentHelper.showToastAndNewIntent("登陆后才能点赞");
-                    mntent.setClass(this, UserLoginActivity.class);
-                    startActivity(mntent);
-                    break;
-                }
-                if (mDetail != null && mDigg != null) {
-                    StartZan();
-                }
-                break;
             case R.id.news_fav:
+                boolean fav = view.getId() == R.id.news_fav;
                 if (MyApplication.getInstance().getCurrentUser() == null) {
-                    mntent = ToastIntentHelper.showToastAndNewIntent("登陆后才能收藏");
+                    mntent = ToastIntentHelper.showToastAndNewIntent(fav ? "登陆后才能收藏" : "登陆后才能点赞");
                     mntent.setClass(this, UserLoginActivity.class);
                     startActivity(mntent);
                     break;
                 }
                 if (mDetail != null && mDigg != null) {
-                    StartCollect();
+                    StartMark(fav);
                 }
                 break;
             case R.id.news_share:

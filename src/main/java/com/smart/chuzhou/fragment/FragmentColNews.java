@@ -3,15 +3,11 @@ package com.smart.chuzhou.fragment;
 import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.app.c;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-
-import butterknife.BindView;
 
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.NewsReadHelper;
@@ -20,6 +16,7 @@ import com.smart.chuzhou.activity.UuidParamHelper;
 import com.smart.chuzhou.adapter.section.NewsLinerAdapter;
 import com.smart.chuzhou.banner.NewsBannerItemView;
 import com.smart.core.base.RxLazyFragment;
+import com.smart.core.base.RxListFragment;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.BannerInfoList;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
@@ -31,10 +28,10 @@ import com.smart.core.recyclerviewbase.baseadapter.LoadMoreOnScrollListener;
 import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.DisplayUtil;
 import com.smart.core.tools.NewsUtil;
-import com.smart.core.widget.CircleProgressView;
 
 import general.smart.uicompotent.banner.BannerView;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -48,28 +45,15 @@ import java.util.List;
  * 栏目新闻列表: the news of one column (lmid) with the column's banner when hasbanner is 1,
  * pull-to-refresh and load-more. A tap marks the item read and opens it.
  */
-public class FragmentColNews extends RxLazyFragment {
+public class FragmentColNews extends RxListFragment {
     protected static final int PAGE_SIZE = 8;
-
-    @BindView(R.id.recycle)
-    public RecyclerView mRecyclerView;
-
-    @BindView(R.id.circle_progress)
-    public CircleProgressView mProgress;
-
-    @BindView(R.id.swipe_refresh_layout)
-    public SwipeRefreshLayout mRefreshLayout;
 
     protected int lmid;
     private boolean hasbanner = true;
     private boolean islazyload = true;
     private boolean isInit = false;
-    private boolean mIsRefreshing = false;
 
-    private View loadMoreView = null;
     private BaseRecyclerViewAdapter mAdapter = null;
-    protected HeaderFooterViewAdapter mHeaderFooterViewAdapter = null;
-    private LoadMoreOnScrollListener mLoadMoreOnScrollListener = null;
     private BannerView bannerView = null;
 
     private List<Object> bannerList = new ArrayList<>();
@@ -123,48 +107,41 @@ public class FragmentColNews extends RxLazyFragment {
         if (hasbanner) {
             createHeadView();
         }
-        loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, mRecyclerView, false);
-        mHeaderFooterViewAdapter.addFooterView(loadMoreView);
-        loadMoreView.setVisibility(View.GONE);
-        mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(manager) {
+        initLoadMore(new LoadMoreOnScrollListener(manager) {
             @Override
             public void onLoadMore() {
                 loadMoreView.setVisibility(View.VISIBLE);
                 loadMoreData();
             }
-        };
-        mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
-        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                mIsRefreshing = true;
-                loadData();
-                mLoadMoreOnScrollListener.resetCurrentCount();
-            }
         });
-        mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return mIsRefreshing;
-            }
-        });
+        initRefresh();
+        blockTouchWhileRefreshing();
         hasLoaded = true;
         lazyLoad();
     }
 
     private void createHeadView() {
-        View headView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_head_banner, mRecyclerView, false);
+        View headView = createBannerHead(this, mRecyclerView, bannerList);
         bannerView = (BannerView) headView.findViewById(R.id.news_head_banner);
+        mHeaderFooterViewAdapter.addHeaderView(headView);
+    }
+
+    /**
+     * The column's banner header (layout_head_banner) of page's list over banners: 16:9 across the
+     * screen, turning every 5 seconds; a tap opens the banner's content.
+     */
+    static View createBannerHead(final RxLazyFragment page, RecyclerView list, List<Object> banners) {
+        View headView = LayoutInflater.from(page.getActivity()).inflate(R.layout.layout_head_banner, list, false);
+        final BannerView bannerView = (BannerView) headView.findViewById(R.id.news_head_banner);
         bannerView.setPointsRes(R.drawable.shape_dot, R.drawable.shape_dot_, 20);
         bannerView.setDefaultBackGround(R.mipmap.defaut640_360);
         bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtil.getScreenWidth(getApplicationContext()) * 9 / 16));
+                DisplayUtil.getScreenWidth(page.getApplicationContext()) * 9 / 16));
         bannerView.delayTime(5).setItemClick(new BannerView.ItemClick() {
             @Override
             public void onItemClick(Object entity) {
                 if (entity != null) {
-                    NewsUtil.showBannerContent(getActivity(), (BannerInfoList.BannerInfo) entity);
+                    NewsUtil.showBannerContent(page.getActivity(), (BannerInfoList.BannerInfo) entity);
                 }
             }
         }).setItemViewCreate(new BannerView.ItemViewCreate() {
@@ -175,8 +152,8 @@ public class FragmentColNews extends RxLazyFragment {
                 return view;
             }
         });
-        bannerView.build(bannerList);
-        mHeaderFooterViewAdapter.addHeaderView(headView);
+        bannerView.build(banners);
+        return headView;
     }
 
     @Override
@@ -240,15 +217,7 @@ public class FragmentColNews extends RxLazyFragment {
         if (hasbanner && bannerView != null) {
             bannerView.build(bannerList);
         }
-        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.setRefreshing(false);
-        }
-        if (mHeaderFooterViewAdapter.getFooterViews().size() == 0 && loadMoreView != null) {
-            mHeaderFooterViewAdapter.addFooterView(loadMoreView);
-        }
-        mHeaderFooterViewAdapter.notifyDataSetChanged();
-        hideProgressBar();
-        mIsRefreshing = false;
+        finishReload();
     }
 
     public void loadMoreData() {
@@ -260,59 +229,40 @@ public class FragmentColNews extends RxLazyFragment {
             RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
             params.put("lmid", lmid);
             params.put("id", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
-            RetrofitHelper.getLminfolistAPI().getNewsMoreList(params)
-                    .compose(this.<NewsInfoList>bindToLifecycle())
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Consumer<Object>() {
-                        @Override
-                        public void accept(Object response) throws Exception {
-                            NewsInfoList result = (NewsInfoList) response;
-                            if (result != null && result.getStatus() == 1) {
-                                if (result.getData() == null || result.getData().size() < PAGE_SIZE) {
-                                    mHeaderFooterViewAdapter.removeFootView();
-                                }
-                                if (result.getData() != null) {
-                                    NewsReadHelper.addReadNews(result, newsList);
-                                }
-                            }
-                            finishLoadMoreData();
-                        }
-                    }, new Consumer<Throwable>() {
-                        @Override
-                        public void accept(Throwable throwable) throws Exception {
-                            finishLoadMoreData();
-                        }
-                    }, new Action() {
-                        @Override
-                        public void run() throws Exception {
-                        }
-                    });
+            addMore(RetrofitHelper.getLminfolistAPI().getNewsMoreList(params));
         } else {
             loadMoreView.setVisibility(View.GONE);
         }
     }
 
-    @Override
-    public void finishLoadMoreData() {
-        mHeaderFooterViewAdapter.notifyDataSetChanged();
-        loadMoreView.setVisibility(View.GONE);
-        hideProgressBar();
-    }
-
-    @Override
-    public void showProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.VISIBLE);
-            mProgress.spin();
-        }
-    }
-
-    @Override
-    public void hideProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.GONE);
-            mProgress.stopSpinning();
-        }
+    /** Adds the further page that call answers to newsList; a short page takes the load-more footer away. */
+    protected void addMore(Observable<NewsInfoList> call) {
+        call.compose(this.<NewsInfoList>bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object response) throws Exception {
+                        NewsInfoList result = (NewsInfoList) response;
+                        if (result != null && result.getStatus() == 1) {
+                            if (result.getData() == null || result.getData().size() < PAGE_SIZE) {
+                                mHeaderFooterViewAdapter.removeFootView();
+                            }
+                            if (result.getData() != null) {
+                                NewsReadHelper.addReadNews(result, newsList);
+                            }
+                        }
+                        finishLoadMoreData();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        finishLoadMoreData();
+                    }
+                }, new Action() {
+                    @Override
+                    public void run() throws Exception {
+                    }
+                });
     }
 }

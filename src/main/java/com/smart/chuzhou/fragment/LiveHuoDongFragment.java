@@ -3,14 +3,8 @@ package com.smart.chuzhou.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
-
-import butterknife.BindView;
 
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.LiveHuoDongActivity;
@@ -18,7 +12,7 @@ import com.smart.chuzhou.activity.NewsReadHelper;
 import com.smart.chuzhou.activity.RequestParamSigner;
 import com.smart.chuzhou.activity.UuidParamHelper;
 import com.smart.chuzhou.adapter.section.HuoDongAdapter;
-import com.smart.core.base.RxLazyFragment;
+import com.smart.core.base.RxListFragment;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
 import com.smart.core.mycolinfo.db.DBHelper;
@@ -27,7 +21,6 @@ import com.smart.core.recyclerviewbase.baseadapter.HeaderFooterViewAdapter;
 import com.smart.core.recyclerviewbase.baseadapter.LoadMoreOnScrollListener;
 import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.NewsUtil;
-import com.smart.core.widget.CircleProgressView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -42,25 +35,14 @@ import java.util.List;
  * The live events column (column type 6, content "9"): the events as activity cards, with
  * pull-to-refresh and paging; a tap opens the event's page, where it can be booked.
  */
-public class LiveHuoDongFragment extends RxLazyFragment {
+public class LiveHuoDongFragment extends RxListFragment {
 
-    private static final int PAGE_SIZE = 8;
-
-    @BindView(R.id.recycle)
-    public RecyclerView mRecyclerView;
-    @BindView(R.id.circle_progress)
-    public CircleProgressView mProgress;
-    @BindView(R.id.swipe_refresh_layout)
-    public SwipeRefreshLayout mRefreshLayout;
+    protected static final int PAGE_SIZE = 8;
 
     private boolean islazyload = true;
     private boolean isInit = false;
-    private boolean mIsRefreshing = false;
-    private View loadMoreView = null;
     private HuoDongAdapter mAdapter = null;
-    private HeaderFooterViewAdapter mHeaderFooterViewAdapter = null;
-    private LoadMoreOnScrollListener mLoadMoreOnScrollListener = null;
-    private List<NewsInfoList.NewsInfo> newsList = new ArrayList<>();
+    protected List<NewsInfoList.NewsInfo> newsList = new ArrayList<>();
 
     public static LiveHuoDongFragment newInstance(boolean islazy) {
         LiveHuoDongFragment fragment = new LiveHuoDongFragment();
@@ -89,42 +71,30 @@ public class LiveHuoDongFragment extends RxLazyFragment {
                     info.setReaded(true);
                     NewsUtil.updateView(holder, 0);
                 }
-                Intent intent = new Intent(getActivity(), LiveHuoDongActivity.class);
-                intent.putExtra("send_object", info);
-                startActivity(intent);
+                open(info);
             }
         });
         mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);
         mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
-        loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, mRecyclerView, false);
-        mHeaderFooterViewAdapter.addFooterView(loadMoreView);
-        loadMoreView.setVisibility(View.GONE);
 
-        mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(manager) {
+        initLoadMore(new LoadMoreOnScrollListener(manager) {
             @Override
             public void onLoadMore() {
                 loadMoreView.setVisibility(View.VISIBLE);
                 loadMoreData();
             }
-        };
-        mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
-        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                mIsRefreshing = true;
-                loadData();
-                mLoadMoreOnScrollListener.resetCurrentCount();
-            }
         });
-        mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return mIsRefreshing;
-            }
-        });
+        initRefresh();
+        blockTouchWhileRefreshing();
         hasLoaded = true;
         lazyLoad();
+    }
+
+    /** Opens the tapped event's page. */
+    protected void open(NewsInfoList.NewsInfo info) {
+        Intent intent = new Intent(getActivity(), LiveHuoDongActivity.class);
+        intent.putExtra("send_object", info);
+        startActivity(intent);
     }
 
     /**
@@ -201,36 +171,5 @@ public class LiveHuoDongFragment extends RxLazyFragment {
                     public void run() throws Exception {
                     }
                 });
-    }
-
-    @Override
-    public void finishLoadData() {
-        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.setRefreshing(false);
-        }
-        if (loadMoreView != null) {
-            loadMoreView.setVisibility(View.GONE);
-        }
-        if (mHeaderFooterViewAdapter != null) {
-            mHeaderFooterViewAdapter.notifyDataSetChanged();
-        }
-        hideProgressBar();
-        mIsRefreshing = false;
-    }
-
-    @Override
-    public void showProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.VISIBLE);
-            mProgress.spin();
-        }
-    }
-
-    @Override
-    public void hideProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.GONE);
-            mProgress.stopSpinning();
-        }
     }
 }

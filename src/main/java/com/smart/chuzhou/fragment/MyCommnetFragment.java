@@ -1,33 +1,19 @@
 package com.smart.chuzhou.fragment;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
-import butterknife.BindView;
-
-import com.smart.chuzhou.R;
-import com.smart.chuzhou.activity.MyCollectActivity;
 import com.smart.chuzhou.activity.RequestSigner;
 import com.smart.chuzhou.activity.UuidParamHelper;
+import com.smart.chuzhou.adapter.section.EditableListAdapter;
 import com.smart.chuzhou.adapter.section.MyCommnentAdapter;
-import com.smart.core.base.RxLazyFragment;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
 import com.smart.core.cmsdata.model.v1_1.CommentList;
-import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
-import com.smart.core.recyclerviewbase.baseadapter.HeaderFooterViewAdapter;
-import com.smart.core.recyclerviewbase.baseadapter.LoadMoreOnScrollListener;
 import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.ToastHelper;
-import com.smart.core.widget.CircleProgressView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,7 +21,6 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,27 +29,7 @@ import java.util.List;
  * its replies (ReplyDialogFragment); in edit mode a tap marks it, delete_more deletes the marked
  * comments and delete_all the listed ones.
  */
-public class MyCommnetFragment extends RxLazyFragment implements MyCollectActivity.EditListener {
-
-    @BindView(R.id.recycle)
-    public RecyclerView mRecyclerView;
-    @BindView(R.id.circle_progress)
-    public CircleProgressView mProgress;
-    @BindView(R.id.swipe_refresh_layout)
-    public SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.id.check_rl)
-    public View check_rl;
-    @BindView(R.id.delete_all)
-    public TextView delete_all;
-    @BindView(R.id.delete_more)
-    public TextView delete_more;
-
-    private static final int PAGE_SIZE = 8;
-    private View loadMoreView = null;
-    private MyCommnentAdapter mAdapter;
-    private HeaderFooterViewAdapter mHeaderFooterViewAdapter;
-    private LoadMoreOnScrollListener mLoadMoreOnScrollListener;
-    private List<CommentList.Comment> newsList = new ArrayList<>();
+public class MyCommnetFragment extends EditableListFragment<CommentList.Comment> {
 
     public static MyCommnetFragment newInstance() {
         MyCommnetFragment fragment = new MyCommnetFragment();
@@ -73,54 +38,21 @@ public class MyCommnetFragment extends RxLazyFragment implements MyCollectActivi
     }
 
     @Override
-    public int getLayoutResId() {
-        return R.layout.fragment_mycollect;
+    protected EditableListAdapter<CommentList.Comment> createAdapter(RecyclerView recyclerView, List<CommentList.Comment> list) {
+        return new MyCommnentAdapter(recyclerView, list);
     }
 
     @Override
-    public void finishCreateView(Bundle state) {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new MyCommnentAdapter(mRecyclerView, newsList);
-        mAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, BaseRecyclerViewAdapter.BaseViewHolder holder) {
-                if (mAdapter.isEdit()) {
-                    mAdapter.toggle(position);
-                } else {
-                    showReplies(newsList.get(position));
-                }
-            }
-        });
-        mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);
-        mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
-        loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, mRecyclerView, false);
-        mHeaderFooterViewAdapter.addFooterView(loadMoreView);
-        loadMoreView.setVisibility(View.GONE);
-        mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(mLayoutManager, PAGE_SIZE) {
-            @Override
-            public void onLoadMore() {
-                if (!newsList.isEmpty()) {
-                    loadMoreView.setVisibility(View.VISIBLE);
-                    loadList(newsList.get(newsList.size() - 1).getId());
-                }
-            }
-        };
-        mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
-        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                mLoadMoreOnScrollListener.resetCurrentCount();
-                loadData();
-            }
-        });
-        showProgressBar();
-        loadData();
+    protected void loadMore() {
+        if (!newsList.isEmpty()) {
+            loadMoreView.setVisibility(View.VISIBLE);
+            loadList(newsList.get(newsList.size() - 1).getId());
+        }
     }
 
     /** The comment with its replies; deleting or liking it there shows in the row. */
-    private void showReplies(final CommentList.Comment comment) {
+    @Override
+    protected void open(final CommentList.Comment comment) {
         final ReplyDialogFragment replyDialog = ReplyDialogFragment.newInstance(comment);
         replyDialog.show(getChildFragmentManager(), ReplyDialogFragment.class.getSimpleName());
         replyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -179,70 +111,9 @@ public class MyCommnetFragment extends RxLazyFragment implements MyCollectActivi
                 });
     }
 
-    @Override
-    public void finishLoadData() {
-        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.setRefreshing(false);
-        }
-        if (loadMoreView != null) {
-            loadMoreView.setVisibility(View.GONE);
-        }
-        if (mHeaderFooterViewAdapter != null) {
-            mHeaderFooterViewAdapter.notifyDataSetChanged();
-        }
-        hideProgressBar();
-    }
-
-    @Override
-    public void showProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.VISIBLE);
-            mProgress.spin();
-        }
-    }
-
-    @Override
-    public void hideProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.GONE);
-            mProgress.stopSpinning();
-        }
-    }
-
-    @Override
-    public void setEdit(boolean edit) {
-        if (mAdapter == null) {
-            return;
-        }
-        mAdapter.setEdit(edit);
-        check_rl.setVisibility(edit ? View.VISIBLE : View.GONE);
-    }
-
-    public void onViewClicked(View view) {
-        switch (view.getId()) {
-            case R.id.delete_all:
-                if (newsList.isEmpty()) {
-                    ToastHelper.showToastShort("暂无内容");
-                    return;
-                }
-                new AlertDialog.Builder(getContext())
-                        .setMessage("确定全部删除吗？")
-                        .setPositiveButton("删除", (dialog, which) -> delete(new ArrayList<>(newsList)))
-                        .setNegativeButton("取消", null)
-                        .show();
-                break;
-            case R.id.delete_more:
-                if (mAdapter.getSelected().isEmpty()) {
-                    ToastHelper.showToastShort("请选择要删除的内容");
-                    return;
-                }
-                delete(new ArrayList<>(mAdapter.getSelected()));
-                break;
-        }
-    }
-
     /** Deletes the comments one after another; each one deleted leaves the list. */
-    private void delete(List<CommentList.Comment> chosen) {
+    @Override
+    protected void delete(List<CommentList.Comment> chosen) {
         Observable.fromIterable(chosen)
                 .concatMap(comment -> {
                     String tempDate = DateUtil.getTempDate();

@@ -31,6 +31,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.MyCollectActivity;
+import com.smart.chuzhou.activity.MyInfoActivity;
 import com.smart.chuzhou.activity.MyMessageActivity;
 import com.smart.chuzhou.activity.PersionalActivity;
 import com.smart.chuzhou.activity.TypeinforActivity;
@@ -190,6 +191,7 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         my_about.setOnClickListener(this);
         my_secret.setOnClickListener(this);
         parentView.findViewById(R.id.my_care).setOnClickListener(this);
+        parentView.findViewById(R.id.my_more).setOnClickListener(this);
 
         if (MyApplication.getInstance().getCurrentUser() != null) {
             // If the nick is null or empty, the account name is shown instead.
@@ -743,6 +745,9 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
                 break;
             case R.id.my_care:
                 NewsUtil.GoTypeinforActivity(getContext(), -1, "AllCareFragment", "我的关注", 0);
+                break;
+            case R.id.my_more:
+                startActivity(new Intent(getActivity(), MyInfoActivity.class));
                 break;
             default:
                 break;

@@ -2,31 +2,21 @@ package com.smart.chuzhou.fragment;
 
 import android.arch.core.internal.a_2;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
-
-import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.RequestParamSigner;
 import com.smart.chuzhou.activity.UuidParamHelper;
-import com.smart.chuzhou.banner.NewsBannerItemView;
-import com.smart.core.base.RxLazyFragment;
+import com.smart.core.base.RxListFragment;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
-import com.smart.core.cmsdata.model.v1_1.BannerInfoList;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.recyclerviewbase.baseadapter.HeaderFooterViewAdapter;
 import com.smart.core.tools.DateUtil;
-import com.smart.core.tools.DisplayUtil;
 import com.smart.core.tools.NewsUtil;
-import com.smart.core.widget.CircleProgressView;
 
 import general.smart.uicompotent.banner.BannerView;
 
@@ -45,25 +35,14 @@ import java.util.List;
  * layout, with the column's banner on top when hasbanner is 1, and pull-to-refresh. A tap opens
  * the sub-column through NewsUtil.showLMActivity.
  */
-public abstract class SubColumnFragment extends RxLazyFragment {
-
-    @BindView(R.id.recycle)
-    public RecyclerView mRecyclerView;
-
-    @BindView(R.id.circle_progress)
-    public CircleProgressView mProgress;
-
-    @BindView(R.id.swipe_refresh_layout)
-    public SwipeRefreshLayout mRefreshLayout;
+public abstract class SubColumnFragment extends RxListFragment {
 
     private int lmid;
     private boolean hasbanner = true;
     private boolean islazyload = true;
     private boolean isInit = false;
-    private boolean mIsRefreshing = false;
 
     private RecyclerView.Adapter mAdapter = null;
-    private HeaderFooterViewAdapter mHeaderFooterViewAdapter = null;
     private BannerView bannerView = null;
     private List<Object> bannerList = new ArrayList<>();
     protected List<LmInforList.LmData> newsList = new ArrayList<>();
@@ -126,47 +105,15 @@ public abstract class SubColumnFragment extends RxLazyFragment {
             }
             mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
         }
-        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                mIsRefreshing = true;
-                loadData();
-            }
-        });
-        mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return mIsRefreshing;
-            }
-        });
+        initRefresh();
+        blockTouchWhileRefreshing();
         hasLoaded = true;
         lazyLoad();
     }
 
     private View createHeadView() {
-        View headView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_head_banner, mRecyclerView, false);
+        View headView = FragmentColNews.createBannerHead(this, mRecyclerView, bannerList);
         bannerView = (BannerView) headView.findViewById(R.id.news_head_banner);
-        bannerView.setPointsRes(R.drawable.shape_dot, R.drawable.shape_dot_, 20);
-        bannerView.setDefaultBackGround(R.mipmap.defaut640_360);
-        bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtil.getScreenWidth(getApplicationContext()) * 9 / 16));
-        bannerView.delayTime(5).setItemClick(new BannerView.ItemClick() {
-            @Override
-            public void onItemClick(Object entity) {
-                if (entity != null) {
-                    NewsUtil.showBannerContent(getActivity(), (BannerInfoList.BannerInfo) entity);
-                }
-            }
-        }).setItemViewCreate(new BannerView.ItemViewCreate() {
-            @Override
-            public View oneItemCreate(Object entity) {
-                NewsBannerItemView view = new NewsBannerItemView(bannerView.getContext(), R.layout.widget_banner_item);
-                view.attachEntity((BannerInfoList.BannerInfo) entity);
-                return view;
-            }
-        });
-        bannerView.build(bannerList);
         return headView;
     }
 
@@ -242,21 +189,5 @@ public abstract class SubColumnFragment extends RxLazyFragment {
         }
         hideProgressBar();
         mIsRefreshing = false;
-    }
-
-    @Override
-    public void showProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.VISIBLE);
-            mProgress.spin();
-        }
-    }
-
-    @Override
-    public void hideProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.GONE);
-            mProgress.stopSpinning();
-        }
     }
 }

@@ -12,7 +12,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.smart.GlideApp;
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.GlideRequestHelper;
-import com.smart.chuzhou.activity.NewsReadHelper;
 import com.smart.chuzhou.activity.RequestParamSigner;
 import com.smart.chuzhou.activity.UuidParamHelper;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
@@ -108,33 +107,6 @@ public class SubjectFragment extends FragmentColNews {
         RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
         params.put("infoid", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
         params.put("id", lmid);
-        RetrofitHelper.getLminfolistAPI().getallspecialinfomore(params)
-                .compose(this.<NewsInfoList>bindToLifecycle())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object o) throws Exception {
-                        NewsInfoList result = (NewsInfoList) o;
-                        if (result != null && result.getStatus() == 1) {
-                            if (result.getData() == null || result.getData().size() < PAGE_SIZE) {
-                                mHeaderFooterViewAdapter.removeFootView();
-                            }
-                            if (result.getData() != null) {
-                                NewsReadHelper.addReadNews(result, newsList);
-                            }
-                        }
-                        finishLoadMoreData();
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        finishLoadMoreData();
-                    }
-                }, new Action() {
-                    @Override
-                    public void run() throws Exception {
-                    }
-                });
+        addMore(RetrofitHelper.getLminfolistAPI().getallspecialinfomore(params));
     }
 }

@@ -3,13 +3,9 @@ package com.smart.chuzhou.fragment;
 import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-
-import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.smart.chuzhou.R;
@@ -17,12 +13,11 @@ import com.smart.chuzhou.activity.RequestParamSigner;
 import com.smart.chuzhou.activity.TypeinforActivity;
 import com.smart.chuzhou.activity.UuidParamHelper;
 import com.smart.chuzhou.adapter.section.SubjectListAdapter;
-import com.smart.core.base.RxLazyFragment;
+import com.smart.core.base.RxListFragment;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.SubjectContent;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DateUtil;
-import com.smart.core.widget.CircleProgressView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -37,21 +32,11 @@ import java.util.List;
  * 专题: the list of specials (getspeciallist; class 0 = all of them), with pull-to-refresh. A tap
  * opens the special (SubjectFragment) with its title and picture for sharing.
  */
-public class SubjectListFragment extends RxLazyFragment {
-
-    @BindView(R.id.recycle)
-    public RecyclerView mRecyclerView;
-
-    @BindView(R.id.circle_progress)
-    public CircleProgressView mProgress;
-
-    @BindView(R.id.swipe_refresh_layout)
-    public SwipeRefreshLayout mRefreshLayout;
+public class SubjectListFragment extends RxListFragment {
 
     private int cid = 0;
     private boolean islazyload = true;
     private boolean isInit = false;
-    private boolean mIsRefreshing = false;
     private RecyclerView.Adapter mAdapter = null;
     protected List<SubjectContent.Subject> newsList = new ArrayList<>();
 
@@ -104,20 +89,8 @@ public class SubjectListFragment extends RxLazyFragment {
             });
         }
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                mIsRefreshing = true;
-                loadData();
-            }
-        });
-        mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return mIsRefreshing;
-            }
-        });
+        initRefresh();
+        blockTouchWhileRefreshing();
         hasLoaded = true;
         lazyLoad();
     }
@@ -191,21 +164,5 @@ public class SubjectListFragment extends RxLazyFragment {
         }
         hideProgressBar();
         mIsRefreshing = false;
-    }
-
-    @Override
-    public void showProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.VISIBLE);
-            mProgress.spin();
-        }
-    }
-
-    @Override
-    public void hideProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.GONE);
-            mProgress.stopSpinning();
-        }
     }
 }

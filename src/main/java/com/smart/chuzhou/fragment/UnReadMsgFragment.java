@@ -2,27 +2,21 @@ package com.smart.chuzhou.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-
-import butterknife.BindView;
 
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.MessageReplyActivity;
 import com.smart.chuzhou.activity.RequestSigner;
 import com.smart.chuzhou.activity.UuidParamHelper;
 import com.smart.chuzhou.adapter.section.UnReadMsgAdapter;
-import com.smart.core.base.RxLazyFragment;
+import com.smart.core.base.RxListFragment;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_2.MsgList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.recyclerviewbase.baseadapter.HeaderFooterViewAdapter;
 import com.smart.core.recyclerviewbase.baseadapter.LoadMoreOnScrollListener;
 import com.smart.core.tools.DateUtil;
-import com.smart.core.widget.CircleProgressView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -38,22 +32,12 @@ import java.util.List;
  * page at a time. A tap opens the message in MessageReplyActivity, which marks it read and
  * replies; the list is read again on return.
  */
-public class UnReadMsgFragment extends RxLazyFragment {
-
-    @BindView(R.id.recycle)
-    public RecyclerView mRecyclerView;
-    @BindView(R.id.circle_progress)
-    public CircleProgressView mProgress;
-    @BindView(R.id.swipe_refresh_layout)
-    public SwipeRefreshLayout mRefreshLayout;
+public class UnReadMsgFragment extends RxListFragment {
 
     private static final int PAGE_SIZE = 8;
     private boolean islazyload = true;
     private boolean isInit = false;
-    private View loadMoreView = null;
     private UnReadMsgAdapter mAdapter;
-    private HeaderFooterViewAdapter mHeaderFooterViewAdapter;
-    private LoadMoreOnScrollListener mLoadMoreOnScrollListener;
     private List<MsgList.MsgInfo> newsList = new ArrayList<>();
 
     public static UnReadMsgFragment newInstance(boolean islazyload) {
@@ -83,10 +67,7 @@ public class UnReadMsgFragment extends RxLazyFragment {
         });
         mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);
         mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
-        loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, mRecyclerView, false);
-        mHeaderFooterViewAdapter.addFooterView(loadMoreView);
-        loadMoreView.setVisibility(View.GONE);
-        mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(mLayoutManager, PAGE_SIZE) {
+        initLoadMore(new LoadMoreOnScrollListener(mLayoutManager, PAGE_SIZE) {
             @Override
             public void onLoadMore() {
                 if (!newsList.isEmpty()) {
@@ -94,16 +75,8 @@ public class UnReadMsgFragment extends RxLazyFragment {
                     loadList(newsList.get(newsList.size() - 1).getId());
                 }
             }
-        };
-        mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
-        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                mLoadMoreOnScrollListener.resetCurrentCount();
-                loadData();
-            }
         });
+        initRefresh();
         isInit = true;
         if (!islazyload || userVisible) {
             showProgressBar();
@@ -170,35 +143,5 @@ public class UnReadMsgFragment extends RxLazyFragment {
                     public void run() throws Exception {
                     }
                 });
-    }
-
-    @Override
-    public void finishLoadData() {
-        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.setRefreshing(false);
-        }
-        if (loadMoreView != null) {
-            loadMoreView.setVisibility(View.GONE);
-        }
-        if (mHeaderFooterViewAdapter != null) {
-            mHeaderFooterViewAdapter.notifyDataSetChanged();
-        }
-        hideProgressBar();
-    }
-
-    @Override
-    public void showProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.VISIBLE);
-            mProgress.spin();
-        }
-    }
-
-    @Override
-    public void hideProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.GONE);
-            mProgress.stopSpinning();
-        }
     }
 }

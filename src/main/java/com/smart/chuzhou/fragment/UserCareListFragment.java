@@ -1,12 +1,7 @@
 package com.smart.chuzhou.fragment;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-import butterknife.BindView;
 
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.RequestParamSigner;
@@ -14,13 +9,12 @@ import com.smart.chuzhou.activity.SidParamHelper;
 import com.smart.chuzhou.activity.UuidParamHelper;
 import com.smart.chuzhou.adapter.section.UserCareListAdapter;
 import com.smart.chuzhou.app.MyApplication;
-import com.smart.core.base.RxLazyFragment;
+import com.smart.core.base.RxListFragment;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_2.UserCareList;
 import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.NewsUtil;
-import com.smart.core.widget.CircleProgressView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -36,13 +30,7 @@ import java.util.List;
  * resume after the first, so a follow made on a profile shows on return. A tap opens the user's
  * profile.
  */
-public class UserCareListFragment extends RxLazyFragment {
-    @BindView(R.id.recycle)
-    public RecyclerView mRecyclerView;
-    @BindView(R.id.circle_progress)
-    public CircleProgressView mProgress;
-    @BindView(R.id.swipe_refresh_layout)
-    public SwipeRefreshLayout mRefreshLayout;
+public class UserCareListFragment extends RxListFragment {
 
     private UserCareListAdapter mAdapter = null;
     private List<UserCareList.UserCareInfo> careList = new ArrayList<>();
@@ -73,13 +61,7 @@ public class UserCareListFragment extends RxLazyFragment {
             }
         });
         mRecyclerView.setAdapter(mAdapter);
-        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                loadData();
-            }
-        });
+        initRefresh();
         hasLoaded = true;
         lazyLoad();
     }
@@ -136,21 +118,6 @@ public class UserCareListFragment extends RxLazyFragment {
             return;
         }
         loadData();
-    }
-
-    public void showProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.VISIBLE);
-            mProgress.spin();
-        }
-    }
-
-    @Override
-    public void hideProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.GONE);
-            mProgress.stopSpinning();
-        }
     }
 
     public void setIslazyload(boolean islazyload) {

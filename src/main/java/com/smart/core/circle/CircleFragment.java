@@ -4,11 +4,7 @@ import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.c;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,7 +18,7 @@ import com.smart.chuzhou.activity.UploadImgActivity;
 import com.smart.chuzhou.activity.UploadVodActivity;
 import com.smart.chuzhou.activity.UuidParamHelper;
 import com.smart.chuzhou.app.MyApplication;
-import com.smart.core.base.RxLazyFragment;
+import com.smart.core.base.RxListFragment;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.BaseInfo;
 import com.smart.core.cmsdata.model.v1_1.CircleItem;
@@ -33,7 +29,6 @@ import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.NewsUtil;
 import com.smart.core.tools.StringUtil;
 import com.smart.core.tools.ToastHelper;
-import com.smart.core.widget.CircleProgressView;
 import com.smart.core.widget.UploadTypeDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -50,14 +45,8 @@ import java.util.List;
  * last post's id, like, and the upload entry when the host shows it. A post opens its detail with
  * comments.
  */
-public class CircleFragment extends RxLazyFragment {
+public class CircleFragment extends RxListFragment {
 
-    @BindView(R.id.recycle)
-    public RecyclerView mRecyclerView;
-    @BindView(R.id.circle_progress)
-    public CircleProgressView mProgress;
-    @BindView(R.id.swipe_refresh_layout)
-    public SwipeRefreshLayout mRefreshLayout;
     @BindView(R.id.circle_upload)
     public ImageView circle_upload;
 
@@ -65,11 +54,7 @@ public class CircleFragment extends RxLazyFragment {
     private static final int PAGE_SIZE = 8;
     private int lmid = 0;
     private boolean isShowAdd = false;
-    private boolean mIsRefreshing = false;
-    private View loadMoreView = null;
     private CircleAdapter mAdapter = null;
-    private HeaderFooterViewAdapter mHeaderFooterViewAdapter = null;
-    private LoadMoreOnScrollListener mLoadMoreOnScrollListener = null;
     private List<CircleItem.Circle> circleList = new ArrayList<>();
 
     public static CircleFragment newInstance(int lmid, boolean isShowAdd) {
@@ -135,33 +120,15 @@ public class CircleFragment extends RxLazyFragment {
         mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(mAdapter);
         mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
 
-        loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, mRecyclerView, false);
-        mHeaderFooterViewAdapter.addFooterView(loadMoreView);
-        loadMoreView.setVisibility(View.GONE);
-
-        mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(layoutManager) {
+        initLoadMore(new LoadMoreOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
                 loadMoreData();
                 loadMoreView.setVisibility(View.VISIBLE);
             }
-        };
-        mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
-        mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return mIsRefreshing;
-            }
         });
-        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                mIsRefreshing = true;
-                loadData();
-                mLoadMoreOnScrollListener.resetCurrentCount();
-            }
-        });
+        blockTouchWhileRefreshing();
+        initRefresh();
         showProgressBar();
         loadData();
 
@@ -314,33 +281,9 @@ public class CircleFragment extends RxLazyFragment {
                 });
     }
 
-    public void finishLoadData() {
-        if (mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.setRefreshing(false);
-        }
-        if (mHeaderFooterViewAdapter.getFooterViews().size() == 0 && loadMoreView != null) {
-            mHeaderFooterViewAdapter.addFooterView(loadMoreView);
-        }
-        mHeaderFooterViewAdapter.notifyDataSetChanged();
-        hideProgressBar();
-        mIsRefreshing = false;
-    }
-
-    public void finishLoadMoreData() {
-        mHeaderFooterViewAdapter.notifyDataSetChanged();
-        loadMoreView.setVisibility(View.GONE);
-        hideProgressBar();
-    }
-
-    public void showProgressBar() {
-        mProgress.setVisibility(View.VISIBLE);
-        mProgress.spin();
-    }
-
     @Override
-    public void hideProgressBar() {
-        mProgress.setVisibility(View.GONE);
-        mProgress.stopSpinning();
+    public void finishLoadData() {
+        finishReload();
     }
 
     public void setLmid(int lmid) {

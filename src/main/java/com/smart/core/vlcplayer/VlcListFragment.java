@@ -1,65 +1,33 @@
 package com.smart.core.vlcplayer;
 
-import android.graphics.Color;
-import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 
-import butterknife.BindView;
-
-import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.NewsReadHelper;
 import com.smart.chuzhou.activity.RequestParamSigner;
 import com.smart.chuzhou.activity.UuidParamHelper;
-import com.smart.chuzhou.adapter.section.HuoDongAdapter;
-import com.smart.core.base.RxLazyFragment;
+import com.smart.chuzhou.fragment.LiveHuoDongFragment;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
-import com.smart.core.mycolinfo.db.DBHelper;
-import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
-import com.smart.core.recyclerviewbase.baseadapter.HeaderFooterViewAdapter;
-import com.smart.core.recyclerviewbase.baseadapter.LoadMoreOnScrollListener;
 import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.NewsUtil;
-import com.smart.core.widget.CircleProgressView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
- * The live portal column (column type 6, content "59"): the streams of column 59 as cards, with
- * pull-to-refresh and paging; a tap plays the stream in Vlc_VideoPlayerActivity.
+ * The live portal column (column type 6, content "59"): the streams of column 59 as the live
+ * events' cards (LiveHuoDongFragment, loading once the page is shown), with pull-to-refresh and
+ * paging; a tap plays the stream in Vlc_VideoPlayerActivity.
  */
-public class VlcListFragment extends RxLazyFragment {
+public class VlcListFragment extends LiveHuoDongFragment {
 
     /** The live portal's column id, the content code MyColFragment opens this list for. */
     private static final int LMID = 59;
-    private static final int PAGE_SIZE = 8;
-
-    @BindView(R.id.recycle)
-    public RecyclerView mRecyclerView;
-    @BindView(R.id.circle_progress)
-    public CircleProgressView mProgress;
-    @BindView(R.id.swipe_refresh_layout)
-    public SwipeRefreshLayout mRefreshLayout;
-
-    private boolean isInit = false;
-    private boolean mIsRefreshing = false;
-    private View loadMoreView = null;
-    private HeaderFooterViewAdapter mHeaderFooterViewAdapter = null;
-    private LoadMoreOnScrollListener mLoadMoreOnScrollListener = null;
-    private List<NewsInfoList.NewsInfo> newsList = new ArrayList<>();
 
     public static VlcListFragment newInstance() {
         VlcListFragment fragment = new VlcListFragment();
@@ -68,72 +36,8 @@ public class VlcListFragment extends RxLazyFragment {
     }
 
     @Override
-    public int getLayoutResId() {
-        return R.layout.fragment_col_news;
-    }
-
-    @Override
-    public void finishCreateView(Bundle state) {
-        mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.setBackgroundColor(Color.parseColor("#eeeeee"));
-        HuoDongAdapter adapter = new HuoDongAdapter(mRecyclerView, newsList);
-        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, BaseRecyclerViewAdapter.BaseViewHolder holder) {
-                NewsInfoList.NewsInfo info = newsList.get(position);
-                if (!info.isReaded() && DBHelper.getInstance().addNews(info.getId())) {
-                    info.setReaded(true);
-                    NewsUtil.updateView(holder, 0);
-                }
-                NewsUtil.GoVlcPlay(getContext(), info);
-            }
-        });
-        mHeaderFooterViewAdapter = new HeaderFooterViewAdapter(adapter);
-        mRecyclerView.setAdapter(mHeaderFooterViewAdapter);
-        loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, mRecyclerView, false);
-        mHeaderFooterViewAdapter.addFooterView(loadMoreView);
-        loadMoreView.setVisibility(View.GONE);
-
-        mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(manager) {
-            @Override
-            public void onLoadMore() {
-                loadMoreView.setVisibility(View.VISIBLE);
-                loadMoreData();
-            }
-        };
-        mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
-        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                mIsRefreshing = true;
-                loadData();
-                mLoadMoreOnScrollListener.resetCurrentCount();
-            }
-        });
-        mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return mIsRefreshing;
-            }
-        });
-        hasLoaded = true;
-        lazyLoad();
-    }
-
-    /**
-     * Loads once the view exists and the page is shown.
-     */
-    @Override
-    public void lazyLoad() {
-        if (!hasLoaded || isInit || !userVisible) {
-            return;
-        }
-        showProgressBar();
-        loadData();
-        isInit = true;
+    protected void open(NewsInfoList.NewsInfo info) {
+        NewsUtil.GoVlcPlay(getContext(), info);
     }
 
     @Override
@@ -179,6 +83,7 @@ public class VlcListFragment extends RxLazyFragment {
                 });
     }
 
+    @Override
     public void loadMoreData() {
         if (newsList.isEmpty()) {
             loadMoreView.setVisibility(View.GONE);
@@ -218,36 +123,5 @@ public class VlcListFragment extends RxLazyFragment {
                     public void run() throws Exception {
                     }
                 });
-    }
-
-    @Override
-    public void finishLoadData() {
-        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.setRefreshing(false);
-        }
-        if (loadMoreView != null) {
-            loadMoreView.setVisibility(View.GONE);
-        }
-        if (mHeaderFooterViewAdapter != null) {
-            mHeaderFooterViewAdapter.notifyDataSetChanged();
-        }
-        hideProgressBar();
-        mIsRefreshing = false;
-    }
-
-    @Override
-    public void showProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.VISIBLE);
-            mProgress.spin();
-        }
-    }
-
-    @Override
-    public void hideProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.GONE);
-            mProgress.stopSpinning();
-        }
     }
 }

@@ -3,22 +3,17 @@ package com.smart.core.xwmcenter;
 import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.app.c;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-
-import butterknife.BindView;
 
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.RequestParamSigner;
 import com.smart.chuzhou.activity.UuidParamHelper;
 import com.smart.chuzhou.adapter.section.NewsLinerAdapter;
 import com.smart.chuzhou.banner.NewsBannerItemView;
-import com.smart.core.base.RxLazyFragment;
+import com.smart.core.base.RxListFragment;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.BannerInfoList;
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
@@ -30,7 +25,6 @@ import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.DisplayUtil;
 import com.smart.core.tools.NewsUtil;
 import com.smart.core.tools.ToastHelper;
-import com.smart.core.widget.CircleProgressView;
 
 import general.smart.uicompotent.banner.BannerView;
 
@@ -49,14 +43,7 @@ import java.util.List;
  * tap marks the item read and opens the centre's detail screen. In a pager (islazyload) the first
  * load waits until the page is shown.
  */
-public class XWMFragment extends RxLazyFragment {
-
-    @BindView(R.id.recycle)
-    public RecyclerView mRecyclerView;
-    @BindView(R.id.swipe_refresh_layout)
-    public SwipeRefreshLayout mRefreshLayout;
-    @BindView(R.id.circle_progress)
-    public CircleProgressView mProgress;
+public class XWMFragment extends RxListFragment {
 
     private static final int PAGE_SIZE = 8;
     protected int mLmID;
@@ -64,12 +51,8 @@ public class XWMFragment extends RxLazyFragment {
     private int hasbanner = 1;
     private String town;
     private boolean isInit = false;
-    private boolean mIsRefreshing = false;
-    private View loadMoreView;
     private BannerView bannerView;
     private NewsLinerAdapter mAdapter;
-    private HeaderFooterViewAdapter mHeaderFooterViewAdapter;
-    private LoadMoreOnScrollListener mLoadMoreOnScrollListener;
     private List<Object> bannerList = new ArrayList<>();
     private List<NewsInfoList.NewsInfo> newsList = new ArrayList<>();
 
@@ -118,32 +101,15 @@ public class XWMFragment extends RxLazyFragment {
         if (hasbanner == 1) {
             createBanner();
         }
-        loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_load_more, mRecyclerView, false);
-        mHeaderFooterViewAdapter.addFooterView(loadMoreView);
-        loadMoreView.setVisibility(View.GONE);
 
-        mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(layoutManager) {
+        initLoadMore(new LoadMoreOnScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
                 loadMoreData();
             }
-        };
-        mRecyclerView.addOnScrollListener(mLoadMoreOnScrollListener);
-        mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return mIsRefreshing;
-            }
         });
-        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                mIsRefreshing = true;
-                loadData();
-                mLoadMoreOnScrollListener.resetCurrentCount();
-            }
-        });
+        blockTouchWhileRefreshing();
+        initRefresh();
         hasLoaded = true;
         lazyLoad();
     }
@@ -289,37 +255,6 @@ public class XWMFragment extends RxLazyFragment {
 
     @Override
     public void finishLoadData() {
-        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.setRefreshing(false);
-        }
-        if (mHeaderFooterViewAdapter.getFooterViews().size() == 0 && loadMoreView != null) {
-            mHeaderFooterViewAdapter.addFooterView(loadMoreView);
-        }
-        mHeaderFooterViewAdapter.notifyDataSetChanged();
-        hideProgressBar();
-        mIsRefreshing = false;
-    }
-
-    @Override
-    public void finishLoadMoreData() {
-        mHeaderFooterViewAdapter.notifyDataSetChanged();
-        loadMoreView.setVisibility(View.GONE);
-        hideProgressBar();
-    }
-
-    @Override
-    public void showProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.VISIBLE);
-            mProgress.spin();
-        }
-    }
-
-    @Override
-    public void hideProgressBar() {
-        if (mProgress != null) {
-            mProgress.setVisibility(View.GONE);
-            mProgress.stopSpinning();
-        }
+        finishReload();
     }
 }

@@ -45,9 +45,9 @@ public class MyMessageActivityTest {
         add("users", "{\"uid\":\"903\",\"name\":\"messenger\",\"password\":\"msg12345\",\"nick\":\"收信人\",\"userface\":\"\","
                 + "\"mobile\":\"\",\"sex\":\"男\",\"mail\":\"\",\"ismobilerz\":1,\"integral\":0,\"agent\":\"\",\"bfpr\":0,\"fpr\":0}");
         add("circles", "{\"id\":7903,\"uid\":\"903\",\"zoneid\":99,\"username\":\"收信人\",\"content\":\"我的圈子\",\"time\":1700600000}");
-        add("comments", "{\"id\":99031,\"kind\":\"zone\",\"target\":\"7903\",\"uid\":\"1002\",\"username\":\"帮扶干部老李\","
+        add("comments", "{\"id\":99031,\"kind\":\"circle\",\"target\":\"7903\",\"uid\":\"1002\",\"username\":\"帮扶干部老李\","
                 + "\"userface\":\"\",\"content\":\"圈子评论来了\",\"diggs\":0,\"time\":1700600100}");
-        add("comments", "{\"id\":99032,\"kind\":\"zone\",\"target\":\"7903\",\"uid\":\"903\",\"username\":\"收信人\","
+        add("comments", "{\"id\":99032,\"kind\":\"circle\",\"target\":\"7903\",\"uid\":\"903\",\"username\":\"收信人\","
                 + "\"userface\":\"\",\"content\":\"我的评论\",\"diggs\":0,\"time\":1700600200}");
         add("replies", "{\"id\":99033,\"comment\":\"99032\",\"uid\":\"1002\",\"username\":\"帮扶干部老李\",\"userface\":\"\","
                 + "\"content\":\"回复你了\",\"diggs\":0,\"time\":1700600300}");

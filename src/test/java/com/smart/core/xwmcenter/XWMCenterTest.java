@@ -142,13 +142,18 @@ public class XWMCenterTest {
         assertTrue(rows, rows.contains("积分兑换很实用") && rows.contains("读者小王"));
     }
 
-    /** The volunteer profile shows the user's record; a changed phone number is stored. */
+    /** From the "my" tab's profile hub, the volunteer profile shows the user's record; a changed phone is stored. */
     @Test
     public void volunteerProfile() {
         Backend backend = Host.begin();
         Host.login("reader", "reader123");
-        com.smart.chuzhou.activity.VolunteerInfoActivity info =
-                Host.launch(com.smart.chuzhou.activity.VolunteerInfoActivity.class, new Intent());
+        com.smart.chuzhou.activity.MainActivity main = Host.launch(com.smart.chuzhou.activity.MainActivity.class, new Intent());
+        main.mMainBottomRG.setCurrentTab(3);
+        Host.settle();
+        main.findViewById(R.id.my_more).performClick();
+        android.app.Activity hub = Host.next(main);
+        hub.findViewById(R.id.my_volunteer).performClick();
+        com.smart.chuzhou.activity.VolunteerInfoActivity info = (com.smart.chuzhou.activity.VolunteerInfoActivity) Host.next(hub);
         Host.waitFor(() -> Host.screen(info).contains("东湖镇志愿服务队"), 4000);
         String screen = Host.screen(info);
         assertTrue(screen, screen.contains("王小明") && screen.contains("关爱老人,环境保护") && screen.contains("13800000001"));

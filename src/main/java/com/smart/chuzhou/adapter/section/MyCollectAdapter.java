@@ -9,29 +9,17 @@ import android.widget.TextView;
 
 import com.smart.chuzhou.R;
 import com.smart.core.cmsdata.model.v1_1.CollectList;
-import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of the user's favourites, likes or history (MyCollectFragment and its subclasses): the item's
  * title, and in edit mode a check box that marks the row for deleting.
  */
-public class MyCollectAdapter extends BaseRecyclerViewAdapter {
-
-    private List<CollectList.Collect> _list;
-    private List<CollectList.Collect> mSelected = new ArrayList<>();
-    private boolean isEdit = false;
+public class MyCollectAdapter extends EditableListAdapter<CollectList.Collect> {
 
     public MyCollectAdapter(RecyclerView recyclerView, List<CollectList.Collect> list) {
-        super(recyclerView);
-        _list = list;
-    }
-
-    @Override
-    public int getItemCount() {
-        return _list == null ? 0 : _list.size();
+        super(recyclerView, list);
     }
 
     @Override
@@ -50,30 +38,6 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
             _holder.check.setChecked(mSelected.contains(bean));
         }
         super.onBindViewHolder(holder, position);
-    }
-
-    public boolean isEdit() {
-        return isEdit;
-    }
-
-    /** Shows or hides the check boxes; leaving edit mode forgets the marked rows. */
-    public void setEdit(boolean edit) {
-        isEdit = edit;
-        mSelected.clear();
-        notifyDataSetChanged();
-    }
-
-    /** Marks the row for deleting, or unmarks it. */
-    public void toggle(int position) {
-        CollectList.Collect bean = _list.get(position);
-        if (!mSelected.remove(bean)) {
-            mSelected.add(bean);
-        }
-        notifyDataSetChanged();
-    }
-
-    public List<CollectList.Collect> getSelected() {
-        return mSelected;
     }
 
     public class CollectViewHolder extends BaseViewHolder {

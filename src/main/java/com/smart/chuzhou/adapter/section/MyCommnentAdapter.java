@@ -10,30 +10,18 @@ import android.widget.TextView;
 
 import com.smart.chuzhou.R;
 import com.smart.core.cmsdata.model.v1_1.CommentList;
-import com.smart.core.recyclerviewbase.baseadapter.BaseRecyclerViewAdapter;
 import com.smart.core.tools.DateUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of the user's own comments (MyCommnetFragment): the comment, its time and its likes, and in
  * edit mode a check box that marks the row for deleting.
  */
-public class MyCommnentAdapter extends BaseRecyclerViewAdapter {
-
-    private List<CommentList.Comment> _list;
-    private List<CommentList.Comment> mSelected = new ArrayList<>();
-    private boolean isEdit = false;
+public class MyCommnentAdapter extends EditableListAdapter<CommentList.Comment> {
 
     public MyCommnentAdapter(RecyclerView recyclerView, List<CommentList.Comment> list) {
-        super(recyclerView);
-        _list = list;
-    }
-
-    @Override
-    public int getItemCount() {
-        return _list == null ? 0 : _list.size();
+        super(recyclerView, list);
     }
 
     @Override
@@ -58,35 +46,6 @@ public class MyCommnentAdapter extends BaseRecyclerViewAdapter {
             _holder.check.setChecked(mSelected.contains(bean));
         }
         super.onBindViewHolder(holder, position);
-    }
-
-    public boolean isEdit() {
-        return isEdit;
-    }
-
-    /** Shows or hides the check boxes; leaving edit mode forgets the marked rows. */
-    public void setEdit(boolean edit) {
-        isEdit = edit;
-        mSelected.clear();
-        notifyDataSetChanged();
-    }
-
-    /** Marks the row for deleting, or unmarks it. */
-    public void toggle(int position) {
-        CommentList.Comment bean = _list.get(position);
-        if (!mSelected.remove(bean)) {
-            mSelected.add(bean);
-        }
-        notifyDataSetChanged();
-    }
-
-    public List<CommentList.Comment> getSelected() {
-        return mSelected;
-    }
-
-    public void remove(CommentList.Comment comment) {
-        _list.remove(comment);
-        mSelected.remove(comment);
     }
 
     public class NewsItemViewHolder extends BaseViewHolder {

@@ -1,20 +1,22 @@
-package com.smart.chuzhou.fragment;
+package com.smart.core.base;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
 import com.smart.chuzhou.R;
 import com.smart.core.widget.CircleProgressView;
 
-public class SubjectListFragment_ViewBinding implements Unbinder {
-  private SubjectListFragment target;
+public class RxListFragment_ViewBinding implements Unbinder {
+  private RxListFragment target;
 
   @UiThread
-  public SubjectListFragment_ViewBinding(SubjectListFragment target, View source) {
+  public RxListFragment_ViewBinding(RxListFragment target, View source) {
     this.target = target;
 
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'mRecyclerView'", RecyclerView.class);
@@ -25,7 +27,7 @@ public class SubjectListFragment_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    SubjectListFragment target = this.target;
+    RxListFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
