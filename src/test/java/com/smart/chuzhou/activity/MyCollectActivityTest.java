@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class MyCollectActivityTest {
                 + "\"userface\":\"\",\"content\":\"收藏者的评论\",\"diggs\":0,\"time\":1700700500}");
     }
 
-    /** Favourites list news and life items; a tap opens the item, marked rows and then all rows are deleted. */
+    /** Favourites list news and life items; a tap opens the item; deleting asks for marked rows, then deletes them and all rows. */
     @Test
     public void favouritesOpenAndDelete() {
         Host.login("collector", "col12345");
@@ -78,6 +79,9 @@ public class MyCollectActivityTest {
         collect.collect_edit.performClick();
         View page = page(collect, 0).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.check_rl).getVisibility());
+        page.findViewById(R.id.delete_more).performClick();
+        assertEquals("请选择要删除的内容", ShadowToast.getTextOfLatestToast());
+        Host.settle();
         row(list, 2).performClick();
         page.findViewById(R.id.delete_more).performClick();
         Host.waitFor(() -> !texts(collect, 0).contains("城东新建社区图书馆开放"), 4000);

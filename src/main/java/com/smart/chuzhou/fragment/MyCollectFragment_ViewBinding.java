@@ -1,33 +1,38 @@
 package com.smart.chuzhou.fragment;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.smart.chuzhou.R;
-import com.smart.core.base.RxListFragment_ViewBinding;
+import com.smart.core.widget.CircleProgressView;
 
 /**
- * Binds EditableListFragment's edit bar and its two delete buttons (the list views are bound by
- * RxListFragment_ViewBinding). Each lookup throws if the id is missing or has the wrong type.
+ * Binds MyCollectFragment's list, progress, refresh layout and the two delete buttons. Each lookup
+ * throws if the id is missing or has the wrong type.
  */
-public class EditableListFragment_ViewBinding extends RxListFragment_ViewBinding {
-  private EditableListFragment target;
+public class MyCollectFragment_ViewBinding implements Unbinder {
+  private MyCollectFragment target;
 
   private View view2131296482;
 
   private View view2131296483;
 
   @UiThread
-  public EditableListFragment_ViewBinding(final EditableListFragment target, View source) {
-    super(target, source);
-
+  public MyCollectFragment_ViewBinding(final MyCollectFragment target, View source) {
     this.target = target;
 
     View view;
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.circle_progress, "field 'mProgress'", CircleProgressView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     // check_rl is bound as a plain View, so no cast is needed.
     target.check_rl = Utils.findRequiredView(source, R.id.check_rl, "field 'check_rl'");
     view = Utils.findRequiredView(source, R.id.delete_all, "field 'delete_all' and method 'onViewClicked'");
@@ -54,12 +59,16 @@ public class EditableListFragment_ViewBinding extends RxListFragment_ViewBinding
   }
 
   @Override
+  @CallSuper
   public void unbind() {
-    EditableListFragment target = this.target;
+    MyCollectFragment target = this.target;
     // A second unbind throws, because target is cleared right below.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.mRecyclerView = null;
+    target.mProgress = null;
+    target.mRefreshLayout = null;
     target.check_rl = null;
     target.delete_all = null;
     target.delete_more = null;
@@ -70,7 +79,5 @@ public class EditableListFragment_ViewBinding extends RxListFragment_ViewBinding
     view2131296482 = null;
     view2131296483.setOnClickListener(null);
     view2131296483 = null;
-
-    super.unbind();
   }
 }
