@@ -1,9 +1,11 @@
 package com.smart.chuzhou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import com.smart.chuzhou.R;
 import com.smart.chuzhou.app.MyApplication;
 import com.smart.chuzhou.wxapi.WXEntryActivity;
 import com.smart.core.tools.PreferencesHelper;
+import com.sina.weibo.sdk.web.WebActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -94,7 +97,7 @@ public class UserLoginActivityTest {
     }
 
     /**
-     * Third-party sign-in: QQ and WeChat are not installed here, so nothing logs in; WeChat's answer goes
+     * Third-party sign-in: QQ, WeChat and Weibo are not installed here, so nothing logs in; WeChat's answer goes
      * through WXEntryActivity (its token server is out of reach: the code's error branch), and the WeChat
      * user it hands over is signed in (registered on first sign-in) by the login screen.
      */
@@ -105,6 +108,11 @@ public class UserLoginActivityTest {
         login.findViewById(R.id.menu_weixin).performClick();
         Host.settle();
         assertNull(MyApplication.getInstance().getCurrentUser());
+        // Weibo, not installed either, asks for its web sign-in page; the login screen stays.
+        login.findViewById(R.id.menu_xinlang).performClick();
+        Host.settle();
+        assertEquals(WebActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(login.isFinishing());
 
         WXEntryActivity entry = Host.launch(WXEntryActivity.class, new Intent());
         SendAuth.Resp answer = new SendAuth.Resp();
