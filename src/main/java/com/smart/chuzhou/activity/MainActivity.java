@@ -935,6 +935,7 @@ public class MainActivity extends RxBaseActivity implements
             // The word at that position is removed from both lists, and the display count then shows
             // every remaining entry.
             getHistoryList(MainActivity.this).remove(getHistoryContentList(MainActivity.this).remove(position));
+            PreferencesHelper.getInstance().saveSearch(getHistoryList(MainActivity.this));
             getHistoryAdapter(MainActivity.this).setDisplayCount(getHistoryContentList(MainActivity.this).size());
             getHistoryAdapter(MainActivity.this).notifyDataSetChanged();
         }

@@ -276,10 +276,15 @@ public class MyInfoActivity extends RxBaseActivity implements View.OnClickListen
         }  else if (v.getId() == R.id.my_sign) {//签到
             startToSign();
         }  else if (v.getId() == R.id.my_volunteer) {//志愿者名单
-            // The volunteer list also opens without a login check.
-            Intent intent=new Intent();
-            intent.setClass(this, VolunteerInfoActivity.class);
-            startActivity(intent);
+            if(MyApplication.getInstance().getCurrentUser() == null) {
+                Intent mIntent = new Intent();
+                mIntent.setClass(MyInfoActivity.this, UserLoginActivity.class);
+                startActivity(mIntent);
+            } else {
+                Intent intent=new Intent();
+                intent.setClass(this, VolunteerInfoActivity.class);
+                startActivity(intent);
+            }
         }  else if (v.getId() == R.id.my_uploadhelp) {//上传求助
             startToUploadHelp();
         }  else if (v.getId() == R.id.my_followhelp) {//关注的求助

@@ -52,6 +52,7 @@ import com.smart.core.base.RxBaseActivity;
 import com.smart.core.circle.CircleFragment;
 import com.smart.core.circle.FragmentCircle;
 import com.smart.core.circle.LivingVideoFragment;
+import com.smart.core.consult.ConsultFragment;
 import com.smart.core.myhelp.MyHelpFragment;
 import com.smart.core.recommend.MyRecommendActivity;
 import com.smart.core.recommend.RecommendFragment;
@@ -203,6 +204,9 @@ public class TypeinforActivity extends RxBaseActivity {
                 break;
             case "UGCBaoLiaoFragment":
                 fragment = UGCBaoLiaoFragment.newInstance(false);
+                break;
+            case "QuestionsAnswersFragment":
+                fragment = ConsultFragment.newInstance(id, false);
                 break;
             case "BianMingFragment":
                 fragment = BianMingFragment.newInstance();

@@ -112,6 +112,7 @@ public class GTGeTuiService extends GTIntentService {
                         // Click history is recorded before the gallery opens.
                         NewsUtil.SendClickHistory(newsInfo.getId(), newsInfo.getCtype());
                         Intent intent = new Intent(context, NewsScanPicActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("send_int", parseInt(newsObj.getValue()));
                         context.startActivity(intent);
                         break;
@@ -159,6 +160,7 @@ public class GTGeTuiService extends GTIntentService {
                         newsInfo.setTitle(newsObj.getTitle());
                         newsInfo.setId(parseInt(newsObj.getValue()));
                         newsInfo.setCtype(parseInt(newsObj.getCtype()));
+                        newsInfo.setTurnurl(newsObj.getValue());
                         // Both URLs share the checkUrl base built from the share preference. Only
                         // the first carries type=1.
                         WapOpinion opinion = new WapOpinion(true, true,

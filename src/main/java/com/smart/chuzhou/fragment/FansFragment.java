@@ -181,8 +181,7 @@ public class FansFragment extends RxLazyFragment {
     /**
      * Sends a request for the first page and replaces the list. A status of 1 puts the returned
      * data in place of the old items. Any other status empties the list. A null response leaves
-     * the list unchanged. The error and completion handlers are empty, so finishLoadData runs only
-     * from the success path.
+     * the list unchanged. An error also runs finishLoadData, so the spinner stops.
      */
     @Override
     public void loadData() {
@@ -219,6 +218,7 @@ public class FansFragment extends RxLazyFragment {
                                 new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
+                                        finishLoadData();
                                     }
                                 },
                                 new Action() {
@@ -251,6 +251,7 @@ public class FansFragment extends RxLazyFragment {
                                 new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
+                                        finishLoadData();
                                     }
                                 },
                                 new Action() {
@@ -283,6 +284,7 @@ public class FansFragment extends RxLazyFragment {
                                 new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
+                                        finishLoadData();
                                     }
                                 },
                                 new Action() {

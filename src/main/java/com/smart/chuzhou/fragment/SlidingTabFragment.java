@@ -20,6 +20,7 @@ import com.smart.chuzhou.activity.RequestParamSigner;
 import com.smart.chuzhou.activity.UuidParamHelper;
 import com.smart.core.base.RxLazyFragment;
 import com.smart.core.circle.FragmentCircle;
+import com.smart.core.circle2.LivingVideoFragment2;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.LmInforList;
 import com.smart.core.tools.DateUtil;
@@ -257,12 +258,13 @@ public class SlidingTabFragment extends RxLazyFragment {
                             fragments.add(FragmentColNews.newInstance(colList.get(i).getId(), true, bannerNub));
                         }
                     } else if (colList.get(i).getType() == 2) {
-                        // Only the exact turnurl "zone" maps to the circle page.
+                        // The exact turnurl "zone" maps to the circle list, "zone:<id>" to that zone's circle page.
                         if (colList.get(i).getTurnurl().equals("zone")) {
                             fragments.add(new FragmentCircle());
                         } else if (!colList.get(i).getTurnurl().startsWith("zone:")) {
-                            // "zone:<id>" links get no page here
                             fragments.add(FragmentColNews.newInstance(colList.get(i).getId(), true, bannerNub));
+                        } else {
+                            fragments.add(LivingVideoFragment2.newInstance(getIdByUrl(colList.get(i).getTurnurl()), true));
                         }
                     } else if (colList.get(i).getType() == 3) {
                         // Type 3 shows turnurl as a web page, and the column id is not passed.

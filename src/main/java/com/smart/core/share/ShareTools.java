@@ -102,8 +102,8 @@ public class ShareTools implements IWXAPIEventHandler {
     /**
      * Re-encodes until the output fits within needRecycle bytes. The first pass is lossless PNG;
      * later passes are JPEG at quality 100, 90, … down to 20. When options reaches 10 the loop
-     * stops, so the result can still be larger than the limit. With the limit of 32 used below,
-     * nearly every thumbnail runs all the way to quality 20.
+     * stops, so the result can still be larger than the limit. The callers below pass WeChat's
+     * thumbnail limit, 32 KB.
      */
     public static byte[] bmpToByteArray(final Bitmap bmp, final int needRecycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -302,7 +302,7 @@ public class ShareTools implements IWXAPIEventHandler {
         // Scaled to 120x120 before encoding, to keep the thumbnail bytes small.
         Bitmap bmp = Bitmap.createScaledBitmap(thumbBmp, 120, 120, true);
         thumbBmp.recycle();
-        msg.thumbData = bmpToByteArray(bmp, 32);
+        msg.thumbData = bmpToByteArray(bmp, 32 * 1024);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Gives each request its own transaction id; see buildTransaction for the same-millisecond
         // case.
@@ -331,7 +331,7 @@ public class ShareTools implements IWXAPIEventHandler {
                 context.getResources(), R.mipmap.ic_launcher) : contentThumb.copy(Bitmap.Config.ARGB_8888, true);
         Bitmap bmp = Bitmap.createScaledBitmap(thumbBmp, 120, 120, true);
         thumbBmp.recycle();
-        msg.thumbData = bmpToByteArray(bmp, 32);
+        msg.thumbData = bmpToByteArray(bmp, 32 * 1024);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;

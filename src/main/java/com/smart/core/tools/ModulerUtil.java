@@ -168,12 +168,10 @@ public class ModulerUtil {
 				NewsUtil.GoTypeinforActivity(context, parseInt(info.getContent()), "FragmentColNews", info.getName(), info.getHasbanner());
 				break;
 			case 11:
-				// This branch ignores the column content and always opens the question list with
-				// id 0.
 				intent = new Intent();
 				intent.setClass(context, TypeinforActivity.class);
 				intent.putExtra("send_title", info.getName());
-				intent.putExtra("send_int", 0);
+				intent.putExtra("send_int", parseInt(info.getContent()));
 				intent.putExtra("send_fragmenttype", "QuestionsAnswersFragment");
 				intent.putExtra("send_int_string", 1);
 				context.startActivity(intent);

@@ -632,10 +632,7 @@ public class NewsUtil {
 					id = data.getId();
 					title = data.getName();
 					GoTypeinforActivity(context,data.getId(),"XWMCountryFragment",data.getName(),1);
-					// Style 7 has already started the XWMCountryFragment screen above. Breaking
-					// here (not returning) also starts a second TypeinforActivity with
-					// XiangZhengTwoFragment after the switch.
-					break;
+					return;
 				case 8:
 					fragmentType = "XiangZhengTwoFragment";
 					id = data.getId();
@@ -819,7 +816,7 @@ public class NewsUtil {
 		    info.setId(NewsUtil.parseInt(pushNews.getValue()));
 		    info.setCtype(NewsUtil.parseInt(pushNews.getCtype()));
                 NewsUtil.SendClickHistory(info.getId(), info.getCtype());
-		    GoScanPictureActivity(context, info);
+		    NewsScanPicActivity.startActivity(context, info.getId());
 		    break;
 	    case "3":
 		    return;
@@ -861,6 +858,7 @@ public class NewsUtil {
 		    info.setTitle(pushNews.getTitle());
 		    info.setId(NewsUtil.parseInt(pushNews.getValue()));
 		    info.setCtype(NewsUtil.parseInt(pushNews.getCtype()));
+		    info.setTurnurl(pushNews.getValue());
 		    String imgpic = "";
 		    if (info.getImgs() != null && info.getImgs().size() > 0) {
 			    imgpic = info.getImgs().get(0);

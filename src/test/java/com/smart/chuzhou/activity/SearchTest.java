@@ -69,6 +69,12 @@ public class SearchTest {
                 .findViewById(R.id.search_word_delete).performClick();
         Host.settle();
         assertEquals(Collections.singletonList("广场"), Host.texts(history));
+
+        // and stay gone at the next start
+        MainActivity again = MainActivityTest.open();
+        again.findViewById(R.id.top_search).requestFocus();
+        Host.settle();
+        assertEquals(Collections.singletonList("广场"), Host.texts(again.findViewById(R.id.rv_recommend_bar_history)));
     }
 
     @Test

@@ -12,9 +12,12 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.smart.chuzhou.Host;
 import com.smart.chuzhou.activity.MainActivity;
+import com.smart.chuzhou.activity.MuseumActivity;
 import com.smart.chuzhou.activity.NewsDetailActivity;
 import com.smart.chuzhou.activity.NewsDetailTest;
+import com.smart.chuzhou.activity.NewsScanPicActivity;
 import com.smart.chuzhou.activity.VodDetailActivity;
+import com.smart.core.cmsdata.model.v1_1.WapOpinion;
 import com.smart.core.cmsdata.model.v1_2.PushNews;
 
 import org.junit.Test;
@@ -56,6 +59,15 @@ public class PushTest {
         assertEquals(VodDetailActivity.class.getName(), vod.getComponent().getClassName());
         assertEquals(9002, vod.getIntExtra("send_int", -1));
 
+        // a gallery push opens the gallery by id; a museum push opens the page of the pushed id
+        push("{\"ctype\":\"2\",\"mtype\":\"0\",\"value\":\"9004\",\"title\":\"图集：老街新貌\"}");
+        Intent gallery = started();
+        assertEquals(NewsScanPicActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(9004, gallery.getIntExtra("send_int", -1));
+        push("{\"ctype\":\"100\",\"mtype\":\"0\",\"value\":\"12\",\"title\":\"英雄故事\"}");
+        WapOpinion museum = (WapOpinion) started().getSerializableExtra("send_object");
+        assertTrue(museum.getWapUrl(), museum.getWapUrl().endsWith("/Heroic/mark?type=1&id=12"));
+
         push("{\"ctype\":\"1\",\"mtype\":\"0\",\"value\":\"9001\",\"title\":\"城东新建社区图书馆开放\"}");
         assertNull(started());
         Host.pass(1100);
@@ -69,27 +81,41 @@ public class PushTest {
         assertNull(started());
     }
 
-    /** The main screen started with a pushed article fetches it and opens its detail screen. */
+    /** The main screen started with a push opens its item: an article after fetching it, a gallery or museum page by the pushed value. */
     @Test
     public void mainScreenOpensPushedItem() {
         Host.begin();
+        assertEquals(9002, opened(mainWith("1", "1", "9002"), VodDetailActivity.class).getIntExtra("send_int", -1));
+        assertEquals(9004, opened(mainWith("2", null, "9004"), NewsScanPicActivity.class).getIntExtra("send_int", -1));
+        WapOpinion museum = (WapOpinion) opened(mainWith("100", null, "12"), MuseumActivity.class).getSerializableExtra("send_object");
+        assertTrue(museum.getWapUrl(), museum.getWapUrl().endsWith("/Heroic/mark?type=1&id=12"));
+    }
+
+    private static Activity mainWith(String ctype, String mtype, String value) {
         PushNews news = new PushNews();
-        news.setCtype("1");
-        news.setMtype("1");
-        news.setValue("9002");
-        news.setTitle("视频：春季植树活动");
+        news.setCtype(ctype);
+        news.setMtype(mtype);
+        news.setValue(value);
+        news.setTitle("推送");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("send_object", news);
-        Activity main = Host.launch(MainActivity.class, intent);
-        Intent[] vod = new Intent[1];
+        return Host.launch(MainActivity.class, intent);
+    }
+
+    /** The screen of the given type that the main screen starts, once it does. */
+    private static Intent opened(Activity main, Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
         Host.waitFor(() -> {
             for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
-                if (VodDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    vod[0] = next;
+                if (type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
                 }
             }
-            return vod[0] != null;
+            if (found[0] == null) {
+                Host.pass(100);
+            }
+            return found[0] != null;
         }, 5000);
-        assertTrue(vod[0] != null);
-        assertEquals(9002, vod[0].getIntExtra("send_int", -1));
+        assertTrue(type.getSimpleName(), found[0] != null);
+        return found[0];
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.smart.chuzhou.Host;
 import com.smart.chuzhou.R;
@@ -19,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.Store;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FansInfoFragmentTest {
@@ -53,5 +57,30 @@ public class FansInfoFragmentTest {
         Host.waitFor(() -> Host.screen(profile).contains("已关注"), 3000);
         assertNotNull(backend.store.first("efollows",
                 m -> "1001".equals(Store.str(m, "uid")) && "1003".equals(Store.str(m, "target"))));
+    }
+
+    /** When the fans request fails, the list stops its spinner. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void failedRequestStopsTheSpinner() throws ReflectiveOperationException {
+        Backend backend = Host.begin();
+        Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, Backend.Handler> routes = (Map<String, Backend.Handler>) field.get(backend);
+        Backend.Handler fans = routes.get("action/getfanslist");
+        backend.route("action/getfanslist", req -> {
+            throw new IllegalStateException("the fans service is down");
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TypeinforActivity.class)
+                    .putExtra("send_fragmenttype", "FansFragment").putExtra("send_int", 501)
+                    .putExtra("send_title", "全部粉丝").putExtra("send_int_string", 0);
+            TypeinforActivity screen = Host.launch(TypeinforActivity.class, intent);
+            FansFragment page = (FansFragment) screen.getSupportFragmentManager().findFragmentById(R.id.seach_fl);
+            Host.waitFor(() -> page.mProgress.getVisibility() == View.GONE, 4000);
+            assertEquals(View.GONE, page.mProgress.getVisibility());
+        } finally {
+            backend.route("action/getfanslist", fans);
+        }
     }
 }

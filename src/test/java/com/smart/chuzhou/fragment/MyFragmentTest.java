@@ -52,7 +52,7 @@ public class MyFragmentTest {
         PreferencesHelper.getInstance().saveRememberPassword(false);
     }
 
-    /** Logged out, the "my" tab asks to log in and its entries lead to the login screen. */
+    /** Logged out, the "my" tab asks to log in and its entries (the profile hub's too) lead to the login screen. */
     @Test
     public void loggedOutAsksForLogin() {
         MainActivity main = Host.launch(MainActivity.class, null);
@@ -64,6 +64,10 @@ public class MyFragmentTest {
         assertEquals(UserLoginActivity.class.getName(), next(main).getComponent().getClassName());
         my.getView().findViewById(R.id.message).performClick();
         assertEquals(UserLoginActivity.class.getName(), next(main).getComponent().getClassName());
+        my.getView().findViewById(R.id.my_more).performClick();
+        Activity hub = Host.next(main);
+        hub.findViewById(R.id.my_volunteer).performClick();
+        assertEquals(UserLoginActivity.class.getName(), next(hub).getComponent().getClassName());
     }
 
     /** Logged in, the tab shows the user's nickname and credits, and each entry opens its screen. */

@@ -1,25 +1,35 @@
 package com.smart.chuzhou.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.smart.chuzhou.Host;
 import com.smart.chuzhou.R;
 import com.smart.chuzhou.activity.MainActivity;
+import com.smart.chuzhou.activity.TypeinforActivity;
 import com.smart.chuzhou.adapter.section.BianMingAdapter;
+import com.smart.core.consult.AskConsultActivity;
+import com.smart.core.consult.ConsultFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.Store;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -124,5 +134,46 @@ public class ServicesTabTest {
             }
         }
         assertEquals(OPENS.size(), checked);
+    }
+
+    /** 问答 lists the answered questions of its consult class; a row opens the answer; a question asked there goes to that class. */
+    @Test
+    public void questionsModuleListsItsClass() {
+        Backend backend = Host.begin();
+        Host.login("reader", "reader123");
+        MainActivity main = Host.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        BianMingFragment tab = openTab(main);
+        Host.waitFor(() -> Host.texts(tab.getView()).contains("便民服务"), 3000);
+        Intent opened = null;
+        for (int row = 0; opened == null; row++) {
+            tab.mRecyclerView.scrollToPosition(row);
+            Host.settle();
+            GridView cells = ((BianMingAdapter.BaoliaoItemViewHolder) tab.mRecyclerView.findViewHolderForAdapterPosition(row)).gridView;
+            for (int i = 0; i < cells.getAdapter().getCount(); i++) {
+                if (Host.texts(cells.getAdapter().getView(i, null, cells)).contains("问答")) {
+                    opened = tap(tab, row, i);
+                }
+            }
+        }
+        TypeinforActivity screen = Host.launch(TypeinforActivity.class, opened);
+        Host.waitFor(() -> Host.screen(screen).contains("户口迁入需要哪些材料？"), 4000);
+        assertFalse(Host.screen(screen), Host.screen(screen).contains("医保卡丢了怎么补办？"));
+        ConsultFragment questions = (ConsultFragment) screen.getSupportFragmentManager().findFragmentById(R.id.seach_fl);
+        questions.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity answer = Host.next(screen);
+        Host.waitFor(() -> Host.screen(answer).contains("请关注官方通知（示例答复）。"), 3000);
+        assertTrue(Host.screen(answer), Host.screen(answer).contains("请关注官方通知（示例答复）。"));
+
+        questions.text_consult.performClick();
+        AskConsultActivity ask = (AskConsultActivity) Host.next(screen);
+        int before = backend.store.all("consults").size();
+        ask.text_send.performClick();
+        Host.settle();
+        assertEquals("请输入要咨询的问题", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend.store.all("consults").size());
+        ask.edit_ques.setText("新生儿怎么落户？");
+        ask.text_send.performClick();
+        Host.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals("2", Store.str(backend.store.first("consults", c -> "新生儿怎么落户？".equals(Store.str(c, "consult"))), "classid"));
     }
 }

@@ -1,6 +1,7 @@
 package com.smart.chuzhou.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.smart.chuzhou.Host;
 import com.smart.chuzhou.activity.MainActivity;
 import com.smart.chuzhou.activity.NewsDetailActivity;
 import com.smart.chuzhou.activity.ShowWapActivity;
+import com.smart.core.xwmcenter.XWMFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +25,14 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class SubColumnPagesTest {
 
-    /** Type 2 styles 1, 2, 8, 3, 4, 5: each lists the column's sub-columns (banner where hasbanner says so); a tap opens the sub-column. */
+    /** Type 2 styles 1, 2, 8, 3, 4, 5: each lists the column's sub-columns (banner where hasbanner says so); a tap opens the sub-column, once. */
     @Test
     public void subColumnPagesListAndOpen() {
         MainActivity main = HomeTabs.start();
         Object[][] pages = {
                 // tab, rows (banner included), row to tap, opened sub-column
                 {"政务", 1 + 3, 1, 711},
-                {"乡镇", 3, 0, 721},
+                {"乡镇", 4, 0, 721},
                 {"镇村", 2, 0, 726},
                 {"精选", 2, 0, 746},
                 {"风光", 2, 0, 744},
@@ -45,6 +47,10 @@ public class SubColumnPagesTest {
             assertEquals((String) expected[0], "FragmentColNews", opened.getStringExtra("send_fragmenttype"));
             assertEquals((String) expected[0], expected[3], opened.getIntExtra("send_int", 0));
         }
+        // A style-7 sub-column opens its towns page and nothing more.
+        HomeTabs.tap(HomeTabs.<SubColumnFragment>open(main, "乡镇").mRecyclerView, 3);
+        assertEquals("XWMCountryFragment", HomeTabs.next(main).getStringExtra("send_fragmenttype"));
+        assertNull(HomeTabs.next(main));
         // The government column's banner and its web-page sub-column.
         SubColumnFragment government = HomeTabs.open(main, "政务");
         assertTrue(Host.texts(government.mRecyclerView).toString(), Host.texts(government.mRecyclerView).contains("政务服务开放日"));
@@ -76,6 +82,11 @@ public class SubColumnPagesTest {
         assertTrue(pages.getItem(0) instanceof FragmentColNews);
         assertTrue(pages.getItem(1) instanceof ShowWapFragment);
         assertTrue(pages.getItem(2) instanceof HuoDongFragment);
+        // A "zone:<id>" sub-column is that zone's circle page, and the tabs after it keep their own pages.
+        assertTrue(pages.getItem(3) instanceof XWMFragment);
+        special.mViewPager.setCurrentItem(4);
+        Host.waitFor(() -> Host.texts(special.getView()).contains("公园里的小松鼠"), 5000);
+        assertTrue(Host.texts(special.getView()).toString(), Host.texts(special.getView()).contains("公园里的小松鼠"));
     }
 
     /** Type 2 styles 11 and 12: a district column's news with its sub-column grid (and banner for style 12). */

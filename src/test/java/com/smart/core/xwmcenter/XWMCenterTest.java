@@ -102,7 +102,7 @@ public class XWMCenterTest {
         Host.login("reader", "reader123");
         MainActivity page = Host.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         SlidingTabFragment column = (SlidingTabFragment) LiveHuoDongFragmentTest.column(page, "专栏");
-        Host.waitFor(() -> column.mViewPager.getAdapter() != null && column.mViewPager.getAdapter().getCount() == 4, 5000);
+        Host.waitFor(() -> column.mViewPager.getAdapter() != null && column.mViewPager.getAdapter().getCount() == 5, 5000);
         column.mViewPager.setCurrentItem(3);
         Host.settle();
         XWMFragment centre = (XWMFragment) column.getChildFragmentManager().getFragments().stream()

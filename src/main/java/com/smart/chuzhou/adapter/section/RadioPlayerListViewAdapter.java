@@ -24,10 +24,7 @@ public class RadioPlayerListViewAdapter extends BaseAdapter{
 
 	private ListView mListView;
 	private int mFirstAnimatedPosition = -1;
-	/**
-	 * This starts at 0, so row 0 never passes the position check below and is never animated.
-	 */
-	private int mLastAnimatedPosition;
+	private int mLastAnimatedPosition = -1;
 	private long mAnimationStartMillis = -1;
 
 	private List<ProgramInfoList.LiveProgram> mList;
