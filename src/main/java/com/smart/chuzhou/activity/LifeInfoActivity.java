@@ -182,6 +182,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
             @Override
             public void accept(final Object data) throws Exception {
                 if (data != null) {
+                    LifeInfoActivity.this.stateView.setVisibility(View.GONE);
                     final LifeDetail lifeDetail = (LifeDetail) data;
                     if (lifeDetail.getData() != null) {
                         LifeInfoActivity.this.mHeaderView.setDetail(lifeDetail.getData());
