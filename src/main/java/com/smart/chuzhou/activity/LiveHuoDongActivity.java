@@ -409,6 +409,10 @@ public class LiveHuoDongActivity extends RxBaseActivity {
             mUploadMessage_.onReceiveValue(null);
             mUploadMessage_ = null;
         }
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
     }
 
     @Override
