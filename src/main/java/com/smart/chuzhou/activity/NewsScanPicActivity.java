@@ -94,7 +94,7 @@ public class NewsScanPicActivity extends AppCompatActivity implements View.OnCli
 
 
     private void initView(){
-        if(picdata==null || picdata.getData()==null ||picdata.getData().getItems()==null){
+        if(picdata==null || picdata.getData()==null ||picdata.getData().getItems()==null || picdata.getData().getItems().isEmpty()){
             return;
         }
         mViewPager.setAdapter(new ScanPicturePagerAdapter(getApplicationContext(), picdata.getData().getItems()));
@@ -286,6 +286,11 @@ public class NewsScanPicActivity extends AppCompatActivity implements View.OnCli
                                 Drawable resource,
                                 Transition<? super Drawable> transition) {
 
+                            if (!(resource instanceof BitmapDrawable)) {
+                                progressBar.setVisibility(View.GONE);
+                                imageView.setImageDrawable(resource);
+                                return;
+                            }
                             //把 Drawable 转换成 Bitmap
                             BitmapDrawable bd = (BitmapDrawable) resource;
                             Bitmap bit = bd.getBitmap();
@@ -301,6 +306,12 @@ public class NewsScanPicActivity extends AppCompatActivity implements View.OnCli
                                 //图片加载失败
                                 loadError(imageView);
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            progressBar.setVisibility(View.GONE);
+                            loadError(imageView);
                         }
                     });
             ((ViewPager)container).addView(layout);
