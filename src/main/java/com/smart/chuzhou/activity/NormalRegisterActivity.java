@@ -202,6 +202,7 @@ public class NormalRegisterActivity extends RxBaseActivity implements View.OnCli
                         ToastHelper.showToastShort(info.getMessage());
                     }
                 }, error -> {
+                    ToastHelper.showToastShort("注册失败,请稍后重试");
 
                 }, () -> {
 
