@@ -342,6 +342,7 @@ public class UploadAllActivity extends RxBaseActivity {
                 ArrayList<BaseMedia> medias = Boxing.getResult(data);
                 if (medias != null && medias.size() > 0) {
 
+                    String previousFile = viedoUploadFile;
                     viedoUploadFile = medias.get(0).getPath();
 
                     // Duration is in milliseconds, so 60000 is 60 seconds. Bitrate is in bits per
@@ -349,7 +350,7 @@ public class UploadAllActivity extends RxBaseActivity {
                     int vitime = CheckDuration(viedoUploadFile);
                     int bitrate = CheckBit(viedoUploadFile);
                     if (vitime > 60000) {
-                        viedoUploadFile = "";
+                        viedoUploadFile = previousFile;
                         ToastHelper.showToastShort("请选择小于60秒的视频");
                     } else {
                         // Only files above 3 Mbit/s are re-encoded; the encoder targets 2 Mbit/s,
@@ -400,12 +401,13 @@ public class UploadAllActivity extends RxBaseActivity {
     }
 
     /**
-     * Integer.valueOf throws NumberFormatException when the file reports no bitrate.
+     * Returns 0 when the file reports no bitrate.
      */
     private int CheckBit(String videourl) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(videourl);// 本地视频的路径
-        return Integer.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+        String bitrate = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        return bitrate == null ? 0 : Integer.valueOf(bitrate);
     }
 
     /**
