@@ -269,8 +269,8 @@ public class VolunteerInfoActivity extends RxBaseActivity {
                     ToastHelper.showToastShort("请输入真实手机号码");
                     return;
                 }
-                // The label changes at once, before the server answers. A failed update still
-                // leaves the new number shown.
+                // The label changes at once, before the server answers. A failed request reloads
+                // the stored info into the labels.
                 update("1", phone);
                 tvPhone.setText(phone);
             }
@@ -313,8 +313,8 @@ public class VolunteerInfoActivity extends RxBaseActivity {
                                public void accept(Object baseInfo) throws Exception {
                                    if (baseInfo != null) {
                                        BaseInfo info = (BaseInfo) baseInfo;
-                                       // Only status 1 gets a message. Other statuses and request
-                                       // errors produce no feedback.
+                                       // Only status 1 gets a message. Other statuses produce no
+                                       // feedback.
                                        if (info.getStatus() == 1) {
                                            ToastHelper.showToastShort("修改成功");
                                        }
@@ -326,7 +326,8 @@ public class VolunteerInfoActivity extends RxBaseActivity {
                         , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                ToastHelper.showToastShort("修改失败");
+                                loadData();
                             }
                         }
 
