@@ -42,7 +42,7 @@ public class MainActivityTest {
 
     static Fragment shown(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null) {
                 return fragment;
             }
         }

@@ -159,12 +159,15 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			// Without an icon no load starts, and the ImageView keeps whatever it last showed.
+			// Without an icon no load starts, and the ImageView shows the default image.
 			if (item.getItems().get(position).getIcon()!=null && item.getItems().get(position).getIcon().length()>0) {
 				GlideRequestHelper.applyCacheOptions(GlideApp.with(getContext())
 				.load(item.getItems().get(position).getIcon())
 				.fitCenter(), DiskCacheStrategy.ALL, R.mipmap.defaut500_500)
 				.into(holder.image);
+			} else {
+				GlideApp.with(getContext()).clear(holder.image);
+				holder.image.setImageResource(R.mipmap.defaut500_500);
 			}
 			
 			holder.title.setText(item.getItems().get(position).getName());
