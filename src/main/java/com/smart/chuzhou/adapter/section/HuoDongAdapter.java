@@ -43,7 +43,7 @@ public class HuoDongAdapter extends BaseRecyclerViewAdapter {
             HuoDongViewHolder holder = (HuoDongViewHolder) baseHolder;
             NewsInfoList.NewsInfo data = _list.get(position);
             // Only the first image in the list is shown. An item with a null or empty image list
-            // skips both the resize and the load.
+            // skips the resize and shows the placeholder instead of loading.
             if (data.getImgs() != null && data.getImgs().size() > 0) {
                 int imgwidth = DisplayUtil.getScreenWidth(getContext()) - 40;
                 // Width -1 is MATCH_PARENT. The height is a 16:6 ratio of imgwidth, and it divides
@@ -53,6 +53,9 @@ public class HuoDongAdapter extends BaseRecyclerViewAdapter {
                 holder.image.setLayoutParams(params);
                 GlideRequestHelper.applyCacheOptions(GlideApp.with(getContext()).load(data.getImgs().get(0)),
                         DiskCacheStrategy.ALL, R.mipmap.defaut640_240).into(holder.image);
+            } else {
+                GlideApp.with(getContext()).clear(holder.image);
+                holder.image.setImageResource(R.mipmap.defaut640_240);
             }
             // Both branches set a colour because holders are reused. Setting only one would let a
             // read item's grey carry over to an unread row.
