@@ -45,6 +45,8 @@ public class LifeGridAdapter extends BaseRecyclerViewAdapter {
                     // With icontype 0, the icon string holds a resource id in decimal.
                     // Integer.parseInt throws NumberFormatException if the string is not a number.
                     // This branch sets the background, while the other branches set the image.
+                    GlideApp.with(getContext()).clear(holder.icon);
+                    holder.icon.setImageDrawable(null);
                     holder.icon.setBackgroundResource(Integer.parseInt(item.getIcon()));
                     holder.title.setText(item.getTitle());
                 } else if (item.getIcontype() == 1) {
