@@ -104,9 +104,10 @@ public class MyMessageAdapter extends BaseRecyclerViewAdapter {
                 _holder.contentText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mListener != null) {
-                            // Reports the position this holder was bound at.
-                            mListener.onItemClick(holder, position);
+                        int current = holder.getAdapterPosition();
+                        if (mListener != null && current != RecyclerView.NO_POSITION) {
+                            // Reports the holder's current adapter position.
+                            mListener.onItemClick(holder, current);
                         }
                     }
                 });
