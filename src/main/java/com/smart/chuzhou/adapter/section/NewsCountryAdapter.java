@@ -64,6 +64,7 @@ public class NewsCountryAdapter extends BaseRecyclerViewAdapter {
                             .into(_holder.coverImage);
 
                 } else {
+                    GlideApp.with(getContext()).clear(_holder.coverImage);
                     _holder.coverImage.setImageResource(R.mipmap.defaut400_300);
                 }
 
