@@ -55,6 +55,8 @@ public class PublishListAdapter extends BaseRecyclerViewAdapter{
                 GlideApp.with(getContext()).load(data.getLogo()).diskCacheStrategy(DiskCacheStrategy.ALL).
                         placeholder(R.mipmap.default_myicon).transform(new GlideCircleTransform(getContext())).dontAnimate().into(publishListViewHolder.iconView);
             } else {
+                GlideApp.with(getContext()).clear(publishListViewHolder.iconView);
+                publishListViewHolder.iconView.setImageDrawable(null);
                 publishListViewHolder.iconView.setBackgroundResource(R.mipmap.default_myicon);
             }
             publishListViewHolder.nameText.setText(data.getName());
