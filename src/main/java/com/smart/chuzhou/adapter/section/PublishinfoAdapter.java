@@ -68,6 +68,8 @@ public class PublishinfoAdapter extends BaseRecyclerViewAdapter{
             if (infoList.getImgs() != null && infoList.getImgs().size() > 0) {
                 GlideRequestHelper.applyCacheOptions(GlideApp.with(getContext()).load(infoList.getImgs().get(0)), DiskCacheStrategy.ALL, R.mipmap.defaut640_360).into(publishViewHolder.coverImage);
             } else {
+                GlideApp.with(getContext()).clear(publishViewHolder.coverImage);
+                publishViewHolder.coverImage.setImageResource(R.mipmap.defaut640_360);
                 publishViewHolder.coverImage.setBackgroundResource(R.mipmap.defaut640_360);
             }
             // A null or empty icon shows the default avatar.
