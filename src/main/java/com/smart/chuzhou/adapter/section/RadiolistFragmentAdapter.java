@@ -55,10 +55,11 @@ public class RadiolistFragmentAdapter extends BaseRecyclerViewAdapter {
                            .dontAnimate()
                            .into(viewHolder.img);
                }else {
+                   GlideApp.with(getContext()).clear(viewHolder.img);
+                   viewHolder.img.setImageDrawable(null);
                    viewHolder.img.setBackgroundResource(R.mipmap.defaut640_360);
                }
 
-            }
             viewHolder.title.setText(info.getTitle());
             viewHolder.des.setText(info.getDes());
             // ctype 11 marks TV and 12 marks radio. Visibility is set in every branch because a
@@ -71,6 +72,7 @@ public class RadiolistFragmentAdapter extends BaseRecyclerViewAdapter {
                 viewHolder.type.setVisibility(View.VISIBLE);
             }else {
                 viewHolder.type.setVisibility(View.GONE);
+            }
             }
 
         }
