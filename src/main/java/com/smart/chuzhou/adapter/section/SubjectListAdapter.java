@@ -44,7 +44,7 @@ public class SubjectListAdapter extends BaseRecyclerViewAdapter {
         if (holder instanceof HuoDongViewHolder) {
             HuoDongViewHolder viewHolder = (HuoDongViewHolder) holder;
            SubjectContent.Subject info=_list.get(position);
-            // Without an image URL, both the height step and the load step are skipped.
+            // Without an image URL, the inflated size is restored and any earlier load is cleared.
             if(info.getImg()!=null&&info.getImg().length()>0){
                 //加载auto高度的图片,需要一个个等比缩放，列表必须指定宽度
                 int screenWidth=DisplayUtil.getScreenWidth(getContext())-40;
@@ -57,6 +57,9 @@ public class SubjectListAdapter extends BaseRecyclerViewAdapter {
                 GlideRequestHelper.applyCacheAndPlaceholder(GlideApp.with(getContext())
                         .load(info.getImg()), DiskCacheStrategy.ALL, R.mipmap.defaut640_240)
                         .into(viewHolder.img);
+            } else {
+                GlideApp.with(getContext()).clear(viewHolder.img);
+                viewHolder.img.setLayoutParams(viewHolder.imgParams);
             }
             viewHolder.hd_title.setText(info.getTitle());
             // The time is scaled by 1000L into milliseconds as a long, so the product cannot
@@ -82,6 +85,7 @@ public class SubjectListAdapter extends BaseRecyclerViewAdapter {
          * Field initializers run after super(itemView), so $() finds views inside itemView.
          */
         public ImageView img = $(R.id.hd_img);
+        private final ViewGroup.LayoutParams imgParams = img.getLayoutParams();
         public TextView hd_title = $(R.id.hd_title);
         public TextView postTime = $(R.id.hd_posttime);
         public ImageView imgFlag =$(R.id.hd_img_flag);
