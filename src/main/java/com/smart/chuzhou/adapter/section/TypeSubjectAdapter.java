@@ -46,6 +46,8 @@ public class TypeSubjectAdapter extends BaseRecyclerViewAdapter {
                         .load(info.getImg()), DiskCacheStrategy.ALL, R.mipmap.defaut375_667)
                         .into(viewHolder.faceImg);
             }else {
+                GlideApp.with(getContext()).clear(viewHolder.faceImg);
+                viewHolder.faceImg.setImageDrawable(null);
                 viewHolder.faceImg.setBackgroundResource(R.mipmap.defaut375_667);
             }
 
