@@ -54,6 +54,8 @@ public class UserCareListAdapter extends BaseRecyclerViewAdapter {
                         .dontAnimate()
                         .into(viewHolder.icon);
             } else {
+                GlideApp.with(getContext()).clear(viewHolder.icon);
+                viewHolder.icon.setImageDrawable(null);
                 viewHolder.icon.setBackgroundResource(R.mipmap.default_myicon);
             }
             viewHolder.name.setText(info.getUsername());
