@@ -113,7 +113,7 @@ public class ChannelDialogFragment extends DialogFragment {
                 if (endPos < fixedCount) {
                     return false;
                 }
-                Collections.swap(myChannels, starPos, endPos);
+                myChannels.add(endPos, myChannels.remove(starPos));
                 myAdapter.notifyItemMoved(starPos, endPos);
                 changed = true;
                 if (mOnChannelListener != null) {
