@@ -360,6 +360,8 @@ public class CommnetMessageFragment extends RxLazyFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        ToastHelper.showToastShort("网络错误，请稍后重试");
+                        finishLoadData();
                     }
                 }, new Action() {
                     @Override
