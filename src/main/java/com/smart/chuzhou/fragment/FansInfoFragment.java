@@ -296,6 +296,9 @@ public class FansInfoFragment extends RxLazyFragment {
                 }
                 break;
             case R.id.publish_msg:
+                if (mPublisher == null) {
+                    break;
+                }
                 checkDialog = ReplyDialog.newInstance(mPublisher.getName(), new OnOkCancelListener() {
                     @Override
                     public void onCancel() {
@@ -422,6 +425,10 @@ public class FansInfoFragment extends RxLazyFragment {
 
     //回复文本
     private void ReplyContent(String title, String content) {
+        if (MyApplication.getInstance().getCurrentUser() == null) {
+            ToastHelper.showToastShort("登录后才能回复");
+            return;
+        }
         String time = DateUtil.getTempDate();
         final HashMap params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
@@ -471,6 +478,9 @@ public class FansInfoFragment extends RxLazyFragment {
 
     //开始关注 或 取消关注
     private void StartCare() {
+        if (mPublisher == null) {
+            return;
+        }
         String time = DateUtil.getTempDate();
         final HashMap<String, String> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
