@@ -498,11 +498,12 @@ public class HomePageFragment extends RxLazyGrayFragment {
                         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         ((MainActivity) getActivity()).showTopAndBottom();
-                        // On return the banner height is 9/16 of the screen height with a 20-pixel
-                        // bottom margin, e.g. a height of 1920 gives 1080.
+                        // On return the banner height is 9/16 of the portrait width with no margin,
+                        // matching the size set in createHeadView. The display may still report
+                        // landscape here, so the short side is used.
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
-                                (ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.getScreenHeight(getApplicationContext()) * 9 / 16);
-                        params.setMargins(0, 0, 0, 20);
+                                (ViewGroup.LayoutParams.MATCH_PARENT, Math.min(DisplayUtil.getScreenWidth(getApplicationContext()), DisplayUtil.getScreenHeight(getApplicationContext())) * 9 / 16);
+                        params.setMargins(0, 0, 0, 0);
                         bannerView.setLayoutParams(params);
                         rl_news_top.setVisibility(View.VISIBLE);
                         TopView.setVisibility(View.VISIBLE);
