@@ -92,6 +92,10 @@ public class MuseumListFragment extends RxLazyFragment {
 
     @Override
     public void finishCreateView(Bundle state) {
+        if (getArguments() != null) {
+            mLmID = getArguments().getInt("mLmID", mLmID);
+            islazyload = getArguments().getBoolean("islazyload", islazyload);
+        }
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -180,6 +184,7 @@ public class MuseumListFragment extends RxLazyFragment {
 
     public static MuseumListFragment newInstance(int mLmID,boolean islazyload) {
         MuseumListFragment myCollectFragment = new MuseumListFragment();
+        myCollectFragment.setArguments(new Bundle());
         myCollectFragment.setmLmID(mLmID);
         myCollectFragment.setMulti(true);
         myCollectFragment.setIslazyload(islazyload);
@@ -415,6 +420,9 @@ public class MuseumListFragment extends RxLazyFragment {
 
     public void setmLmID(int lmID) {
         this.mLmID = lmID;
+        if (getArguments() != null) {
+            getArguments().putInt("mLmID", lmID);
+        }
     }
 
     /**
@@ -438,6 +446,9 @@ public class MuseumListFragment extends RxLazyFragment {
 
     public void setIslazyload(boolean islazyload) {
         this.islazyload = islazyload;
+        if (getArguments() != null) {
+            getArguments().putBoolean("islazyload", islazyload);
+        }
     }
 
     public void showProgressBar() {
