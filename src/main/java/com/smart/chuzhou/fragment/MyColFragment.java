@@ -391,7 +391,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
     public void finishLoadData() {
         // Status 1 is set only by the success handler in loadData.
         if(mColInfoList !=null && mColInfoList .getStatus()==1) {
-            if(mColInfoList!=null && mColInfoList.getData()!=null)
+            if(mColInfoList!=null && mColInfoList.getData()!=null && mColInfoList.getData().size()>0)
             {
                 RefreshViewPager();
             }
@@ -701,6 +701,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
 
         }
         //实际选中的数目
+        List<ColInfoList.ColInfo> serverCols = new ArrayList<>(mColInfoList.getData());
         mColInfoList.getData().clear();
         // This branch runs only when nothing was selected. Every server column is then shown and
         // stored as a user channel.
@@ -715,7 +716,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
                 ci.setContent(templListAll.get(n).getContent());
                 ci.setStyle(templListAll.get(n).getStyle());
                 ci.setHasbanner(templListAll.get(n).getHasbanner());
-                mColInfoList.getData().add(ci);
+                mColInfoList.getData().add(serverCol(serverCols, ci));
             }
 
             ChannelManage.getManage(DBHelper.getInstance()).deleteAllChannel();
@@ -736,7 +737,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
                 ci.setContent(templListCheck.get(n).getContent());
                 ci.setStyle(templListCheck.get(n).getStyle());
                 ci.setHasbanner(templListCheck.get(n).getHasbanner());
-                mColInfoList.getData().add(ci);
+                mColInfoList.getData().add(serverCol(serverCols, ci));
             }
 
             // The stored channel tables are wiped and rewritten, so the database always mirrors
@@ -780,6 +781,15 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
                 MeasureTabLayoutTextWidth(position);
             }
         });
+    }
+
+    private ColInfoList.ColInfo serverCol(List<ColInfoList.ColInfo> cols, ColInfoList.ColInfo ci) {
+        for (ColInfoList.ColInfo c : cols) {
+            if (c.getId() == ci.getId()) {
+                return c;
+            }
+        }
+        return ci;
     }
 
     /**
