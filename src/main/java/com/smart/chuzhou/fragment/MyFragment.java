@@ -147,7 +147,9 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         public void onPostExecute(Object o) {
             String value = (String) o;
             ToastHelper.showToastShort("清理完成");
-            my_cache_size.setText(a_2.a("缓存大小(").append(FileUtil.getCacheSize()).append(")").toString());
+            if (my_cache_size != null) {
+                my_cache_size.setText(a_2.a("缓存大小(").append(FileUtil.getCacheSize()).append(")").toString());
+            }
             super.onPostExecute(value);
         }
     }
