@@ -257,7 +257,7 @@ public class NewslistFragment extends RxLazyFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        finishLoadData();
                     }
                 }, new Action() {
                     @Override
