@@ -57,8 +57,8 @@ import java.util.List;
 /**
  * Bottom-sheet style dialog showing one top-level comment as a list header, with its replies
  * below, paged by the id of the last loaded reply. The host must supply the comment through
- * newInstance or setComment before the view is created, because onViewCreated reads it
- * unconditionally. After dismissal, isIsdelete and isIszan report whether the comment was deleted
+ * newInstance or setComment before the view is created; without it the header stays empty and
+ * no replies are loaded. After dismissal, isIsdelete and isIszan report whether the comment was deleted
  * or its like state changed.
  */
 public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdapter.RequestLoadMoreListener {
@@ -302,7 +302,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
 
         // The bottom like button mirrors the header like icon; both are driven by
         // comment.getIsdigg().
-        if (comment.getIsdigg() == 0) {
+        if (comment == null || comment.getIsdigg() == 0) {
             reply_digg.setSelected(false);
         } else {
             reply_digg.setSelected(true);
