@@ -1,5 +1,6 @@
 package com.smart.chuzhou.fragment;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -51,6 +52,12 @@ public class ShowWapFragment extends RxLazyFragment {
 
         mViewParent.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mWebView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageStarted(WebView webView, String s, Bitmap favicon) {
+                super.onPageStarted(webView, s, favicon);
+                mWebView.setVisibility(View.VISIBLE);
+            }
+
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
