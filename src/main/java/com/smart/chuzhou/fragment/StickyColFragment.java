@@ -70,8 +70,8 @@ public class StickyColFragment extends RxLazyFragment {
      */
     private boolean islazyload = true;
     /**
-     * Set after the first load so later visible calls only rebuild the tabs from newsList instead
-     * of requesting again.
+     * Set after the load for the current view so later visible calls only rebuild the tabs from
+     * newsList instead of requesting again.
      */
     private boolean isInit = false;
 
@@ -204,6 +204,8 @@ public class StickyColFragment extends RxLazyFragment {
         // Must be set before lazyLoad, which treats a false hasLoaded as "view not ready" and
         // returns.
         hasLoaded = true;
+        // A new view has unconfigured, empty banner and grid views, so it needs a full load.
+        isInit = false;
         lazyLoad();
     }
 
