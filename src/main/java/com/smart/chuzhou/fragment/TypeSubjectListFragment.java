@@ -245,6 +245,7 @@ public class TypeSubjectListFragment extends RxLazyFragment{
                 .subscribe(new Consumer<SubjectContent>() {
                     @Override
                     public void accept(SubjectContent content) throws Exception {
+                        newsList.addAll(0, newsListtop);
                         if(content!=null){
                             // Only status 1 replaces the list. Any other status, or a null
                             // response, keeps the previous newsList.
@@ -268,6 +269,7 @@ public class TypeSubjectListFragment extends RxLazyFragment{
                     public void accept(Throwable throwable) throws Exception {
                         // A failed request still ends the spinner and the refresh state through
                         // the same path as a response.
+                        newsList.addAll(0, newsListtop);
                         hideProgressBar();
                         finishLoadData();
                     }
