@@ -63,7 +63,9 @@ public class UserBindActivity extends RxBaseActivity {
     public void initViews(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
         // A missing "send_int" key leaves QAid at -1.
-        QAid = bundle.getInt("send_int", -1);
+        if (bundle != null) {
+            QAid = bundle.getInt("send_int", -1);
+        }
         loadData();
     }
 
