@@ -91,6 +91,7 @@ public class LivingVideoAdapter extends BaseRecyclerViewAdapter {
                             .transform(new GlideRoundTransform(getContext(), 6))
                             .dontAnimate().into(mHolder.coverImage);
                 }else{
+                    GlideApp.with(getContext()).clear(mHolder.coverImage);
                     mHolder.coverImage.setBackgroundResource(R.mipmap.defaut375_667);
                 }
 
