@@ -300,6 +300,8 @@ public class LivingVideoFragment extends RxLazyFragment {
                 public void accept(Throwable error) throws Exception {
                     loadMoreView.setVisibility(View.GONE);
                     hideProgressBar();
+                    preCount = 0;
+                    mIsRefreshing = false;
                 }
             }, new Action() {
                 @Override
@@ -376,6 +378,7 @@ public class LivingVideoFragment extends RxLazyFragment {
                         // The list is replaced only on status 1. Any other status leaves the
                         // current items on screen.
                         circleList.clear();
+                        preCount = 0;
                         if (status.getData() != null) {
                             circleList.addAll(status.getData());
                         }
