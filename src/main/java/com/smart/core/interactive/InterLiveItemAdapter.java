@@ -91,7 +91,7 @@ public class InterLiveItemAdapter extends BaseRecyclerViewAdapter
 					{
 						public void onClick(View v)
 						{
-							if (!((String)item.getFilearr().get(0)).endsWith(".mp4")) {
+							if ((item.getFilearr().get(0) == null) || !((String)item.getFilearr().get(0)).endsWith(".mp4")) {
 								ScanPictureActivity.startActivity(InterLiveItemAdapter.this.getContext(), item.getFilearr(), 0);
 							} else {
 								Intent intent = new Intent();
@@ -120,7 +120,7 @@ public class InterLiveItemAdapter extends BaseRecyclerViewAdapter
 
 					// Checked after loading, so the video marker overlays the thumbnail of an
 					// ".mp4" file.
-					if (((String)item.getFilearr().get(0)).endsWith(".mp4")) {
+					if ((item.getFilearr().get(0) != null) && ((String)item.getFilearr().get(0)).endsWith(".mp4")) {
 						mHolder.fileType.setVisibility(View.VISIBLE);
 					} else {
 						mHolder.fileType.setVisibility(View.GONE);
@@ -132,6 +132,12 @@ public class InterLiveItemAdapter extends BaseRecyclerViewAdapter
 					mHolder.gridList.setVisibility(View.GONE);
 					mHolder.image.setVisibility(View.GONE);
 				}
+			}
+			else
+			{
+				mHolder.gridList.setVisibility(View.GONE);
+				mHolder.image.setVisibility(View.GONE);
+				mHolder.fileType.setVisibility(View.GONE);
 			}
 		}
 		super.onBindViewHolder(holder, position);
