@@ -182,6 +182,7 @@ public class InterRelativeFragment extends RxLazyFragment {
           }
         }, new Consumer<Throwable>() {
           @Override public void accept(Throwable throwable) throws Exception {
+            finishLoadData();
           }
         }, new Action() {
           @Override public void run() throws Exception {
