@@ -362,10 +362,10 @@ public class InteractiveDetailActivity extends RxBaseActivity {
 
     @Override
     public void finishLoadData() {
-        // Nothing reaches the player unless liveurl is non-null, even in the recorded case.
+        // Status 2 reaches the player only when liveurl is non-null; the recorded case does not need it.
         if (mLiveInfo != null) {
             iv_title.setText(mLiveInfo.getName());
-            if (mLiveInfo.getLiveurl() != null) {
+            if (mLiveInfo.getLiveurl() != null || mLiveInfo.getStatus() != 2) {
                 // Status 2 plays liveurl at once. Any other status loads the recording with
                 // autoplay off.
                 if (mLiveInfo.getStatus() == 2) {
