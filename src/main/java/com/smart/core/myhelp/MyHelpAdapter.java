@@ -186,6 +186,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter {
                 // follow icon is hidden and the fixed text is shown instead.
                 itemHolder.myhelp_follows.setText(problem.getFollows() + "人关注");
                 itemHolder.myhelp_follow.setBackgroundResource(R.drawable.myhelp_follow);
+                itemHolder.myhelp_follow.setVisibility(View.VISIBLE);
                 itemHolder.myhelp_follows.setTextColor(Color.parseColor("#b0b0b0"));
 
                 // 是否已关注处理
@@ -246,6 +247,12 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter {
                 itemHolder.textContent.setMaxLines(6);
                 itemHolder.expandText.setText("全文");
             }
+            else
+            {
+                itemHolder.expandText.setVisibility(View.GONE);
+                itemHolder.textContent.setEllipsize(TextUtils.TruncateAt.END);
+                itemHolder.textContent.setMaxLines(6);
+            }
 
             itemHolder.expandText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -287,7 +294,11 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter {
             // This runs after every layout pass of the text view. If the last line is ellipsized,
             // it reveals the toggle and records the flag on the model. It never hides the toggle
             // or clears the flag.
-            itemHolder.textContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            if(itemHolder.layoutListener != null)
+            {
+                itemHolder.textContent.getViewTreeObserver().removeGlobalOnLayoutListener(itemHolder.layoutListener);
+            }
+            itemHolder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
 
@@ -299,7 +310,8 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter {
                     }
 
                 }
-            });
+            };
+            itemHolder.textContent.getViewTreeObserver().addOnGlobalLayoutListener(itemHolder.layoutListener);
 
         }
         else if(holder instanceof  MyHelpVodViewHolder && problem != null)
@@ -339,6 +351,12 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter {
                 vodHolder.textContent.setMaxLines(6);
                 vodHolder.expandText.setText("全文");
             }
+            else
+            {
+                vodHolder.expandText.setVisibility(View.GONE);
+                vodHolder.textContent.setEllipsize(TextUtils.TruncateAt.END);
+                vodHolder.textContent.setMaxLines(6);
+            }
 
             vodHolder.expandText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -370,7 +388,11 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter {
                 }
             });
 
-            vodHolder.textContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            if(vodHolder.layoutListener != null)
+            {
+                vodHolder.textContent.getViewTreeObserver().removeGlobalOnLayoutListener(vodHolder.layoutListener);
+            }
+            vodHolder.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
 
@@ -381,7 +403,8 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter {
                         problem.setShow("1");
                     }
                 }
-            });
+            };
+            vodHolder.textContent.getViewTreeObserver().addOnGlobalLayoutListener(vodHolder.layoutListener);
 
 
             if(problem.getFinish() == 1)
@@ -413,6 +436,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter {
             {
                 vodHolder.follows.setText(problem.getFollows() + "人关注");
                 vodHolder.followButton.setBackgroundResource(R.drawable.myhelp_follow);
+                vodHolder.followButton.setVisibility(View.VISIBLE);
                 vodHolder.follows.setTextColor(Color.parseColor("#b0b0b0"));
 
                 // 是否已关注处理
@@ -523,6 +547,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter {
         public TextView expandText = $(R.id.myhelp_text_all) ;
         public ImageView oneImage = $(R.id.myhelp_oneimg) ;
         public TextView classNameText = $(R.id.myhelp_text_classname) ;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener ;
         /**
          * Java runs the field initializers right after super(itemView) returns, so oneImage is
          * already assigned when its layout params are set.
@@ -567,6 +592,7 @@ public class MyHelpAdapter extends BaseRecyclerViewAdapter {
         public TextView expandText = $(R.id.myhelp_text_all) ;
 
         public TextView classNameText = $(R.id.myhelp_text_classname) ;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener ;
         public MyHelpVodViewHolder(View itemView) {
             super(itemView);
 
