@@ -91,6 +91,8 @@ public class NumberListAdapter extends BaseRecyclerViewAdapter {
 
             if(item.getPhones()!=null&&item.getPhones().size()>0){
                 itemHolder.numberView.setText(listToString(item.getPhones()));
+            } else {
+                itemHolder.numberView.setText("");
             }
 
             // The listener is reset on each bind so a click refers to this position's item.
