@@ -308,6 +308,7 @@ public class SupplyActivity extends RxBaseActivity {
      */
     private void getRightData(int position) {
         if (mlist.size() == 0) {
+            finishLoadData();
             return;
         }
         if (position < mlist.size()) {
