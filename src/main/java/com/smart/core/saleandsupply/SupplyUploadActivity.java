@@ -642,9 +642,9 @@ public class SupplyUploadActivity extends RxBaseActivity {
     private int CheckBit(String url) {
         MediaMetadataRetriever m = new MediaMetadataRetriever();
         m.setDataSource(url);
-        // The bitrate metadata is a decimal string in bits per second.
-        return Integer.valueOf(
-                m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+        // The bitrate metadata is a decimal string in bits per second, or absent, which gives 0.
+        String bitrate = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        return bitrate == null ? 0 : Integer.valueOf(bitrate);
     }
 
     private int CheckDuration(String url) {
