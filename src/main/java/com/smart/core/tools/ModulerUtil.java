@@ -296,9 +296,9 @@ public class ModulerUtil {
 		 * handled on the main thread.
 		 */
 		private static void Userhasbind(final Context context,final int sendId) {
-			// The dialog is built only once, with the context of the first call, and is shown
-			// again on later calls.
-			if (mProgressDialog == null) {
+			// The dialog is built for the screen of the call, and is shown again on later calls
+			// from that same screen.
+			if (mProgressDialog == null || mProgressDialog.getOwnerActivity() != context) {
 				 mProgressDialog = new ProgressDialog(context);
 				mProgressDialog.setMessage("正在加载...");
 				mProgressDialog.setCanceledOnTouchOutside(false);
