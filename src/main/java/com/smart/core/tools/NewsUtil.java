@@ -309,8 +309,8 @@ public class NewsUtil {
     }
 
     /**
-     * Created once, with the context passed to the first Userhasbind call, and reused on every
-     * later call. getProgressDialog exposes the same instance.
+     * Created for each Userhasbind call with that call's context, and cleared when its request
+     * ends. getProgressDialog exposes the same instance.
      */
     private static ProgressDialog mProgressDialog;
     
@@ -364,13 +364,12 @@ public class NewsUtil {
      * UserBindActivity with the same id, which may be -1.
      */
     private static void Userhasbind( final Context context, final int id ){
-    	if( mProgressDialog == null ){
-		    mProgressDialog = new ProgressDialog(context);
-		    mProgressDialog.setMessage("正在加载...");
-		    mProgressDialog.setCanceledOnTouchOutside(false);
-		    mProgressDialog.setCancelable(true);
-	    }
-    	mProgressDialog.show();
+    	final ProgressDialog dialog = new ProgressDialog(context);
+    	mProgressDialog = dialog;
+	    dialog.setMessage("正在加载...");
+	    dialog.setCanceledOnTouchOutside(false);
+	    dialog.setCancelable(true);
+    	dialog.show();
 	    String tempDate = DateUtil.getTempDate();
 	    HashMap<String, Object> hashMap = new HashMap<>();
 	    String uuid = UuidParamHelper.putRandomUuid(hashMap, "uuid");
@@ -384,7 +383,8 @@ public class NewsUtil {
 					    if (o == null) {
 						    return;
 					    }
-					    mProgressDialog.cancel();
+					    dialog.cancel();
+					    if (mProgressDialog == dialog) mProgressDialog = null;
 					    UserBindInfo data = (UserBindInfo) o;
 					    if (data.getStatus() != 1) return;
 					    if (data.getData() == null) return;
@@ -419,7 +419,8 @@ public class NewsUtil {
 				    public void accept(Throwable throwable) throws Exception {
 					    // On a failed request the dialog is closed and a retry toast is shown. No
 					    // screen is opened.
-					    mProgressDialog.cancel();
+					    dialog.cancel();
+					    if (mProgressDialog == dialog) mProgressDialog = null;
 					    ToastHelper.showToastShort("获取权限失败，请稍后重试");
 				    }
 			    }, new Action() {
