@@ -73,6 +73,9 @@ public class PermissionChecker {
 
     @TargetApi(Build.VERSION_CODES.M)
     public boolean checkPermission() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
         final List<String> permissionList  = new ArrayList<>();
         List<String> permissionsNeeded = new ArrayList<>();
 
