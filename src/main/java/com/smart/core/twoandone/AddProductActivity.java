@@ -385,8 +385,8 @@ public class AddProductActivity extends RxBaseActivity {
                     }
                     String videourl = medias.get(0).getPath();
                     // Duration is in milliseconds and bitrate in bits per second, so the limits
-                    // are 60 s and 300 kbit/s. Both reads throw if the metadata is missing, since
-                    // Integer.valueOf rejects null.
+                    // are 60 s and 300 kbit/s. The duration read throws if its metadata is missing,
+                    // since Integer.valueOf rejects null; a missing bitrate reads as 0.
                     int duration = CheckDuration(videourl);
                     int Bit = CheckBit(videourl);
                     if (duration > 60 * 1000) {
@@ -749,6 +749,9 @@ public class AddProductActivity extends RxBaseActivity {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
         retr.setDataSource(videoin);
         String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        if (duration == null) {
+            return 0;
+        }
         return Integer.valueOf(duration);
     }
 
