@@ -180,7 +180,7 @@ public class AddTargetActivity extends RxBaseActivity {
     private boolean checkdata() {
         String mess = null;
         // mRoundFile is assigned by checkStorage as soon as the camera or gallery is opened.
-        if (mRoundFile == null) {
+        if (mRoundFile == null || !mRoundFile.exists()) {
             mess = "请选择头像";
         } else if (EditTextHelper.isTextEmpty(helper_name)) {
             mess = "请输入姓名";
@@ -583,7 +583,7 @@ public class AddTargetActivity extends RxBaseActivity {
         retr.setDataSource(videopath);
 
         String hasTime = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-        return Integer.valueOf(hasTime);
+        return hasTime == null ? 0 : Integer.valueOf(hasTime);
     }
 
 
@@ -733,13 +733,13 @@ public class AddTargetActivity extends RxBaseActivity {
         checkStorage();
         Intent intent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Picking from the gallery is gated on the camera permission as well, with request
+            // The gallery copy into mFileTemp needs storage write permission, requested with
             // code 456. When it is missing, nothing is opened.
             if (checkSelfPermission(
-                    android.Manifest.permission.CAMERA) !=
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(
-                        new String[]{android.Manifest.permission.CAMERA},
+                        new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         456);
                 return;
             } else {
