@@ -107,9 +107,11 @@ public class HelperDetailActivity extends RxBaseActivity {
                         pintent.putExtra("send_int", mlist.get(i).getTargetid());
                         // mlist is only filled from supportinfo, so supportinfo is already set
                         // whenever an item can be tapped.
-                        pintent.putExtra("send_string", supportinfo.getSupport().getPhoto());
-                        pintent.putExtra("send_title", supportinfo.getSupport().getName());
-                        pintent.putExtra("send_strings", supportinfo.getSupport().getPhone());
+                        if (supportinfo.getSupport() != null) {
+                            pintent.putExtra("send_string", supportinfo.getSupport().getPhoto());
+                            pintent.putExtra("send_title", supportinfo.getSupport().getName());
+                            pintent.putExtra("send_strings", supportinfo.getSupport().getPhone());
+                        }
                     } else {
                         return;
                     }
