@@ -245,10 +245,10 @@ public class HelperRegisterActivity extends RxBaseActivity {
         checkStorage();
         Intent mIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The gallery is also gated on CAMERA here. Request code 456 relaunches the pick once
-            // it is granted.
-            if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 456);
+            // The gallery copy into mFileTemp needs storage write permission. Request code 456
+            // relaunches the pick once it is granted.
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 456);
                 return;
 
             } else {
@@ -266,12 +266,12 @@ public class HelperRegisterActivity extends RxBaseActivity {
             int[] grantResults) {
         switch (requestCode) {
             case 456:
-                if (permissions[0].equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent mIntent = new Intent(Intent.ACTION_PICK);
                     mIntent.setType("image/*");
                     startActivityForResult(mIntent, REQUEST_CODE_GALLERY);
                 } else {
-                    ToastHelper.showToastShort("需要相机权限");
+                    ToastHelper.showToastShort("需要存储权限");
                 }
                 break;
             case 234:
@@ -412,11 +412,11 @@ public class HelperRegisterActivity extends RxBaseActivity {
 
     /**
      * Checks stop at the first empty field and show only that field's message. Fields are checked
-     * only for emptiness, not format. The photo check only needs mRoundFile to be set, which
-     * checkStorage does as soon as a picture action starts.
+     * only for emptiness, not format. The photo check needs the crop output mRoundFile to exist
+     * on disk.
      */
     private boolean checkdata() {
-        if (mRoundFile == null) {
+        if (mRoundFile == null || !mRoundFile.exists()) {
             ToastHelper.showToastShort("请选择头像");
             return false;
         } else if (EditTextHelper.isTextEmpty(helper_name)) {
