@@ -272,7 +272,7 @@ public class MyTargetInfoFragment extends RxLazyFragment {
             }
 
             //求助人信息
-            if (mAllInfo.getTarget() != null && mAllInfo.getTarget().getPhoto().length() > 0) {
+            if (mAllInfo.getTarget() != null && mAllInfo.getTarget().getPhoto() != null && mAllInfo.getTarget().getPhoto().length() > 0) {
                 GlideApp.with(getContext())
                         .load(mAllInfo.getTarget().getPhoto())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
