@@ -54,6 +54,8 @@ public class SupportListAdapter extends BaseRecyclerViewAdapter {
                         .placeholder(R.mipmap.default_myicon).transform(new GlideCircleTransform(getContext()))
                         .dontAnimate().into(holder.iconView);
             }else{
+                GlideApp.with(getContext()).clear(holder.iconView);
+                holder.iconView.setImageDrawable(null);
                 holder.iconView.setBackgroundResource(R.mipmap.default_myicon);
             }
 
