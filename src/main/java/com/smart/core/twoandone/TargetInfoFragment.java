@@ -195,6 +195,28 @@ public class TargetInfoFragment extends RxLazyFragment {
     public TargetInfoFragment() {
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fansid = savedInstanceState.getInt("fansid", fansid);
+            icon = savedInstanceState.getString("icon");
+            name = savedInstanceState.getString("name");
+            phone = savedInstanceState.getString("phone");
+            islazyload = savedInstanceState.getBoolean("islazyload", islazyload);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fansid", fansid);
+        outState.putString("icon", icon);
+        outState.putString("name", name);
+        outState.putString("phone", phone);
+        outState.putBoolean("islazyload", islazyload);
+    }
+
     /**
      * Values go into plain fields through setters; fansid keys the request, while icon, name and
      * phone fill the helper row.
