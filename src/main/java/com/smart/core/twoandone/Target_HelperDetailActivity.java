@@ -228,8 +228,8 @@ public class Target_HelperDetailActivity extends RxBaseActivity {
         super.onResume();
 
         // Reloads every time the screen returns to the foreground, such as after
-        // BindSupportActivity, but only while a user is logged in.
-        if (MyApplication.getInstance().getCurrentUser() != null)
+        // BindSupportActivity, but only while a user is logged in and a Support was passed in.
+        if (mSupport != null && MyApplication.getInstance().getCurrentUser() != null)
             loadData();
     }
 }
