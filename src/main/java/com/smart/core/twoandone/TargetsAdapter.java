@@ -72,6 +72,8 @@ public class TargetsAdapter extends BaseRecyclerViewAdapter {
                         .dontAnimate()
                         .into(viewHolder.iconView);
             } else {
+                GlideApp.with(getContext()).clear(viewHolder.iconView);
+                viewHolder.iconView.setImageDrawable(null);
                 viewHolder.iconView.setBackgroundResource(R.mipmap.default_myicon);
             }
         }
