@@ -312,6 +312,9 @@ public class NewsDetailHeaderView extends FrameLayout {
             ImageCacheAsyncTask.setBmp(null);
         }
 
+        if (null == detail) {
+            return;
+        }
         String author;
         mTvTitle.setText(detail.getTitle());
         if (StringUtil.isEmpty(detail.getCopyfrom())) {
