@@ -88,7 +88,8 @@ public class PlayVideoDialog extends Dialog {
                         // 恢复对话框宽度为屏幕宽度的90%，高度为宽度的3/4
 
                         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                        layoutParams.width = (int) (display.getWidth() * 0.9);
+                        // The display may still report the landscape size, so the short side is used.
+                        layoutParams.width = (int) (Math.min(display.getWidth(), display.getHeight()) * 0.9);
                         layoutParams.height = (layoutParams.width * 3) / 4;
                         layoutParams.gravity = Gravity.CENTER;
                         getWindow().setAttributes(layoutParams);
@@ -102,6 +103,9 @@ public class PlayVideoDialog extends Dialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (mContext.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    mContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                }
                 // The null check and reset make release run only once, however often the dialog is
                 // dismissed.
                 if (mPlayerView != null) {
