@@ -490,10 +490,10 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
                     return LinearSmoothScroller.SNAP_TO_START;
                 }
             };
-            // Position 2 is the first comment, because the adapter holds two header rows first:
-            // the article header at 0 (added at 481) and the related-list view at 1 (added at
-            // 505). Changing the header order or count moves this target.
-            smoothScroller.setTargetPosition(2);
+            // Position 1 is the first comment, because the adapter holds all header views in one
+            // row at position 0: the article header (added at 481) and the related-list view
+            // (added at 505). Changing how headers are added moves this target.
+            smoothScroller.setTargetPosition(1);
             mRvComment.getLayoutManager().startSmoothScroll(smoothScroller);
         }
     }
@@ -634,6 +634,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
                               if (o != null) {
                                   NewsDetailInfo info = (NewsDetailInfo) o;
                                   if (info.getData() != null) {
+                                      stateView.setVisibility(View.GONE);
                                       // Comments and related news are requested only from this
                                       // listener, once the header has finished loading its
                                       // content. Nothing below the article loads until then.
