@@ -42,6 +42,7 @@ public class BoxingActivity extends AppCompatActivity {
     private static final int REQUEST_CAMERA_PERMISSION = 2;
     private static final int REQUEST_CAMERA = 3;
     private static final String STATE_CAMERA_URI = "camera_uri";
+    private static final String STATE_SELECTED = "selected";
     private static final int SPAN = 3;
 
     private BoxingConfig mConfig;
@@ -67,6 +68,11 @@ public class BoxingActivity extends AppCompatActivity {
         }
         if (savedInstanceState != null) {
             mCameraUri = savedInstanceState.getParcelable(STATE_CAMERA_URI);
+            ArrayList<BaseMedia> saved = (ArrayList<BaseMedia>) savedInstanceState.getSerializable(STATE_SELECTED);
+            if (saved != null) {
+                mSelected.clear();
+                mSelected.addAll(saved);
+            }
         }
         boolean video = mConfig.getMode() == BoxingConfig.Mode.VIDEO;
         ((TextView) findViewById(R.id.title)).setText(video ? "选择视频" : "选择图片");
@@ -105,6 +111,7 @@ public class BoxingActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable(STATE_CAMERA_URI, mCameraUri);
+        outState.putSerializable(STATE_SELECTED, mSelected);
     }
 
     @Override
