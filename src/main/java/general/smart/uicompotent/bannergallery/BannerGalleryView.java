@@ -128,6 +128,10 @@ public class BannerGalleryView extends RelativeLayout implements BannerGalleryAd
         // Disposes the timer and empties both lists before refilling. banners must not be null.
         destroy();
         if (banners.size() == 0) {
+            itemCount = 0;
+            currentPos = 0;
+            pointsGroup.removeAllViews();
+            bannerAdapter.notifyDataSetChanged();
             if (mDefaultBackGround != null) {
                 viewPager.setBackground(mDefaultBackGround);
             } else {
