@@ -100,6 +100,10 @@ public class BannerPicView  extends RelativeLayout implements BannerPicAdapter.V
         // Disposes the timer and empties both lists. banners must not be null.
         destroy();
         if (banners.size() == 0) {
+            if (viewPager.getAdapter() != null) {
+                viewPager.getAdapter().notifyDataSetChanged();
+            }
+            pointsGroup.removeAllViews();
             if (mDefaultBackGround != null) {
                 viewPager.setBackground(mDefaultBackGround);
             } else {
