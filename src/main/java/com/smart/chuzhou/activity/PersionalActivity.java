@@ -462,13 +462,15 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
                 return;
             }
             //从相册中选择
-            if (permissions[0].equals(Manifest.permission.CAMERA)
+            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent galleryIntent = new Intent(Intent.ACTION_PICK);
                 galleryIntent.setType("image/*");
                 startActivityForResult(galleryIntent, REQUEST_CODE_GALLERY);
                 return;
             }
+            ToastHelper.showToastShort("需要存储权限");
+            return;
         }
         ToastHelper.showToastShort("需要相机权限");
     }
@@ -597,10 +599,10 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
 
         if (Build.VERSION.SDK_INT >= 23) {
             //Android 6.0 适配
-            if (this.checkSelfPermission(Manifest.permission.CAMERA) !=
+            if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
-                //申请 相机权限
-                this.requestPermissions(new String[]{Manifest.permission.CAMERA},
+                //申请 存储权限
+                this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         456);
 
                 return;
