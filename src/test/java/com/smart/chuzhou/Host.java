@@ -66,6 +66,28 @@ public final class Host {
         return backend;
     }
 
+    /** Runs the steps while the backend stand-in's route fails, as a server that is down would; then puts it back. */
+    @SuppressWarnings("unchecked")
+    public static void whileDown(String route, Runnable steps) {
+        Backend backend = Backend.start();
+        Backend.Handler handler;
+        try {
+            Field routes = Backend.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            handler = ((java.util.Map<String, Backend.Handler>) routes.get(backend)).get(route);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        backend.route(route, req -> {
+            throw new IllegalStateException(route + " is down");
+        });
+        try {
+            steps.run();
+        } finally {
+            backend.route(route, handler);
+        }
+    }
+
     /** Runs the main looper until the backend has answered everything and the app has handled it. */
     public static void settle() {
         waitFor(() -> false, 400);

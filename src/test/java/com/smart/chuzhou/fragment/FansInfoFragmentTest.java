@@ -2,6 +2,7 @@ package com.smart.chuzhou.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,9 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.Store;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FansInfoFragmentTest {
@@ -61,17 +59,9 @@ public class FansInfoFragmentTest {
 
     /** When the fans request fails, the list stops its spinner. */
     @Test
-    @SuppressWarnings("unchecked")
-    public void failedRequestStopsTheSpinner() throws ReflectiveOperationException {
-        Backend backend = Host.begin();
-        Field field = Backend.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, Backend.Handler> routes = (Map<String, Backend.Handler>) field.get(backend);
-        Backend.Handler fans = routes.get("action/getfanslist");
-        backend.route("action/getfanslist", req -> {
-            throw new IllegalStateException("the fans service is down");
-        });
-        try {
+    public void failedRequestStopsTheSpinner() {
+        Host.begin();
+        Host.whileDown("action/getfanslist", () -> {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), TypeinforActivity.class)
                     .putExtra("send_fragmenttype", "FansFragment").putExtra("send_int", 501)
                     .putExtra("send_title", "全部粉丝").putExtra("send_int_string", 0);
@@ -79,8 +69,24 @@ public class FansInfoFragmentTest {
             FansFragment page = (FansFragment) screen.getSupportFragmentManager().findFragmentById(R.id.seach_fl);
             Host.waitFor(() -> page.mProgress.getVisibility() == View.GONE, 4000);
             assertEquals(View.GONE, page.mProgress.getVisibility());
-        } finally {
-            backend.route("action/getfanslist", fans);
-        }
+        });
+    }
+
+    /** A profile whose user info did not load ignores the message and follow buttons instead of crashing. */
+    @Test
+    public void buttonsWaitForTheProfile() {
+        Host.begin();
+        Host.login("reader", "reader123");
+        Host.whileDown("action/getuserinfo", () -> {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TypeinforActivity.class)
+                    .putExtra("send_fragmenttype", "FansInfoFragment").putExtra("send_int", 1003)
+                    .putExtra("send_title", "贫困户老张").putExtra("send_int_string", 0);
+            TypeinforActivity profile = Host.launch(TypeinforActivity.class, intent);
+            profile.findViewById(R.id.publish_msg).performClick();
+            profile.findViewById(R.id.publish_care).performClick();
+            Host.settle();
+            assertNull(profile.getSupportFragmentManager().findFragmentById(R.id.seach_fl)
+                    .getChildFragmentManager().findFragmentByTag("Reply"));
+        });
     }
 }

@@ -74,6 +74,14 @@ public class TopicAndOtherPagesTest {
         Host.settle();
         String top = Host.texts(list).toString();
         assertTrue(top, top.contains("社区服务之星") && top.contains("岗位能手") && top.contains("志愿者代表"));
+        // a refresh that fails keeps the same people on top and the same topics below
+        Host.whileDown("lminfo/getspeciallist", () -> {
+            people.loadData();
+            Host.settle();
+        });
+        list.scrollToPosition(0);
+        Host.settle();
+        assertEquals(top, Host.texts(list).toString());
         list.findViewById(R.id.boss_faceimg).performClick();
         Intent first = HomeTabs.next(main);
         assertEquals("TypeSubjectInfoFragment", first.getStringExtra("send_fragmenttype"));

@@ -1,6 +1,7 @@
 package com.smart.core.xwmcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -167,6 +168,18 @@ public class XWMCenterTest {
         input.findViewById(R.id.input_ok).performClick();
         Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertEquals("13900000009", Store.str(backend.store.first("volunteers", v -> "1001".equals(Store.str(v, "uid"))), "mobile"));
+
+        // a change the server did not take is reported, and the label shows the stored phone again
+        Host.whileDown("xwm/updatevolunteer", () -> {
+            info.findViewById(R.id.volunteer_phone).performClick();
+            Host.settle();
+            android.app.Dialog again = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((EditText) again.findViewById(R.id.input_content)).setText("13700000007");
+            again.findViewById(R.id.input_ok).performClick();
+            Host.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()), 3000);
+        });
+        Host.waitFor(() -> Host.screen(info).contains("13900000009"), 3000);
+        assertFalse(Host.screen(info), Host.screen(info).contains("13700000007"));
     }
 
     /** The typed container opens the user's activities as "my" entry passes them: only the joined ones show. */
