@@ -176,7 +176,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         final String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
         // Every request map gets a uuid, the apitoken signature and the time before its own fields
         // are added.
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(ttime), uuid, params, "apitoken", "time", ttime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(ttime), uuid, params, "apitoken", "time", ttime);
         params.put("id", this.newsid);
         RetrofitHelper.getLminfolistAPI().getdetail(params).compose(this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
@@ -233,7 +233,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
             final String ttime2 = DateUtil.getTempDate();
             final HashMap<String, Object> params2 = new HashMap<String, Object>();
             final String uuid2 = UuidParamHelper.putRandomUuid(params2, "uuid");
-            RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(ttime2), uuid2, params2, "apitoken", "time", ttime2);
+            RequestParamSigner.signAndPutParams(new StringBuilder(ttime2), uuid2, params2, "apitoken", "time", ttime2);
             params2.put("id", this.newsid);
             params2.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             RetrofitHelper.getLminfolistAPI().getsideuserinfo(params2).compose(this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
@@ -292,7 +292,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         final String ttime = DateUtil.getTempDate();
         final HashMap<String, Object> params = new HashMap<String, Object>();
         final String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(ttime), uuid, params, "apitoken", "time", ttime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(ttime), uuid, params, "apitoken", "time", ttime);
         // The helper puts newsid under "id" and returns the current user. "sid" is added only when
         // that user is non-null.
         if (UserInfoStore.putValueAndGetCurrentUser(this.newsid, params, "id") != null) {
@@ -332,7 +332,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         final HashMap<String, Object> params = new HashMap<String, Object>();
         final String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
         // Here the signing helper's return value becomes the "sid" field.
-        params.put("sid", RequestSigner.signAndReturnSid(android.arch.core.internal.a_2.a(ttime), uuid, params, "apitoken", "time", ttime));
+        params.put("sid", RequestSigner.signAndReturnSid(new StringBuilder(ttime), uuid, params, "apitoken", "time", ttime));
         params.put("id", comment.getId());
         RetrofitHelper.UpdateuserAPI().deletecomment(params).compose(this.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
@@ -366,7 +366,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         final String ttime = DateUtil.getTempDate();
         final HashMap<String, Object> params = new HashMap<String, Object>();
         final String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(ttime), uuid, params, "apitoken", "time", ttime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(ttime), uuid, params, "apitoken", "time", ttime);
         params.put("id", this.newsid);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // "type" 0 undoes an existing digg and 1 adds one. For example, with getDigg() == 1 the
@@ -410,7 +410,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         final String ttime = DateUtil.getTempDate();
         final HashMap<String, Object> params = new HashMap<String, Object>();
         final String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(ttime), uuid, params, "apitoken", "time", ttime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(ttime), uuid, params, "apitoken", "time", ttime);
         params.put("id", this.newsid);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // Same toggle rule as StartZan, applied to the favourite flag: 0 removes it, 1 adds it.
@@ -455,7 +455,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
         final String ttime = DateUtil.getTempDate();
         final HashMap<String, Object> params = new HashMap<String, Object>();
         final String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(ttime), uuid, params, "apitoken", "time", ttime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(ttime), uuid, params, "apitoken", "time", ttime);
         params.put("id", comment.getId());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         params.put("type", (comment.getIsdigg() == 1) ? 0 : 1);
@@ -517,7 +517,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
             final String ttime = DateUtil.getTempDate();
             final HashMap<String, String> params = new HashMap<String, String>();
             final String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-            params.put("id", SignBuilderHelper.signAndReturnBuilder(android.arch.core.internal.a_2.a(ttime), uuid, params, "apitoken", "time", ttime).append(this.newsid).append("").toString());
+            params.put("id", SignBuilderHelper.signAndReturnBuilder(new StringBuilder(ttime), uuid, params, "apitoken", "time", ttime).append(this.newsid).append("").toString());
             params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             // "from" is sent as the fixed value "2".
             params.put("from", "2");
@@ -553,7 +553,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
             final String ttime = DateUtil.getTempDate();
             final HashMap<String, Object> params = new HashMap<String, Object>();
             final String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-            RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(ttime), uuid, params, "apitoken", "time", ttime);
+            RequestParamSigner.signAndPutParams(new StringBuilder(ttime), uuid, params, "apitoken", "time", ttime);
             params.put("id", this.newsid);
             // paging continues after the id of the last loaded comment
             params.put("plid", ((CommentList.Comment) android.support.v4.app.c.a(this.mCommentList, -1)).getId());

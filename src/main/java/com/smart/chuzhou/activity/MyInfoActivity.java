@@ -548,7 +548,7 @@ public class MyInfoActivity extends RxBaseActivity implements View.OnClickListen
         // The uuid is generated before signing, so the params passed to the signer already hold
         // whatever putRandomUuid adds.
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        params.put("sid", RequestSigner.signAndReturnSid(android.arch.core.internal.a_2.a(tempdate), uuid, params,
+        params.put("sid", RequestSigner.signAndReturnSid(new StringBuilder(tempdate), uuid, params,
                 "apitoken", "time",
                 tempdate));
 

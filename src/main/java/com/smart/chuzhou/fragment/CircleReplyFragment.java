@@ -2,7 +2,6 @@ package com.smart.chuzhou.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.arch.core.internal.a_2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -205,7 +204,7 @@ public class CircleReplyFragment extends RxLazyFragment {
         HashMap<String, Object> commentParams = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(commentParams, "uuid");
         //签名
-        RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, commentParams, "apitoken", "time"
+        RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, commentParams, "apitoken", "time"
                 , tempDate);
         commentParams.put("id", item.getId());
         // getCurrentUser() is not null-checked here. The click handler checks login before calling
@@ -268,7 +267,7 @@ public class CircleReplyFragment extends RxLazyFragment {
         HashMap<String, Object> commentParams = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(commentParams, "uuid");
         //签名
-        RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, commentParams, "apitoken", "time", tempDate);
+        RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, commentParams, "apitoken", "time", tempDate);
         commentParams.put("id", commentItem.getId());
         commentParams.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // Same toggle rule as the post like: 0 withdraws, 1 adds.
@@ -516,7 +515,7 @@ public class CircleReplyFragment extends RxLazyFragment {
             HashMap<String, Object> commentParams = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(commentParams, "uuid");
             //签名
-            RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, commentParams, "apitoken", "time", tempDate);
+            RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, commentParams, "apitoken", "time", tempDate);
             commentParams.put("id", item.getId());
             commentParams.put("plid", ((CommentList.Comment) android.support.v4.app.c.a(newsList, -1)).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
@@ -685,7 +684,7 @@ public class CircleReplyFragment extends RxLazyFragment {
         String tempDate = DateUtil.getTempDate();
         HashMap<String, String> commentParams = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(commentParams, "uuid");
-        StringBuilder commentText = SignBuilderHelper.signAndReturnBuilder(a_2.a(tempDate), uuid, commentParams, "apitoken", "time"
+        StringBuilder commentText = SignBuilderHelper.signAndReturnBuilder(new StringBuilder(tempDate), uuid, commentParams, "apitoken", "time"
                 , tempDate);
         commentText.append(item.getId());
         commentParams.put("id", commentText.toString());
@@ -886,7 +885,7 @@ public class CircleReplyFragment extends RxLazyFragment {
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> commentParams = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(commentParams, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, commentParams, "apitoken", "time", tempDate);
+        RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, commentParams, "apitoken", "time", tempDate);
         // sid is added only when this call returns non-null.
         if (UserInfoStore.putValueAndGetCurrentUser(id, commentParams, "id") != null)
             SidParamHelper.putSid(commentParams, "sid");
@@ -966,7 +965,7 @@ public class CircleReplyFragment extends RxLazyFragment {
         HashMap<String, Object> commentParams = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(commentParams, "uuid");
         // The sid sent comes from the signing helper's return value.
-        String sid = RequestSigner.signAndReturnSid(a_2.a(tempDate), uuid, commentParams, "apitoken", "time"
+        String sid = RequestSigner.signAndReturnSid(new StringBuilder(tempDate), uuid, commentParams, "apitoken", "time"
                 , tempDate);
         commentParams.put("sid", sid);
         commentParams.put("id", commentItem.getId());

@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.app.ProgressDialog;
-import android.arch.core.internal.a_2;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -206,7 +205,7 @@ public class CommnetMessageFragment extends RxLazyFragment {
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
         // The signer receives the map holding only uuid; id, sid and type are put afterwards, so
         // moving those puts above this call changes what it sees.
-        RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
+        RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate);
         params.put("id", News.getId());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // type is 0 when already liked (isdigg 1), otherwise 1. On success isdigg flips and diggs
@@ -331,7 +330,7 @@ public class CommnetMessageFragment extends RxLazyFragment {
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
         // Here sid is whatever the signer returns, not the current user's sid as in the other
         // requests.
-        params.put("sid", RequestSigner.signAndReturnSid(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate));
+        params.put("sid", RequestSigner.signAndReturnSid(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate));
 
         RetrofitHelper.UpdateuserAPI().getcommentlist(params)
                 .compose(this.<Object>bindToLifecycle())
@@ -396,7 +395,7 @@ public class CommnetMessageFragment extends RxLazyFragment {
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
+        RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate);
         // Sends the zone id, not the message id.
         params.put("id", News.getZoneid());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

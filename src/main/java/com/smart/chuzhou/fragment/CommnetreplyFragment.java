@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.app.ProgressDialog;
-import android.arch.core.internal.a_2;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -372,7 +371,7 @@ public class CommnetreplyFragment extends RxLazyFragment {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> temp = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(temp, "uuid");
-        String sid = RequestSigner.signAndReturnSid(a_2.a(date), uuid, temp, "apitoken", "time", date);
+        String sid = RequestSigner.signAndReturnSid(new StringBuilder(date), uuid, temp, "apitoken", "time", date);
         temp.put("sid", sid);
         RetrofitHelper.UpdateuserAPI().getmyreplylist(temp)
                 .compose(bindToLifecycle())
@@ -417,7 +416,7 @@ public class CommnetreplyFragment extends RxLazyFragment {
         String uuid = UuidParamHelper.putRandomUuid(temp, "uuid");
         // Here the signer writes its parameters into the map itself. Signing runs before id, sid
         // and type are added. sid is the logged-in user's session value, not a computed one.
-        RequestParamSigner.signAndPutParams(a_2.a(date), uuid, temp,
+        RequestParamSigner.signAndPutParams(new StringBuilder(date), uuid, temp,
                 "apitoken", "time", date);
         temp.put("id", item.getId());
         temp.put("sid",MyApplication.getInstance().getCurrentUser().getSid());

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -287,7 +286,7 @@ public class CountryTabFragment extends RxLazyFragment {
             String time = DateUtil.getTempDate();
             HashMap<String, Object> requestParams = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(requestParams, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(time), uuid, requestParams, "apitoken", "time", time);
+            RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, requestParams, "apitoken", "time", time);
             requestParams.put("lmid", mLmID);
             requestParams.put("id", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
             RetrofitHelper.getLminfolistAPI().getNewsMoreList(requestParams).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
@@ -397,7 +396,7 @@ public class CountryTabFragment extends RxLazyFragment {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> requestParams = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(requestParams, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, requestParams, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, requestParams, "apitoken", "time", time);
         requestParams.put("lmid", mLmID);
         requestParams.put("hasbanner", 0);
         requestParams.put("haslist", 1);

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -190,7 +189,7 @@ public class DateNewsFragment extends RxLazyFragment {
             // 获取UUID，并且设置uuid随机值
             String random = UuidParamHelper.putRandomUuid(params, "uuid");
             // 将uuid随机值判定规则置入
-            StringBuilder builder = SignBuilderHelper.signAndReturnBuilder(a_2.a(date), random, params,
+            StringBuilder builder = SignBuilderHelper.signAndReturnBuilder(new StringBuilder(date), random, params,
                     "apitoken", "time", date);
             params.put("id", builder.append(((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId()).append("").toString());
             // 执行异步请求
@@ -274,7 +273,7 @@ public class DateNewsFragment extends RxLazyFragment {
         // A fresh random uuid is made for each request and used to hash the token, so every
         // request is signed differently.
         String random = UuidParamHelper.putRandomUuid(params, "uuid");
-        StringBuilder first = a_2.a(date);
+        StringBuilder first = new StringBuilder(date);
         String apiToken = first.append(MyApplication.getInstance().getApitoken()).toString();
         params.put("apitoken", StringUtil.md5(apiToken, random));
         params.put("time", date);

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -190,7 +189,7 @@ public class FansFragment extends RxLazyFragment {
         HashMap<String, Object> options = new HashMap<String, Object>();
         // The uuid is put into options, and the value it returns is also passed to the signer.
         String uuid = UuidParamHelper.putRandomUuid(options, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tempdate), uuid, options, "apitoken", "time", tempdate);
+        RequestParamSigner.signAndPutParams(new StringBuilder(tempdate), uuid, options, "apitoken", "time", tempdate);
         // id is added after signAndPutParams returns, so that call sees the map without id.
         options.put("id",fansid);
         switch (type) {
@@ -306,7 +305,7 @@ public class FansFragment extends RxLazyFragment {
             String tempdate = DateUtil.getTempDate();
             HashMap<String, Object> options = new HashMap<String, Object>();
             String uuid = UuidParamHelper.putRandomUuid(options, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(tempdate), uuid, options, "apitoken", "time", tempdate);
+            RequestParamSigner.signAndPutParams(new StringBuilder(tempdate), uuid, options, "apitoken", "time", tempdate);
             options.put("id",fansid);
             // The next page is requested relative to the last loaded item, sent as a string. For
             // example, if the last item's id is 57, "57" is sent.

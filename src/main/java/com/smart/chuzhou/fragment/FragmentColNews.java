@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.app.c;
 import android.support.v7.widget.LinearLayoutManager;
@@ -175,7 +174,7 @@ public class FragmentColNews extends RxListFragment {
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
+        RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate);
         params.put("lmid", lmid);
         params.put("hasbanner", hasbanner ? 1 : 0);
         RetrofitHelper.getLminfolistAPI().getcolinfoList(params)
@@ -226,7 +225,7 @@ public class FragmentColNews extends RxListFragment {
             String tempDate = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
+            RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate);
             params.put("lmid", lmid);
             params.put("id", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
             addMore(RetrofitHelper.getLminfolistAPI().getNewsMoreList(params));

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -259,7 +258,7 @@ public class FragmentCountryNews extends RxLazyFragment {
         HashMap<String, Object> map = new HashMap<>();
         String random = UuidParamHelper.putRandomUuid(map, "uuid");
 
-        StringBuilder apitoken = a_2.a(nowTimeStamp);
+        StringBuilder apitoken = new StringBuilder(nowTimeStamp);
 
         // Runs before lmid, haslist and hasbanner are put into the map.
         RequestParamSigner.signAndPutParams(apitoken, random, map, "apitoken", "time", nowTimeStamp);

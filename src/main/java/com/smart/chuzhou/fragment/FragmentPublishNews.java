@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.app.c;
 import android.support.v7.widget.LinearLayoutManager;
@@ -155,7 +154,7 @@ public class FragmentPublishNews extends RxLazyFragment {
             String time = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+            RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
             params.put("publishid", publishid);
             Object sid = UserInfoStore.putValueAndGetCurrentUser(mLmID, params, "lmid");
             if (sid != null) {
@@ -276,7 +275,7 @@ public class FragmentPublishNews extends RxLazyFragment {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("publishid", publishid);
         Object sid = UserInfoStore.putValueAndGetCurrentUser(mLmID, params, "lmid");
         if (sid != null) {

@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.annotation.SuppressLint;
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -145,7 +144,7 @@ public class HomeFragment extends RxLazyFragment {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("lmid", lmid);
         params.put("haslist", ZERO);
         params.put("hasbanner", ZERO);

@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.annotation.SuppressLint;
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -141,7 +140,7 @@ public class HomePageFragment extends RxLazyGrayFragment {
             String temptime = DateUtil.getTempDate();
             HashMap<String, Object> map = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(map, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(temptime), uuid, map, "apitoken", "time", temptime);
+            RequestParamSigner.signAndPutParams(new StringBuilder(temptime), uuid, map, "apitoken", "time", temptime);
             map.put("lmid", mprivate.getId());
             map.put("id", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
             RetrofitHelper.getIndexAPI().getindexinfomore(map)
@@ -600,7 +599,7 @@ public class HomePageFragment extends RxLazyGrayFragment {
         // The token is derived from the same temptime that is sent as "time" and from this
         // request's uuid, so all three must come from this one call. The live request below builds
         // its own set.
-        map.put("apitoken", StringUtil.md5(a_2.a(temptime).append(MyApplication.getInstance().getApitoken()).toString(), uuid));
+        map.put("apitoken", StringUtil.md5(new StringBuilder(temptime).append(MyApplication.getInstance().getApitoken()).toString(), uuid));
         map.put("time", temptime);
         RetrofitHelper.getIndexAPI().getinexList(map)
                 .compose(bindToLifecycle())
@@ -677,7 +676,7 @@ public class HomePageFragment extends RxLazyGrayFragment {
         String temptime1 = DateUtil.getTempDate();
         HashMap<String, Object> map1 = new HashMap<>();
         String uuid1 = UuidParamHelper.putRandomUuid(map1, "uuid");
-        map1.put("apitoken", StringUtil.md5(a_2.a(temptime1).append(MyApplication.getInstance().getApitoken()).toString(), uuid1));
+        map1.put("apitoken", StringUtil.md5(new StringBuilder(temptime1).append(MyApplication.getInstance().getApitoken()).toString(), uuid1));
         map1.put("time", temptime1);
         RetrofitHelper.getLiveAPI().getList(map1)
                 .compose(bindToLifecycle())

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.c;
@@ -284,7 +283,7 @@ public class HuoDongFragment extends RxLazyFragment {
         // The same tempDate feeds both the salt and the "time" parameter, so they always match
         // within one request.
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        StringBuilder salt = a_2.a(tempDate);
+        StringBuilder salt = new StringBuilder(tempDate);
         RequestParamSigner.signAndPutParams(salt, uuid, params, "apitoken", "time", tempDate);
 
         params.put("lmid", lmid);
@@ -369,7 +368,7 @@ public class HuoDongFragment extends RxLazyFragment {
             final HashMap<String, Object> params = new HashMap<>();
 
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-            StringBuilder salt = a_2.a(tempDate);
+            StringBuilder salt = new StringBuilder(tempDate);
 
             RequestParamSigner.signAndPutParams(salt, uuid, params, "apitoken", "time", tempDate);
 

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -226,7 +225,7 @@ public class LivelistFragment extends RxLazyFragment{
         // The token is an md5 of a value built from the timestamp and the application's apitoken,
         // with the uuid as the second argument. The same time string is sent as "time", so both
         // must come from the one getTempDate call.
-        TemParams.put("apitoken", StringUtil.md5(a_2.a(time).append(MyApplication.getInstance().getApitoken()).toString(), uuid));
+        TemParams.put("apitoken", StringUtil.md5(new StringBuilder(time).append(MyApplication.getInstance().getApitoken()).toString(), uuid));
         TemParams.put("time",time);
         RetrofitHelper.getLiveAPI()
                 .getList(TemParams)
@@ -261,7 +260,7 @@ public class LivelistFragment extends RxLazyFragment{
         String randomUuid = UuidParamHelper.putRandomUuid(params, "uuid");
         // The second request reuses the same time value but uses a fresh uuid for its own
         // signature.
-        RequestParamSigner.signAndPutParams(a_2.a(time), randomUuid, params, "apitoken","time",time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), randomUuid, params, "apitoken","time",time);
         // "lmid" is sent as the value of PAGE_SIZE, which is 8.
         params.put("lmid", PAGE_SIZE);
         params.put("haslist", 0);

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.c;
@@ -201,7 +200,7 @@ public class MuseumListFragment extends RxLazyFragment {
             String date = DateUtil.getTempDate();
             HashMap<String, Object> muap = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(muap, "uuid");
-            StringBuilder privateKey = a_2.a(date);
+            StringBuilder privateKey = new StringBuilder(date);
             RequestParamSigner.signAndPutParams(privateKey, uuid, muap,"apitoken", "time", date);
             muap.put("lmid",mLmID);
             muap.put("id", ((NewsInfoList.NewsInfo) c.a(newsList,-1)).getId());
@@ -322,7 +321,7 @@ public class MuseumListFragment extends RxLazyFragment {
         String date = DateUtil.getTempDate();
         HashMap<String, Object> muap = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(muap, "uuid");
-        StringBuilder privateKey = a_2.a(date);
+        StringBuilder privateKey = new StringBuilder(date);
         RequestParamSigner.signAndPutParams(privateKey, uuid, muap,"apitoken", "time", date);
         muap.put("lmid",mLmID);
         muap.put("hasbanner",0);
@@ -364,7 +363,7 @@ public class MuseumListFragment extends RxLazyFragment {
         String date1 = DateUtil.getTempDate();
         HashMap<String, Object> muap1 = new HashMap<>();
         String uuid1 = UuidParamHelper.putRandomUuid(muap1, "uuid");
-        StringBuilder privateKey1 = a_2.a(date1);
+        StringBuilder privateKey1 = new StringBuilder(date1);
         RequestParamSigner.signAndPutParams(privateKey1, uuid1, muap1,"apitoken", "time", date1);
         muap1.put("lmid",mLmID);
         RetrofitHelper.getIndexAPI().getmodulerlistforcolstyle3(muap1)

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.arch.core.internal.a_2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -148,7 +147,7 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
             String value = (String) o;
             ToastHelper.showToastShort("清理完成");
             if (my_cache_size != null) {
-                my_cache_size.setText(a_2.a("缓存大小(").append(FileUtil.getCacheSize()).append(")").toString());
+                my_cache_size.setText(new StringBuilder("缓存大小(").append(FileUtil.getCacheSize()).append(")").toString());
             }
             super.onPostExecute(value);
         }
@@ -214,8 +213,8 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
             point.setVisibility(View.GONE);
             credit_point.setText("登录查看积分");
         }
-        my_cache_size.setText(a_2.a("缓存大小(").append(FileUtil.getCacheSize()).append(")").toString());
-        my_version.setText(a_2.a("版本信息 (").append(MyApplication.getInstance().getVersionName()).append(")").toString());
+        my_cache_size.setText(new StringBuilder("缓存大小(").append(FileUtil.getCacheSize()).append(")").toString());
+        my_version.setText(new StringBuilder("版本信息 (").append(MyApplication.getInstance().getVersionName()).append(")").toString());
         SetMargin(my_collect, R.mipmap.my_collect);
         SetMargin(my_comment, R.mipmap.my_comment);
         SetMargin(my_zan, R.mipmap.my_zan);
@@ -297,8 +296,8 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         super.onResume();
         // The label used here replaces the one set in finishCreateView and in CleanAsyncTask each
         // time the fragment resumes.
-        my_cache_size.setText(a_2.a("清理缓存 (").append(FileUtil.getCacheSize()).append(")").toString());
-        my_version.setText(a_2.a("版本信息 (").append(MyApplication.getInstance().getVersionName()).append(")").toString());
+        my_cache_size.setText(new StringBuilder("清理缓存 (").append(FileUtil.getCacheSize()).append(")").toString());
+        my_version.setText(new StringBuilder("版本信息 (").append(MyApplication.getInstance().getVersionName()).append(")").toString());
         if (MyApplication.getInstance().getCurrentUser() != null) {
             nickName.setText((MyApplication.getInstance().getCurrentUser().getNick() == null || (MyApplication.getInstance().getCurrentUser().getNick().length() <= 0)) ? (MyApplication.getInstance().getCurrentUser().getName()) : (MyApplication.getInstance().getCurrentUser().getNick()));
             GlideApp.with(getContext())
@@ -332,7 +331,7 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         String date1 = DateUtil.getTempDate();
         HashMap<String, Object> params1 = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params1, "uuid");
-        String sid1 = RequestSigner.signAndReturnSid(a_2.a(date1), uuid, params1,
+        String sid1 = RequestSigner.signAndReturnSid(new StringBuilder(date1), uuid, params1,
                 "apitoken", "time", date1);
         params1.put("sid", sid1);
 
@@ -377,7 +376,7 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         String date2 = DateUtil.getTempDate();
         HashMap<String, Object> params2 = new HashMap<>();
         String uuid2 = UuidParamHelper.putRandomUuid(params2, "uuid");
-        String sid2 = RequestSigner.signAndReturnSid(a_2.a(date2), uuid2, params2,
+        String sid2 = RequestSigner.signAndReturnSid(new StringBuilder(date2), uuid2, params2,
                 "apitoken", "time", date2);
         params2.put("sid", sid2);
         RetrofitHelper.UpdateuserAPI()
@@ -419,7 +418,7 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         String date1 = DateUtil.getTempDate();
         HashMap<String, Object> params1 = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params1, "uuid");
-        String sid1 = RequestSigner.signAndReturnSid(a_2.a(date1), uuid, params1,
+        String sid1 = RequestSigner.signAndReturnSid(new StringBuilder(date1), uuid, params1,
                 "apitoken", "time", date1);
         params1.put("sid", sid1);
 
@@ -436,7 +435,7 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
                             // The number is shown only when status is 1 and data is present. A
                             // null response leaves the current label unchanged.
                             if ((news.getStatus()==1) && (news.getData() != null)) {
-                                credit_point.setText(a_2.a("可用积分").append(news.getData().getIntegral()).append("").toString());
+                                credit_point.setText(new StringBuilder("可用积分").append(news.getData().getIntegral()).append("").toString());
                             } else
                                 credit_point.setText("暂无可用积分");
                         }
@@ -631,7 +630,7 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         String tempdate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        params.put("sid", RequestSigner.signAndReturnSid(a_2.a(tempdate), uuid, params,
+        params.put("sid", RequestSigner.signAndReturnSid(new StringBuilder(tempdate), uuid, params,
                 "apitoken", "time", tempdate));
         RetrofitHelper.LoginAPI()
                 .get_userid(params)

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -184,7 +183,7 @@ public class NewsReadFragment extends RxLazyFragment {
         //唯一的uuid
         uuid = UuidParamHelper.putRandomUuid(params, "uuid");
         //计算key，并且放入map
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         // haslist and hasbanner are always sent as 0 here.
         params.put("lmid", mLmID);
         params.put("haslist", 0);

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -175,7 +174,7 @@ public class NewslistFragment extends RxLazyFragment {
             String temp = DateUtil.getTempDate();
             HashMap map = new HashMap();
             String uuid = UuidParamHelper.putRandomUuid(map, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(temp), uuid, map, "apitoken", "time", temp);
+            RequestParamSigner.signAndPutParams(new StringBuilder(temp), uuid, map, "apitoken", "time", temp);
             StringBuilder builder = ParamBuilderHelper.putAndReturnBuilder(map, "key", title);
             // The "id" value is built onto the same builder that received the search key.
             map.put("id", builder.append(((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId()).append("").toString());
@@ -229,7 +228,7 @@ public class NewslistFragment extends RxLazyFragment {
         String temp = DateUtil.getTempDate();
         HashMap map = new HashMap();
         String uuid = UuidParamHelper.putRandomUuid(map, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(temp), uuid, map, "apitoken", "time", temp);
+        RequestParamSigner.signAndPutParams(new StringBuilder(temp), uuid, map, "apitoken", "time", temp);
         map.put("key", title);
         // "sid" is sent only when a user is logged in.
         if (MyApplication.getInstance().getCurrentUser() != null) {

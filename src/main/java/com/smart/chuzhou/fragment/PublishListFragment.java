@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -135,7 +134,7 @@ public class PublishListFragment extends RxLazyFragment {
         String temp = DateUtil.getTempDate();
         HashMap map=new HashMap();
         String uuid = UuidParamHelper.putRandomUuid(map, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(temp), uuid, map, "apitoken", "time", temp);
+        RequestParamSigner.signAndPutParams(new StringBuilder(temp), uuid, map, "apitoken", "time", temp);
         // "sid" is sent only when this call returns a user.
         if (UserInfoStore.putValueAndGetCurrentUser(fansid,map,"cid") != null) {
             SidParamHelper.putSid(map, "sid");

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -118,11 +117,11 @@ public class PublishinfoFragment extends RxLazyFragment {
     @Override
     public void loadData() {
         HashMap<String, Object> params = new HashMap<>();
-        // The same temp value is passed to a_2.a and also sent as "time", so both must come from
+        // The same temp value is signed and also sent as "time", so both must come from
         // this single call.
         String temp = DateUtil.getTempDate() ;
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(temp), uuid, params, "apitoken", "time", temp);
+        RequestParamSigner.signAndPutParams(new StringBuilder(temp), uuid, params, "apitoken", "time", temp);
         // sid is added only when this call returns non-null.
         if (UserInfoStore.putValueAndGetCurrentUser(publishid, params, "id") != null) {
             SidParamHelper.putSid(params, "sid");
@@ -314,7 +313,7 @@ public class PublishinfoFragment extends RxLazyFragment {
         String temp = DateUtil.getTempDate() ;
         HashMap<String, String> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        String publishname = SignBuilderHelper.signAndReturnBuilder(a_2.a(temp), uuid, params, "apitoken", "time", temp)
+        String publishname = SignBuilderHelper.signAndReturnBuilder(new StringBuilder(temp), uuid, params, "apitoken", "time", temp)
                 .append(publishid).append("").toString();
         params.put("id", publishname);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -192,7 +191,7 @@ public class RadioListFragment extends RxLazyFragment {
         // The uuid is created first because the signer takes it. The signed time must be the same
         // tempDate that is sent.
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tempDate),
+        RequestParamSigner.signAndPutParams(new StringBuilder(tempDate),
                 uuid, params, "apitoken",
                 "time", tempDate);
         params.put("type", "audio");

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -136,7 +135,7 @@ public abstract class SubColumnFragment extends RxListFragment {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("lmid", lmid);
         params.put("haslist", 0);
         params.put("hasbanner", hasbanner ? 1 : 0);

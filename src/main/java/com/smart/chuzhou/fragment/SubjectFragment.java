@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.app.c;
 import android.view.LayoutInflater;
@@ -57,7 +56,7 @@ public class SubjectFragment extends FragmentColNews {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("id", lmid);
         RetrofitHelper.getLminfolistAPI().getallspecialinfolist(params)
                 .compose(this.<SubjectInfo>bindToLifecycle())
@@ -104,7 +103,7 @@ public class SubjectFragment extends FragmentColNews {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("infoid", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
         params.put("id", lmid);
         addMore(RetrofitHelper.getLminfolistAPI().getallspecialinfomore(params));

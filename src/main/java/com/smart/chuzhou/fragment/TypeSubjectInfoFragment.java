@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -197,7 +196,7 @@ public class TypeSubjectInfoFragment extends RxLazyFragment {
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
         // A fresh uuid and the current time are generated for each request and passed to the
         // signer with the params.
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("id", mLmID);
 
         RetrofitHelper.getLminfolistAPI()
@@ -259,7 +258,7 @@ public class TypeSubjectInfoFragment extends RxLazyFragment {
             String time = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<String, Object>();
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+            RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
             // last item of the list
             NewsInfoList.NewsInfo tempTabInfo = (NewsInfoList.NewsInfo) c.a(newsList, -1);
             // The server returns the items that follow this id.

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -231,7 +230,7 @@ public class TypeSubjectListFragment extends RxLazyFragment{
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> param = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(param, "uuid");
-        StringBuilder token = a_2.a(tempDate);
+        StringBuilder token = new StringBuilder(tempDate);
         RequestParamSigner.signAndPutParams(token, uuid, param, "apitoken", "time", tempDate);
         // cid is put in after the signing call has added its entries.
         param.put("cid", cid);

@@ -1,6 +1,5 @@
 package com.smart.chuzhou.fragment;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -215,7 +214,7 @@ public class UGCBaoLiaoFragment extends RxLazyFragment{
         String tempDate=DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid=UuidParamHelper.putRandomUuid(params,"uuid");
-        String token_data=a_2.a(tempDate).append(MyApplication.getInstance().getApitoken()).toString();
+        String token_data=new StringBuilder(tempDate).append(MyApplication.getInstance().getApitoken()).toString();
         token_data=StringUtil.md5(token_data,uuid);
         params.put("apitoken",token_data);
         params.put("time",tempDate);
@@ -262,7 +261,7 @@ public class UGCBaoLiaoFragment extends RxLazyFragment{
             HashMap<String, Object> params = new HashMap<>();
             String uuid=UuidParamHelper.putRandomUuid(params,"uuid");
             // The id param is built with the same tempDate and uuid used in the signed params.
-            params.put("id", SignBuilderHelper.signAndReturnBuilder(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate)
+            params.put("id", SignBuilderHelper.signAndReturnBuilder(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate)
                     .append(((MyBaoliao.Baoliao) c.a(newsList, -1)).getId()).append("").toString());
             RetrofitHelper.MMPUploadAPI(StringUtil.checkUrl("http://upload.example:9090",
                     PreferencesHelper.getInstance().getRmtlist()))

@@ -123,7 +123,7 @@ public class AnswerActivity extends RxBaseActivity {
         String nowtime = DateUtil.getTempDate();
         HashMap<String, Object> mapTemp = new HashMap<>();
         String rand = UuidParamHelper.putRandomUuid(mapTemp, "uuid");
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(nowtime), rand, mapTemp, "apitoken", "time", nowtime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(nowtime), rand, mapTemp, "apitoken", "time", nowtime);
         mapTemp.put("examid", examid);
         mapTemp.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // bindToLifecycle ties the request to this activity's lifecycle. The network call runs on
@@ -371,7 +371,7 @@ public class AnswerActivity extends RxBaseActivity {
         if (0 >= --datitime){
             qa_question_time.setText("倒计时：" + "已结束");
         }else {
-            qa_question_time.setText(android.arch.core.internal.a_2.a("倒计时：").append(getTime(datitime)).toString());
+            qa_question_time.setText(new StringBuilder("倒计时：").append(getTime(datitime)).toString());
             // Posting 109 rather than calling StartTimer again keeps the one-second wait inside
             // the handler.
             Message message = new Message();
@@ -437,9 +437,9 @@ public class AnswerActivity extends RxBaseActivity {
             // running countdown continues from it.
             datitime = mOneSubjectInfo.getDatitime();
             if (0 == maxtime) {
-                qa_question_time.setText(android.arch.core.internal.a_2.a("倒计时：").append(getResources().getString(R.string.QA_no_limit)).toString());
+                qa_question_time.setText(new StringBuilder("倒计时：").append(getResources().getString(R.string.QA_no_limit)).toString());
             }else {
-                qa_question_time.setText(android.arch.core.internal.a_2.a("倒计时：").append(getTime(datitime)).toString());
+                qa_question_time.setText(new StringBuilder("倒计时：").append(getTime(datitime)).toString());
             }
             qa_question_title.setText(mOneSubjectInfo.getNum()+".    "+mOneSubjectInfo.getTitle());
             // The media kind is picked only by the URL suffix: ".mp4" is video, ".mp3" is voice,
@@ -542,7 +542,7 @@ public class AnswerActivity extends RxBaseActivity {
                                 if ("".equals(select)) {
                                     select = mListStr.get(i).getIndex();
                                 } else {
-                                    select = android.support.transition.a_2.a(select, ",").append(mListStr.get(i).getIndex()).toString();
+                                    select = new StringBuilder(select).append(",").append(mListStr.get(i).getIndex()).toString();
                                 }
                             }
                         }
@@ -625,7 +625,7 @@ public class AnswerActivity extends RxBaseActivity {
         String nowtime = DateUtil.getTempDate();
         HashMap<String, Object> mapTemp = new HashMap<>();
         String rand = UuidParamHelper.putRandomUuid(mapTemp, "uuid");
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(nowtime), rand, mapTemp, "apitoken", "time", nowtime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(nowtime), rand, mapTemp, "apitoken", "time", nowtime);
         mapTemp.put("examid",examid);
         mapTemp.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         RetrofitHelper.getQAAPI()
@@ -675,7 +675,7 @@ public class AnswerActivity extends RxBaseActivity {
         String nowtime = DateUtil.getTempDate();
         HashMap<String, Object> mapTemp = new HashMap<>();
         String rand = UuidParamHelper.putRandomUuid(mapTemp, "uuid");
-        String sign = RequestSigner.signAndReturnSid(android.arch.core.internal.a_2.a(nowtime), rand, mapTemp, "apitoken", "time", nowtime);
+        String sign = RequestSigner.signAndReturnSid(new StringBuilder(nowtime), rand, mapTemp, "apitoken", "time", nowtime);
         // Unlike the other requests, "sid" here holds the value returned by signAndReturnSid, not
         // the current user's sid.
         mapTemp.put("sid", sign);
@@ -728,7 +728,7 @@ public class AnswerActivity extends RxBaseActivity {
         String nowtime = DateUtil.getTempDate();
         HashMap<String, Object> mapTemp = new HashMap<>();
         String rand = UuidParamHelper.putRandomUuid(mapTemp, "uuid");
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(nowtime), rand, mapTemp, "apitoken", "time", nowtime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(nowtime), rand, mapTemp, "apitoken", "time", nowtime);
         mapTemp.put("examid",examid);
         mapTemp.put("curid",curid);
         mapTemp.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

@@ -95,7 +95,7 @@ public class ExamInfoFragment extends RxLazyFragment {
         String uuid=UuidParamHelper.putRandomUuid(mParams,"uuid");
         // examid is added to the map by UserInfoStore, and sid is added only when that call
         // reports a current user.
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(time),uuid,mParams,"apitoken","time",time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time),uuid,mParams,"apitoken","time",time);
         if (UserInfoStore.putValueAndGetCurrentUser(examid,mParams,"examid")!=null){
             SidParamHelper.putSid(mParams,"sid");
         }
@@ -306,7 +306,7 @@ public class ExamInfoFragment extends RxLazyFragment {
         String time= DateUtil.getTempDate();
         HashMap<String,Object> mParams=new HashMap<>();
         String uuid= UuidParamHelper.putRandomUuid(mParams,"uuid");
-        String apitoken=RequestSigner.signAndReturnSid(android.arch.core.internal.a_2.a(time),uuid,mParams,"apitoken","time",time);
+        String apitoken=RequestSigner.signAndReturnSid(new StringBuilder(time),uuid,mParams,"apitoken","time",time);
         StringBuilder sbParams=ParamBuilderHelper.putAndReturnBuilder(mParams,"sid",apitoken);
         sbParams.append(examid).append("");
         mParams.put("examid",sbParams.toString());

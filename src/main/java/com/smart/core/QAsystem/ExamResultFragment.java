@@ -132,7 +132,7 @@ public class ExamResultFragment extends RxLazyFragment {
         String uuid=UuidParamHelper.putRandomUuid(mParams,"uuid");
         // Builds the same signed parameters as the info screen, but requests this user's answer
         // details.
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(time),uuid,mParams,"apitoken","time",time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time),uuid,mParams,"apitoken","time",time);
         if (UserInfoStore.putValueAndGetCurrentUser(examid,mParams,"examid")!=null){
             SidParamHelper.putSid(mParams,"sid");
         }

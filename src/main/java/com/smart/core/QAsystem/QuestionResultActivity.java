@@ -329,7 +329,7 @@ public class QuestionResultActivity extends RxBaseActivity {
         String timestamp = DateUtil.getTempDate();
         HashMap<String, Object> options = new HashMap<String, Object>();
         String uuid = UuidParamHelper.putRandomUuid(options, "uuid");
-        RequestParamSigner.signAndPutParams(android.arch.core.internal.a_2.a(timestamp), uuid, options, "apitoken", "time", timestamp);
+        RequestParamSigner.signAndPutParams(new StringBuilder(timestamp), uuid, options, "apitoken", "time", timestamp);
 
         options.put("examid", examid);
         options.put("subjectid", subjectid);

@@ -1,6 +1,5 @@
 package com.smart.core.circle;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.c;
@@ -160,7 +159,7 @@ public class CircleFragment extends RxListFragment {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("zoneid", lmid);
         params.put("subid", 0);
         if (MyApplication.getInstance().getCurrentUser() != null) {
@@ -239,7 +238,7 @@ public class CircleFragment extends RxListFragment {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("id", circle.getId());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         params.put("type", circle.getIsdigg() == 1 ? 0 : 1);

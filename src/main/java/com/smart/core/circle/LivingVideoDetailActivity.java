@@ -1,6 +1,5 @@
 package com.smart.core.circle;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -67,7 +66,7 @@ public class LivingVideoDetailActivity extends RxBaseActivity {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("id", circleid);
         if (MyApplication.getInstance().getCurrentUser() != null) {
             SidParamHelper.putSid(params, "sid");

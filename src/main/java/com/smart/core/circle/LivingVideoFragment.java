@@ -1,6 +1,5 @@
 package com.smart.core.circle;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.c;
@@ -260,7 +259,7 @@ public class LivingVideoFragment extends RxLazyFragment {
             // Each request gets a fresh uuid and timestamp. The key is derived from the same
             // timestamp sent as "time".
             String uuiddata = UuidParamHelper.putRandomUuid(param, "uuid");
-            final StringBuilder key = a_2.a(temp);
+            final StringBuilder key = new StringBuilder(temp);
             RequestParamSigner.signAndPutParams(key, uuiddata, param, "apitoken", "time", temp);
             param.put("zoneid", lmid);
             param.put("subid", 0);
@@ -360,7 +359,7 @@ public class LivingVideoFragment extends RxLazyFragment {
         String temp = DateUtil.getTempDate();
         HashMap<String, Object> param = new HashMap<String, Object>();
         String uuiddata = UuidParamHelper.putRandomUuid(param, "uuid");
-        final StringBuilder key = a_2.a(temp);
+        final StringBuilder key = new StringBuilder(temp);
         RequestParamSigner.signAndPutParams(key, uuiddata, param, "apitoken", "time", temp);
         param.put("zoneid", lmid);
         param.put("subid", 0);

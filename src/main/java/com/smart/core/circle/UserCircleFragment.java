@@ -1,6 +1,5 @@
 package com.smart.core.circle;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.c;
@@ -248,7 +247,7 @@ public class UserCircleFragment extends RxLazyFragment {
 		String time = DateUtil.getTempDate();
 		HashMap<String, Object> params = new HashMap<>();
 		String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-		RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+		RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
 		params.put("id", circle.getId());
 		params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
 		// Type toggles the like: 0 when already liked (isdigg 1), otherwise 1.
@@ -341,7 +340,7 @@ public class UserCircleFragment extends RxLazyFragment {
 			HashMap<String, Object> params = new HashMap<>();
 
 			String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-			RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+			RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
 			params.put("uid", uid);
 
 			params.put("zoneid", lmid);
@@ -434,7 +433,7 @@ public class UserCircleFragment extends RxLazyFragment {
 		String time = DateUtil.getTempDate();
 		HashMap<String, Object> params = new HashMap<>();
 		String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-		RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+		RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
 		params.put("uid", uid);
 		// lmid and "zoneid" go through this call, and sid is added only when it returns non-null.
 		if(UserInfoStore.putValueAndGetCurrentUser(lmid, params, "zoneid")!=null)

@@ -1,7 +1,6 @@
 package com.smart.core.consult;
 
 import android.app.ProgressDialog;
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -147,7 +146,7 @@ public class AskConsultActivity extends RxBaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(map, "uuid");
         //计算sid
-        String sid = RequestSigner.signAndReturnSid(a_2.a(time), uuid, map, "apitoken", "time", time);
+        String sid = RequestSigner.signAndReturnSid(new StringBuilder(time), uuid, map, "apitoken", "time", time);
         map.put("sid", sid);
 
         map.put("classid",classId);

@@ -1,6 +1,5 @@
 package com.smart.core.consult;
 
-import android.arch.core.internal.a_2;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -86,7 +85,7 @@ public class ConsultActivity extends RxBaseActivity {
         String uuid = UuidParamHelper.putRandomUuid(map, "uuid");
         // The apitoken is derived from the request time, the application's apitoken and the random
         // uuid put in the same map, so all three must come from this one call.
-        map.put("apitoken", StringUtil.md5(a_2.a(time).append(MyApplication.getInstance().getApitoken()).toString(),uuid));
+        map.put("apitoken", StringUtil.md5(new StringBuilder(time).append(MyApplication.getInstance().getApitoken()).toString(),uuid));
         map.put("time", time);
         RetrofitHelper.getConsultApIService().getClasslist(map).compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -1,6 +1,5 @@
 package com.smart.core.consult;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -70,7 +69,7 @@ public class ConsultDetailActivity extends RxBaseActivity {
         String uuid = UuidParamHelper.putRandomUuid(map, "uuid");
         // The signing step works on map as it is at this point; id is put into the map only
         // afterwards.
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, map, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, map, "apitoken", "time", time);
         map.put("id", id);
         RetrofitHelper.getConsultApIService().getasksys(map).compose(this.<Object>bindToLifecycle())
                 .subscribeOn(Schedulers.io())

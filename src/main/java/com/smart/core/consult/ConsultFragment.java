@@ -1,6 +1,5 @@
 package com.smart.core.consult;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -196,7 +195,7 @@ public class ConsultFragment extends RxLazyFragment {
             String time = DateUtil.getTempDate();
             HashMap<String, Object> map = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(map,"uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(time), uuid, map, "apitoken","time",time);
+            RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, map, "apitoken","time",time);
             map.put("classid",classid);
             map.put("keyword",keyword);
             map.put("id",newsList.get(newsList.size()-1).getId());
@@ -301,7 +300,7 @@ public class ConsultFragment extends RxLazyFragment {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(map,"uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, map, "apitoken","time",time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, map, "apitoken","time",time);
         map.put("classid",classid);
         map.put("keyword",keyword);
         RetrofitHelper.getConsultApIService()

@@ -1,6 +1,5 @@
 package com.smart.core.consult;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -126,9 +125,9 @@ public class ConsultPersonDetailActivity extends RxBaseActivity {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(map, "uuid");
-        // The apitoken is built here from a_2.a(time) with the application's api token appended,
+        // The apitoken is built here from new StringBuilder(time) with the application's api token appended,
         // passed to StringUtil.md5 together with the uuid.
-        map.put("apitoken", StringUtil.md5(a_2.a(time).append(MyApplication.getInstance().getApitoken()).toString(), uuid));
+        map.put("apitoken", StringUtil.md5(new StringBuilder(time).append(MyApplication.getInstance().getApitoken()).toString(), uuid));
         map.put("time", time);
         // sid is sent only for a logged-in user. Guests request without it.
         if (MyApplication.getInstance().getCurrentUser() != null) {

@@ -1,6 +1,5 @@
 package com.smart.core.consult;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -169,7 +168,7 @@ public class MyConsultActivity extends RxBaseActivity{
         // The uuid goes into params before the sid is computed. signAndReturnSid receives params,
         // so anything added after that call is not seen by it.
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        params.put("sid", RequestSigner.signAndReturnSid(a_2.a(requestTime), uuid, params, "apitoken", "time", requestTime));
+        params.put("sid", RequestSigner.signAndReturnSid(new StringBuilder(requestTime), uuid, params, "apitoken", "time", requestTime));
         // The request runs on the io scheduler. Results arrive on the main thread because they
         // touch newsList and views.
         RetrofitHelper.getConsultApIService().getmyconsult(params)

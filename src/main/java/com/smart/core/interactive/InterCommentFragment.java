@@ -1,6 +1,5 @@
 package com.smart.core.interactive;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -175,7 +174,7 @@ public class InterCommentFragment extends RxLazyFragment {
         // 1:加uuid
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
         StringBuilder paramsBuilder = SignBuilderHelper.signAndReturnBuilder(
-                a_2.a(dateTime), uuid, params, "apitoken", "time", dateTime);
+                new StringBuilder(dateTime), uuid, params, "apitoken", "time", dateTime);
         String sign = paramsBuilder.append(toString).append("").toString();
         params.put("id",sign);
         params.put("sid", "YOUR_SID");
@@ -226,7 +225,7 @@ public class InterCommentFragment extends RxLazyFragment {
         HashMap<String, Object> params = new HashMap<>();
         // 1:加uuid
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(dateTime),uuid, params, "apitoken", "time", dateTime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(dateTime),uuid, params, "apitoken", "time", dateTime);
         // 简单参数
         params.put("id", eventid);
         params.put("mincommentid", mincommentid);
@@ -284,7 +283,7 @@ public class InterCommentFragment extends RxLazyFragment {
         HashMap<String, Object> params = new HashMap<>();
         // 1:加uuid
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(dateTime),uuid, params, "apitoken", "time", dateTime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(dateTime),uuid, params, "apitoken", "time", dateTime);
         // 简单参数
         params.put("id", eventid);
         // 0 requests the first page. The cursor returned with it is what loadMoreData sends next.

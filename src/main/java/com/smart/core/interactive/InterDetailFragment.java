@@ -1,6 +1,5 @@
 package com.smart.core.interactive;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
@@ -91,7 +90,7 @@ public class InterDetailFragment extends RxLazyFragment {
         HashMap<String, Object> params = new HashMap<>();
         // 1:加uuid
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(dateTime), uuid, params, "apitoken", "time", dateTime);
+        RequestParamSigner.signAndPutParams(new StringBuilder(dateTime), uuid, params, "apitoken", "time", dateTime);
         // 简单参数
         params.put("id", eventid);
         // 获取数据

@@ -1,6 +1,5 @@
 package com.smart.core.interactive;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -165,7 +164,7 @@ public class InterLiveingFragment extends RxLazyFragment {
         HashMap<String, Object> params1 = new HashMap<>();
 
         String uuidStr = UuidParamHelper.putRandomUuid(params1, "uuid");
-        StringBuilder apitoken = a_2.a(datetime1);
+        StringBuilder apitoken = new StringBuilder(datetime1);
         RequestParamSigner.signAndPutParams(apitoken, uuidStr, params1, "apitoken", "time", datetime1);
         
         params1.put("id", eventid);
@@ -218,7 +217,7 @@ public class InterLiveingFragment extends RxLazyFragment {
     		HashMap<String, Object> params1 = new HashMap<>();
     		
     		String uuidStr = UuidParamHelper.putRandomUuid(params1, "uuid");
-    		StringBuilder apitoken = a_2.a(datetime1);
+    		StringBuilder apitoken = new StringBuilder(datetime1);
     		RequestParamSigner.signAndPutParams(apitoken, uuidStr, params1, "apitoken", "time", datetime1);
     		
     		params1.put("id", eventid);

@@ -1,6 +1,5 @@
 package com.smart.core.interactive;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -153,7 +152,7 @@ public class InterRelativeFragment extends RxLazyFragment {
 
     String uuidStr = UuidParamHelper.putRandomUuid(params1, "uuid");
     // The token is computed from the same datetime1 that is sent as "time".
-    StringBuilder apitoken = a_2.a(datetime1);
+    StringBuilder apitoken = new StringBuilder(datetime1);
     RequestParamSigner.signAndPutParams(apitoken, uuidStr, params1, "apitoken", "time",
         datetime1);
 

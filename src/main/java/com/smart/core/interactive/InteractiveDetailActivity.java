@@ -1,7 +1,6 @@
 package com.smart.core.interactive;
 
 import android.annotation.SuppressLint;
-import android.arch.core.internal.a_2;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -306,7 +305,7 @@ public class InteractiveDetailActivity extends RxBaseActivity {
         String twzbload = DateUtil.getTempDate();
         HashMap<String, Object> twzbp = new HashMap<>();
         String twzb_code = UuidParamHelper.putRandomUuid(twzbp, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(twzbload), twzb_code, twzbp, "apitoken", "time", twzbload);
+        RequestParamSigner.signAndPutParams(new StringBuilder(twzbload), twzb_code, twzbp, "apitoken", "time", twzbload);
         twzbp.put("id", newsid);
 
         RetrofitHelper.getInteractiveAPI().getTwzbOne(twzbp)

@@ -1,6 +1,5 @@
 package com.smart.core.interactive;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -56,7 +55,7 @@ public class RelativeNewsActivity extends RxBaseActivity {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("id", eventid);
         RetrofitHelper.getInteractiveAPI().getRelative(params)
                 .compose(this.<RelativeItemList>bindToLifecycle())

@@ -1,6 +1,5 @@
 package com.smart.core.myhelp;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -193,7 +192,7 @@ public class MyHelpFragment extends RxLazyFragment{
 
     /**
      * Requests the first page and replaces mlist. "apitoken" is computed by StringUtil.md5 from
-     * a_2.a(timeStamp) with the app's api token appended, plus the random value stored under
+     * new StringBuilder(timeStamp) with the app's api token appended, plus the random value stored under
      * "uuid". "time" must carry the same timestamp.
      */
     @Override
@@ -201,7 +200,7 @@ public class MyHelpFragment extends RxLazyFragment{
         String timeStamp =  DateUtil.getTempDate();
         HashMap<String,Object> map = new HashMap<>();
         String random = UuidParamHelper.putRandomUuid(map, "uuid");
-        map.put("apitoken", StringUtil.md5(a_2.a(timeStamp).append(MyApplication.getInstance().getApitoken()).toString(),random));
+        map.put("apitoken", StringUtil.md5(new StringBuilder(timeStamp).append(MyApplication.getInstance().getApitoken()).toString(),random));
         map.put("time",timeStamp);
         map.putAll(filter);
         // "sid" is sent only for a logged-in user.
@@ -253,7 +252,7 @@ public class MyHelpFragment extends RxLazyFragment{
             String timeStamp =  DateUtil.getTempDate();
             HashMap<String,Object> map = new HashMap<>();
             String random = UuidParamHelper.putRandomUuid(map, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(timeStamp),random, map, "apitoken", "time", timeStamp);
+            RequestParamSigner.signAndPutParams(new StringBuilder(timeStamp),random, map, "apitoken", "time", timeStamp);
             // The id of the item returned here is sent as "id" to select the following page.
             ProblemList.ProblemInfo mItem = (ProblemList.ProblemInfo) c.a(mlist, -1);
             map.put("id",mItem.getId());
@@ -318,7 +317,7 @@ public class MyHelpFragment extends RxLazyFragment{
         String timeStamp =  DateUtil.getTempDate();
         HashMap<String,Object> map = new HashMap<>();
         String random = UuidParamHelper.putRandomUuid(map, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(timeStamp),random, map, "apitoken", "time", timeStamp);
+        RequestParamSigner.signAndPutParams(new StringBuilder(timeStamp),random, map, "apitoken", "time", timeStamp);
         map.put("id",problem.getId());
         map.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
         map.put("type",problem.getIsfollow()==1?0:1);

@@ -2,7 +2,6 @@ package com.smart.core.numberingdirectory;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.arch.core.internal.a_2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -245,7 +244,7 @@ public class NumberListActivity extends RxBaseActivity {
         String tmpStr = DateUtil.getTempDate();
         HashMap<String, Object> paramsMap = new HashMap<>();
         String random = UuidParamHelper.putRandomUuid(paramsMap, "uuid");
-        StringBuilder token = a_2.a(tmpStr);
+        StringBuilder token = new StringBuilder(tmpStr);
         RequestParamSigner.signAndPutParams(token, random, paramsMap, "apitoken", "time", tmpStr);
         // Category id from the launching intent, or 0 when the extra is missing.
         paramsMap.put("cid",getIntent().getIntExtra("send_int",0));
@@ -291,7 +290,7 @@ public class NumberListActivity extends RxBaseActivity {
         String tmpStr = DateUtil.getTempDate();
         HashMap<String, Object> paramsMap = new HashMap<>();
         String random = UuidParamHelper.putRandomUuid(paramsMap, "uuid");
-        StringBuilder token = a_2.a(tmpStr);
+        StringBuilder token = new StringBuilder(tmpStr);
         RequestParamSigner.signAndPutParams(token, random, paramsMap, "apitoken", "time", tmpStr);
         // The paging key is an item id taken from the current list, sent as "id" rather than a
         // page number.

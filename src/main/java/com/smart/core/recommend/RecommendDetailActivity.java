@@ -1,6 +1,5 @@
 package com.smart.core.recommend;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -154,7 +153,7 @@ public class RecommendDetailActivity extends RxBaseActivity {
         String randomUUID = UuidParamHelper.putRandomUuid(params, "uuid");
 
         RequestParamSigner.signAndPutParams(
-                a_2.a(currentTimeStr), randomUUID, params, "apitoken", "time", currentTimeStr
+                new StringBuilder(currentTimeStr), randomUUID, params, "apitoken", "time", currentTimeStr
         );
         params.put("id",id);
 

@@ -1,6 +1,5 @@
 package com.smart.core.recommend;
 
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -292,7 +291,7 @@ public class RecommendFragment extends RxLazyFragment {
             String randomUUID = UuidParamHelper.putRandomUuid(params, "uuid");
 
             RequestParamSigner.signAndPutParams(
-                    a_2.a(currentTimeStr), randomUUID, params, "apitoken", "time", currentTimeStr
+                    new StringBuilder(currentTimeStr), randomUUID, params, "apitoken", "time", currentTimeStr
             );
             // The cursor is the id of the last item currently shown.
             params.put("id",circleList.get(circleList.size()-1).getId());

@@ -1,6 +1,5 @@
 package com.smart.core.recommend;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -81,7 +80,7 @@ public class RecommendUploadActivity extends RxBaseActivity {
         // timestamp.
         String uuid = UuidParamHelper.putRandomUuid(map, "uuid");
         // recommend and sid are put into the map only after this signing step.
-        RequestParamSigner.signAndPutParams(a_2.a(t), uuid, map, "apitoken", "time", t);
+        RequestParamSigner.signAndPutParams(new StringBuilder(t), uuid, map, "apitoken", "time", t);
         map.put("recommend", msg);
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         // bindToLifecycle drops the callbacks once the activity goes away; the request runs on the

@@ -1,7 +1,6 @@
 package com.smart.core.saleandsupply;
 
 import android.app.ProgressDialog;
-import android.arch.core.internal.a_2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.c;
@@ -236,7 +235,7 @@ public class SupplyActivity extends RxBaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         // A fresh uuid and time are used for every request, so the signed token differs each call.
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        String md5token = StringUtil.md5(a_2.a(time).append(MyApplication.getInstance().getApitoken()).toString(), uuid);
+        String md5token = StringUtil.md5(new StringBuilder(time).append(MyApplication.getInstance().getApitoken()).toString(), uuid);
         // The apitoken parameter carries the digest, not the raw API token.
         params.put("apitoken", md5token);
         params.put("time", time);
@@ -316,7 +315,7 @@ public class SupplyActivity extends RxBaseActivity {
             HashMap<String, Object> params = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
             // Signed the same way as the other requests, with its own uuid and time.
-            RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+            RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
             params.put("classid", mlist.get(position).getId());
             RetrofitHelper.getSaleAPI()
                     .getinfolist(params)
@@ -360,7 +359,7 @@ public class SupplyActivity extends RxBaseActivity {
             String time = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+            RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
             params.put("classid", mlist.get(position).getId());
             params.put("pid",String.valueOf(((Goodsinfolist.Goodsinfo) c.a(mgoods, -1)).getId()));
             RetrofitHelper.getSaleAPI()

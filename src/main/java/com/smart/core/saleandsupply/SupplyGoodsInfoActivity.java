@@ -2,7 +2,6 @@ package com.smart.core.saleandsupply;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.arch.core.internal.a_2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -119,7 +118,7 @@ public class SupplyGoodsInfoActivity extends RxBaseActivity {
         String uuid=UuidParamHelper.putRandomUuid(sign_map,"uuid");
         // Each request builds its own map with a fresh time, uuid and signature. Maps are never
         // shared between requests.
-        RequestParamSigner.signAndPutParams(a_2.a(time),uuid,sign_map,"apitoken","time",time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time),uuid,sign_map,"apitoken","time",time);
         sign_map.put("id",goodsid);
         RetrofitHelper.getSaleAPI()
                 .call(sign_map)
@@ -292,7 +291,7 @@ public class SupplyGoodsInfoActivity extends RxBaseActivity {
         String time=DateUtil.getTempDate();
         HashMap<String, Object> sign_map=new HashMap<>();
         String uuid=UuidParamHelper.putRandomUuid(sign_map,"uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time),uuid,sign_map,"apitoken","time",time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time),uuid,sign_map,"apitoken","time",time);
         sign_map.put("id",goodsid);
         RetrofitHelper.getSaleAPI()
                 .getdetail(sign_map)
@@ -326,7 +325,7 @@ public class SupplyGoodsInfoActivity extends RxBaseActivity {
         String time2=DateUtil.getTempDate();
         HashMap<String, Object> sign_map2=new HashMap<>();
         String uuid2=UuidParamHelper.putRandomUuid(sign_map2,"uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time2),uuid2,sign_map2,"apitoken","time",time2);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time2),uuid2,sign_map2,"apitoken","time",time2);
         // "sid" is added only when this call returns non-null.
         if(UserInfoStore.putValueAndGetCurrentUser(goodsid,sign_map2,"id")!=null)
             SidParamHelper.putSid(sign_map2,"sid");
@@ -364,11 +363,11 @@ public class SupplyGoodsInfoActivity extends RxBaseActivity {
             // Server time is in seconds and is converted to milliseconds. The L keeps the product
             // in long, since in int any value above 2,147,483 would overflow.
             supply_good_time.setText(DateUtil.getDateThree(mGoodsInfo.getTime()*1000L));
-            supply_good_count.setText(a_2.a("数量：").append(mGoodsInfo.getNumber()).append(mGoodsInfo.getUnit()).toString());
-            supply_good_quality.setText(a_2.a("质量：").append(mGoodsInfo.getQuality()).toString());
+            supply_good_count.setText(new StringBuilder("数量：").append(mGoodsInfo.getNumber()).append(mGoodsInfo.getUnit()).toString());
+            supply_good_quality.setText(new StringBuilder("质量：").append(mGoodsInfo.getQuality()).toString());
             supply_good_addr.setText(mGoodsInfo.getAddress());
-            supply_good_des.setText(a_2.a("描述：").append(mGoodsInfo.getDescription()).toString());
-            supply_good_contact.setText(a_2.a("联系人：").append(mGoodsInfo.getContact()).toString());
+            supply_good_des.setText(new StringBuilder("描述：").append(mGoodsInfo.getDescription()).toString());
+            supply_good_contact.setText(new StringBuilder("联系人：").append(mGoodsInfo.getContact()).toString());
 
             // Cleared even when the new mobile list is null, so numbers from an earlier load do
             // not remain.

@@ -1,6 +1,5 @@
 package com.smart.core.twoandone;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -97,13 +96,13 @@ public class BindSupportActivity extends RxBaseActivity {
                 target_icon.setBackgroundResource(R.mipmap.default_myicon);
             }
             support_name.setText(mSupport.getName());
-            support_phone.setText(a_2.a("电话：").append(mSupport.getPhone()).toString());
-            support_certcode.setText(a_2.a("证件号：").append(mSupport.getCertcode()).toString());
-            support_address.setText(a_2.a("地址：").append(mSupport.getAddress()).toString());
+            support_phone.setText(new StringBuilder("电话：").append(mSupport.getPhone()).toString());
+            support_certcode.setText(new StringBuilder("证件号：").append(mSupport.getCertcode()).toString());
+            support_address.setText(new StringBuilder("地址：").append(mSupport.getAddress()).toString());
             target_name.setText(mTargets.getName());
-            target_phone.setText(a_2.a("电话：").append(mTargets.getPhone()).toString());
-            target_certcode.setText(a_2.a("证件号：").append(mTargets.getCertcode()).toString());
-            target_address.setText(a_2.a("地址：").append(mTargets.getAddresss()).toString());
+            target_phone.setText(new StringBuilder("电话：").append(mTargets.getPhone()).toString());
+            target_certcode.setText(new StringBuilder("证件号：").append(mTargets.getCertcode()).toString());
+            target_address.setText(new StringBuilder("地址：").append(mTargets.getAddresss()).toString());
         }
         titleview.setText("扶贫人关联");
     }
@@ -148,7 +147,7 @@ public class BindSupportActivity extends RxBaseActivity {
         HashMap<String,String> params=new HashMap<>();
         String new_uuid= UuidParamHelper.putRandomUuid(params,"uuid");
         // request is signed from the uuid, the api token and the time
-        params.put("id",ParamBuilderHelper.putAndReturnBuilder(params,"sid",RequestSigner.signAndReturnSid(a_2.a(temptime),new_uuid,params,"apitoken",
+        params.put("id",ParamBuilderHelper.putAndReturnBuilder(params,"sid",RequestSigner.signAndReturnSid(new StringBuilder(temptime),new_uuid,params,"apitoken",
                 "time",temptime)).append(mTargets.getTargetid()).append("").toString());
         // Runs on the io scheduler with results on the main thread; bindToLifecycle disposes it
         // when the activity's lifecycle ends, so callbacks do not reach a finished activity.

@@ -1,6 +1,5 @@
 package com.smart.core.twoandone;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -97,7 +96,7 @@ public class HelperConfirmActivity extends RxBaseActivity {
         HashMap<String, Object> localHashMap = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(localHashMap, "uuid");
         // request is signed from the uuid, the api token and the time
-        localHashMap.put("sid", RequestSigner.signAndReturnSid(a_2.a(temptime), uuid, localHashMap, "apitoken","time", temptime));
+        localHashMap.put("sid", RequestSigner.signAndReturnSid(new StringBuilder(temptime), uuid, localHashMap, "apitoken","time", temptime));
         localHashMap.put("targetid",targetid);
         // Runs on the io scheduler with results on the main thread; bindToLifecycle disposes it
         // when the activity's lifecycle ends.
@@ -147,9 +146,9 @@ public class HelperConfirmActivity extends RxBaseActivity {
             }
 
             support_name.setText(mTargetinfo.getName());
-            support_phone.setText(a_2.a("电话：").append(mTargetinfo.getPhone()).toString());
-            support_certcode.setText(a_2.a("证件号：").append(mTargetinfo.getCertcode()).toString());
-            support_address.setText(a_2.a("地址：").append(mTargetinfo.getAddresss()).toString());
+            support_phone.setText(new StringBuilder("电话：").append(mTargetinfo.getPhone()).toString());
+            support_certcode.setText(new StringBuilder("证件号：").append(mTargetinfo.getCertcode()).toString());
+            support_address.setText(new StringBuilder("地址：").append(mTargetinfo.getAddresss()).toString());
 
             // A uid of 0 means no linked user: only cms_nouser is shown, and the user block and
             // cms_action are hidden.
@@ -209,7 +208,7 @@ public class HelperConfirmActivity extends RxBaseActivity {
         HashMap<String, String> localHashMap = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(localHashMap, "uuid");
         // The target id comes from the loaded info, not from the intent extra.
-        localHashMap.put("targetid",ParamBuilderHelper.putAndReturnBuilder(localHashMap, "sid", RequestSigner.signAndReturnSid(a_2.a(temptime), uuid, localHashMap, "apitoken","time", temptime)).append(mTargetinfo.getTargetid()).append("").toString());
+        localHashMap.put("targetid",ParamBuilderHelper.putAndReturnBuilder(localHashMap, "sid", RequestSigner.signAndReturnSid(new StringBuilder(temptime), uuid, localHashMap, "apitoken","time", temptime)).append(mTargetinfo.getTargetid()).append("").toString());
         // Type is sent as the string "1" or "0".
         localHashMap.put("type",""+type);
         RetrofitHelper.getSupportAPI()

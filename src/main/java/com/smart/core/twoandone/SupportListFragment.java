@@ -1,6 +1,5 @@
 package com.smart.core.twoandone;
 
-import android.arch.core.internal.a_2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -319,7 +318,7 @@ public class SupportListFragment extends RxLazyFragment {
         String time = DateUtil.getTempDate();
         HashMap<String,Object> parameter = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(parameter, "uuid");
-        String sign = RequestSigner.signAndReturnSid(a_2.a(time), uuid, parameter, "apitoken", "time", time);
+        String sign = RequestSigner.signAndReturnSid(new StringBuilder(time), uuid, parameter, "apitoken", "time", time);
         parameter.put("sid",sign);
         parameter.put("phone",phone);
         RetrofitHelper.getSupportAPI().searchsupports(parameter)
@@ -389,7 +388,7 @@ public class SupportListFragment extends RxLazyFragment {
             String time = DateUtil.getTempDate();
             HashMap<String,Object> parameter = new HashMap<>();
             String uuid = UuidParamHelper.putRandomUuid(parameter, "uuid");
-            String sign = RequestSigner.signAndReturnSid(a_2.a(time), uuid, parameter, "apitoken", "time", time);
+            String sign = RequestSigner.signAndReturnSid(new StringBuilder(time), uuid, parameter, "apitoken", "time", time);
             parameter.put("sid",sign);
             parameter.put("phone",phone);
             parameter.put("lid",((Mysupportinfo.Support) android.support.v4.app.c.a(newsList, -1)).getId());

@@ -1,6 +1,5 @@
 package com.smart.core.xwmcenter;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -78,7 +77,7 @@ public class XWMCountryFragment extends RxLazyFragment {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         RetrofitHelper.getXWMAPI().gettownlist(params)
                 .compose(this.<XWMGettownlist>bindToLifecycle())
                 .subscribeOn(Schedulers.io())

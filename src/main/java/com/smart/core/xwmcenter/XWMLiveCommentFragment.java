@@ -1,7 +1,6 @@
 package com.smart.core.xwmcenter;
 
 import android.app.AlertDialog;
-import android.arch.core.internal.a_2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -205,7 +204,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
         HashMap<String, Object> params = new HashMap<>();
         //随机生成uuid
         String uuid =UuidParamHelper.putRandomUuid(params,"uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
+        RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate);
 
         params.put("id",comment.getId());
         // A current user is required here; onItemClick only calls this method after checking
@@ -297,7 +296,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
         String uuid =UuidParamHelper.putRandomUuid(params,"uuid");
         // For deletion, sid comes from the signer's return value instead of from the current user
         // object.
-        String sid = RequestSigner.signAndReturnSid(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
+        String sid = RequestSigner.signAndReturnSid(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate);
 
         params.put("sid",sid);
         params.put("id",comment.getId());
@@ -345,7 +344,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
             String tempDate = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<>();
             String     uuid =UuidParamHelper.putRandomUuid(params,"uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
+            RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate);
             params.put("id",mLmID);
             // Paging goes by cursor: plid is the id of the last loaded comment, so the server
             // returns comments after it. This is why the method does nothing while the list is
@@ -440,7 +439,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
         String tempDate = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String     uuid =UuidParamHelper.putRandomUuid(params,"uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tempDate), uuid, params, "apitoken", "time", tempDate);
+        RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate);
 
         //指定ID
         if(UserInfoStore.putValueAndGetCurrentUser(mLmID, params, "id")!=null){

@@ -1,6 +1,5 @@
 package com.smart.core.xwmcenter;
 
-import android.arch.core.internal.a_2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -119,7 +118,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
             // The comment request sends "id" as text: newsid is appended to the builder that the
             // signing helper returns, and the builder's whole content becomes the value.
-            String str = SignBuilderHelper.signAndReturnBuilder(a_2.a(tmp),
+            String str = SignBuilderHelper.signAndReturnBuilder(new StringBuilder(tmp),
                                                                 uuid, params, "apitoken", "time", tmp)
                                           .append(newsid).append("")
                                           .toString();
@@ -167,7 +166,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         String tmp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tmp),
+        RequestParamSigner.signAndPutParams(new StringBuilder(tmp),
                                             uuid, params, "apitoken", "time", tmp);
         params.put("id", newsid);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -223,7 +222,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         String tmp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tmp),
+        RequestParamSigner.signAndPutParams(new StringBuilder(tmp),
                                             uuid, params, "apitoken", "time", tmp);
         params.put("id", item.getId());
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -296,7 +295,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         String tmp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tmp),
+        RequestParamSigner.signAndPutParams(new StringBuilder(tmp),
                                             uuid, params, "apitoken", "time", tmp);
         params.put("id", newsid);
         params.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -348,7 +347,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         String tmp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tmp),
+        RequestParamSigner.signAndPutParams(new StringBuilder(tmp),
                                             uuid, params, "apitoken", "time", tmp);
         // sid is added only when this call returns a user. The same params map is then reused by
         // both requests below.
@@ -441,7 +440,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
         // The sid for deletion is the value returned by the signing helper, not one read from the
         // current user.
-        String sid = RequestSigner.signAndReturnSid(a_2.a(tmp),
+        String sid = RequestSigner.signAndReturnSid(new StringBuilder(tmp),
                                                     uuid, params, "apitoken", "time", tmp);
         params.put("sid", sid);
         params.put("id", item.getId());
@@ -620,7 +619,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         String tmp = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<String, Object>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(tmp),
+        RequestParamSigner.signAndPutParams(new StringBuilder(tmp),
                                             uuid, params, "apitoken", "time", tmp);
         params.put("id", newsid);
         RetrofitHelper.getXWMAPI()
@@ -675,7 +674,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
             String tmp1 = DateUtil.getTempDate();
             HashMap<String, Object> params1 = new HashMap<String, Object>();
             String uuid1 = UuidParamHelper.putRandomUuid(params1, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(tmp1),
+            RequestParamSigner.signAndPutParams(new StringBuilder(tmp1),
                                                 uuid1, params1,
                                                 "apitoken",
                                                 "time", tmp1);
@@ -727,7 +726,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
             String tmp = DateUtil.getTempDate();
             HashMap<String, Object> params = new HashMap<String, Object>();
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-            RequestParamSigner.signAndPutParams(a_2.a(tmp),
+            RequestParamSigner.signAndPutParams(new StringBuilder(tmp),
                                                 uuid, params, "apitoken", "time", tmp);
             params.put("id", newsid);
             // plid is the id of the comment that this call picks out of mCommentList, and the

@@ -1,6 +1,5 @@
 package com.smart.core.xwmcenter;
 
-import android.arch.core.internal.a_2;
 import android.os.Bundle;
 
 import com.smart.chuzhou.R;
@@ -37,7 +36,7 @@ public class XWMVodDetailActivity extends XWMNewsDetailActivity {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
-        RequestParamSigner.signAndPutParams(a_2.a(time), uuid, params, "apitoken", "time", time);
+        RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
         params.put("id", getIntent().getIntExtra("send_int", -1));
         RetrofitHelper.getXWMAPI().getnewsdetail(params)
                 .compose(this.<NewsDetailInfo>bindToLifecycle())
