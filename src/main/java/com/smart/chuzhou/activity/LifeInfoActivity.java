@@ -556,7 +556,7 @@ public class LifeInfoActivity extends RxBaseActivity implements BaseQuickAdapter
             RequestParamSigner.signAndPutParams(new StringBuilder(ttime), uuid, params, "apitoken", "time", ttime);
             params.put("id", this.newsid);
             // paging continues after the id of the last loaded comment
-            params.put("plid", ((CommentList.Comment) android.support.v4.app.c.a(this.mCommentList, -1)).getId());
+            params.put("plid", this.mCommentList.get(this.mCommentList.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SidParamHelper.putSid(params, "sid");
             }

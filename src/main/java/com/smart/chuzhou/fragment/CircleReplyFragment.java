@@ -517,7 +517,7 @@ public class CircleReplyFragment extends RxLazyFragment {
             //签名
             RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, commentParams, "apitoken", "time", tempDate);
             commentParams.put("id", item.getId());
-            commentParams.put("plid", ((CommentList.Comment) android.support.v4.app.c.a(newsList, -1)).getId());
+            commentParams.put("plid", newsList.get(newsList.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SidParamHelper.putSid(commentParams, "sid");
             }

@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -288,7 +287,7 @@ public class CountryTabFragment extends RxLazyFragment {
             String uuid = UuidParamHelper.putRandomUuid(requestParams, "uuid");
             RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, requestParams, "apitoken", "time", time);
             requestParams.put("lmid", mLmID);
-            requestParams.put("id", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
+            requestParams.put("id", newsList.get(newsList.size() - 1).getId());
             RetrofitHelper.getLminfolistAPI().getNewsMoreList(requestParams).compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object user) throws Exception {

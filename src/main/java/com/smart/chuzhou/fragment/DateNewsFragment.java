@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -191,7 +190,7 @@ public class DateNewsFragment extends RxLazyFragment {
             // 将uuid随机值判定规则置入
             StringBuilder builder = SignBuilderHelper.signAndReturnBuilder(new StringBuilder(date), random, params,
                     "apitoken", "time", date);
-            params.put("id", builder.append(((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId()).append("").toString());
+            params.put("id", builder.append(newsList.get(newsList.size() - 1).getId()).append("").toString());
             // 执行异步请求
             RetrofitHelper.getActionAPI().get_inforlistmore(params)
                     .compose(bindToLifecycle())

@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -227,7 +226,7 @@ public class FragmentColNews extends RxListFragment {
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
             RequestParamSigner.signAndPutParams(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate);
             params.put("lmid", lmid);
-            params.put("id", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
+            params.put("id", newsList.get(newsList.size() - 1).getId());
             addMore(RetrofitHelper.getLminfolistAPI().getNewsMoreList(params));
         } else {
             loadMoreView.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -160,7 +159,7 @@ public class FragmentPublishNews extends RxLazyFragment {
             if (sid != null) {
                 SidParamHelper.putSid(params, "sid");
             }
-            params.put("plid", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
+            params.put("plid", newsList.get(newsList.size() - 1).getId());
             RetrofitHelper.getActionAPI().getlminfomore(params).compose(this.<NewsInfoList>bindToLifecycle()).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override

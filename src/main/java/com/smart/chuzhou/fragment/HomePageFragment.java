@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -142,7 +141,7 @@ public class HomePageFragment extends RxLazyGrayFragment {
             String uuid = UuidParamHelper.putRandomUuid(map, "uuid");
             RequestParamSigner.signAndPutParams(new StringBuilder(temptime), uuid, map, "apitoken", "time", temptime);
             map.put("lmid", mprivate.getId());
-            map.put("id", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
+            map.put("id", newsList.get(newsList.size() - 1).getId());
             RetrofitHelper.getIndexAPI().getindexinfomore(map)
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())

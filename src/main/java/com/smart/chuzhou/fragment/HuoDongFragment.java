@@ -2,7 +2,6 @@ package com.smart.chuzhou.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -374,7 +373,7 @@ public class HuoDongFragment extends RxLazyFragment {
 
             params.put("lmid", lmid);
             // The item id returned by this call is sent as the paging anchor for the next page.
-            params.put("id", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
+            params.put("id", newsList.get(newsList.size() - 1).getId());
             RetrofitHelper.getLminfolistAPI().getNewsMoreList(params)
                     .compose(this.<NewsInfoList>bindToLifecycle())
                     .subscribeOn(Schedulers.io())

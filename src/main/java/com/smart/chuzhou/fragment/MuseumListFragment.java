@@ -2,7 +2,6 @@ package com.smart.chuzhou.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -203,7 +202,7 @@ public class MuseumListFragment extends RxLazyFragment {
             StringBuilder privateKey = new StringBuilder(date);
             RequestParamSigner.signAndPutParams(privateKey, uuid, muap,"apitoken", "time", date);
             muap.put("lmid",mLmID);
-            muap.put("id", ((NewsInfoList.NewsInfo) c.a(newsList,-1)).getId());
+            muap.put("id", newsList.get(newsList.size() - 1).getId());
             RetrofitHelper.getLminfolistAPI().getNewsMoreList(muap)
                     .compose(bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 @Override

@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -177,7 +176,7 @@ public class NewslistFragment extends RxLazyFragment {
             RequestParamSigner.signAndPutParams(new StringBuilder(temp), uuid, map, "apitoken", "time", temp);
             StringBuilder builder = ParamBuilderHelper.putAndReturnBuilder(map, "key", title);
             // The "id" value is built onto the same builder that received the search key.
-            map.put("id", builder.append(((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId()).append("").toString());
+            map.put("id", builder.append(newsList.get(newsList.size() - 1).getId()).append("").toString());
             RetrofitHelper.getLminfolistAPI()
                     .searchinfomore(map).compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

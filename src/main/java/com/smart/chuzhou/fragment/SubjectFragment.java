@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,7 +103,7 @@ public class SubjectFragment extends FragmentColNews {
         HashMap<String, Object> params = new HashMap<>();
         String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
         RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
-        params.put("infoid", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
+        params.put("infoid", newsList.get(newsList.size() - 1).getId());
         params.put("id", lmid);
         addMore(RetrofitHelper.getLminfolistAPI().getallspecialinfomore(params));
     }

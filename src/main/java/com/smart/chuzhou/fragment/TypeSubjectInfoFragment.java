@@ -1,7 +1,6 @@
 package com.smart.chuzhou.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -260,7 +259,7 @@ public class TypeSubjectInfoFragment extends RxLazyFragment {
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
             RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
             // last item of the list
-            NewsInfoList.NewsInfo tempTabInfo = (NewsInfoList.NewsInfo) c.a(newsList, -1);
+            NewsInfoList.NewsInfo tempTabInfo = newsList.get(newsList.size() - 1);
             // The server returns the items that follow this id.
             params.put("infoid", tempTabInfo.getId());
             params.put("id", mLmID);

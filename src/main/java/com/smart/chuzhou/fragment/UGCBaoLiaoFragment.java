@@ -3,7 +3,6 @@ package com.smart.chuzhou.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -262,7 +261,7 @@ public class UGCBaoLiaoFragment extends RxLazyFragment{
             String uuid=UuidParamHelper.putRandomUuid(params,"uuid");
             // The id param is built with the same tempDate and uuid used in the signed params.
             params.put("id", SignBuilderHelper.signAndReturnBuilder(new StringBuilder(tempDate), uuid, params, "apitoken", "time", tempDate)
-                    .append(((MyBaoliao.Baoliao) c.a(newsList, -1)).getId()).append("").toString());
+                    .append(newsList.get(newsList.size() - 1).getId()).append("").toString());
             RetrofitHelper.MMPUploadAPI(StringUtil.checkUrl("http://upload.example:9090",
                     PreferencesHelper.getInstance().getRmtlist()))
                     .all_ugc(params)

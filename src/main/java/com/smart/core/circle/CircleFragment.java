@@ -2,7 +2,6 @@ package com.smart.core.circle;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -207,7 +206,7 @@ public class CircleFragment extends RxListFragment {
             return;
         }
         HashMap<String, Object> params = listParams();
-        params.put("id", ((CircleItem.Circle) c.a(circleList, -1)).getId());
+        params.put("id", circleList.get(circleList.size() - 1).getId());
         RetrofitHelper.getCircleAPI().getzoneinfolistmore(params)
                 .compose(this.<CircleItem>bindToLifecycle())
                 .subscribeOn(Schedulers.io())

@@ -2,7 +2,6 @@ package com.smart.core.circle;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -263,7 +262,7 @@ public class LivingVideoFragment extends RxLazyFragment {
             RequestParamSigner.signAndPutParams(key, uuiddata, param, "apitoken", "time", temp);
             param.put("zoneid", lmid);
             param.put("subid", 0);
-            param.put("id", ((CircleItem.Circle) c.a(circleList, -1)).getId());
+            param.put("id", circleList.get(circleList.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 // "sid" is added only when a user is logged in.
                 SidParamHelper.putSid(param, "sid");

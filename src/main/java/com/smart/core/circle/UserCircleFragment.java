@@ -2,7 +2,6 @@ package com.smart.core.circle;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -344,7 +343,7 @@ public class UserCircleFragment extends RxLazyFragment {
 			params.put("uid", uid);
 
 			params.put("zoneid", lmid);
-			params.put("lid", ((CircleItem.Circle) c.a(circleList, -1)).getId());
+			params.put("lid", circleList.get(circleList.size() - 1).getId());
 			// sid is added only for a logged-in user; guests page without it.
 			if (MyApplication.getInstance().getCurrentUser() != null)
 				SidParamHelper.putSid(params, "sid");

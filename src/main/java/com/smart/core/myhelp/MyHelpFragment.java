@@ -3,7 +3,6 @@ package com.smart.core.myhelp;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -254,7 +253,7 @@ public class MyHelpFragment extends RxLazyFragment{
             String random = UuidParamHelper.putRandomUuid(map, "uuid");
             RequestParamSigner.signAndPutParams(new StringBuilder(timeStamp),random, map, "apitoken", "time", timeStamp);
             // The id of the item returned here is sent as "id" to select the following page.
-            ProblemList.ProblemInfo mItem = (ProblemList.ProblemInfo) c.a(mlist, -1);
+            ProblemList.ProblemInfo mItem = mlist.get(mlist.size() - 1);
             map.put("id",mItem.getId());
             map.putAll(filter);
             if (MyApplication.getInstance().getCurrentUser() != null) {

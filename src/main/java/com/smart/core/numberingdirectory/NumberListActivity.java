@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.c;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -294,7 +293,7 @@ public class NumberListActivity extends RxBaseActivity {
         RequestParamSigner.signAndPutParams(token, random, paramsMap, "apitoken", "time", tmpStr);
         // The paging key is an item id taken from the current list, sent as "id" rather than a
         // page number.
-        paramsMap.put("id", ((NumberListBean.NumberList) c.a(mlist, -1)).getId());
+        paramsMap.put("id", mlist.get(mlist.size() - 1).getId());
         RetrofitHelper.getNumberingDirectoryAPI().getNumberListMore(paramsMap)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())

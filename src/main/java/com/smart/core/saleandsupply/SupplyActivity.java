@@ -3,7 +3,6 @@ package com.smart.core.saleandsupply;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -361,7 +360,7 @@ public class SupplyActivity extends RxBaseActivity {
             String uuid = UuidParamHelper.putRandomUuid(params, "uuid");
             RequestParamSigner.signAndPutParams(new StringBuilder(time), uuid, params, "apitoken", "time", time);
             params.put("classid", mlist.get(position).getId());
-            params.put("pid",String.valueOf(((Goodsinfolist.Goodsinfo) c.a(mgoods, -1)).getId()));
+            params.put("pid",String.valueOf(mgoods.get(mgoods.size() - 1).getId()));
             RetrofitHelper.getSaleAPI()
                     .getinfolistmore(params)
                     .compose(this.<Goodsinfolist>bindToLifecycle())

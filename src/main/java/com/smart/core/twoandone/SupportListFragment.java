@@ -391,7 +391,7 @@ public class SupportListFragment extends RxLazyFragment {
             String sign = RequestSigner.signAndReturnSid(new StringBuilder(time), uuid, parameter, "apitoken", "time", time);
             parameter.put("sid",sign);
             parameter.put("phone",phone);
-            parameter.put("lid",((Mysupportinfo.Support) android.support.v4.app.c.a(newsList, -1)).getId());
+            parameter.put("lid",newsList.get(newsList.size() - 1).getId());
             RetrofitHelper.getSupportAPI().searchsupportsmore(parameter)
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())

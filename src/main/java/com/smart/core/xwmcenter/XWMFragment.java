@@ -1,7 +1,6 @@
 package com.smart.core.xwmcenter;
 
 import android.os.Bundle;
-import android.support.v4.app.c;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -226,7 +225,7 @@ public class XWMFragment extends RxListFragment {
         }
         loadMoreView.setVisibility(View.VISIBLE);
         HashMap<String, Object> params = signedParams();
-        params.put("id", ((NewsInfoList.NewsInfo) c.a(newsList, -1)).getId());
+        params.put("id", newsList.get(newsList.size() - 1).getId());
         listPage(params)
                 .compose(this.<NewsInfoList>bindToLifecycle())
                 .subscribeOn(Schedulers.io())

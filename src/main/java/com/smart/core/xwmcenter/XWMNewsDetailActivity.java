@@ -732,7 +732,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
             // plid is the id of the comment that this call picks out of mCommentList, and the
             // request for more comments is keyed on it. The size check above guarantees the list
             // is not empty at this point.
-            params.put("plid", ((CommentList.Comment) android.support.v4.app.c.a(mCommentList, -1)).getId());
+            params.put("plid", mCommentList.get(mCommentList.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 SidParamHelper.putSid(params, "sid");
             }
