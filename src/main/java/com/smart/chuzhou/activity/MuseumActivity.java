@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -248,6 +249,13 @@ public class MuseumActivity extends RxBaseActivity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                // A page that failed before is hidden; each new load shows the view again.
+                mWebView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description,
                                         String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
@@ -362,8 +370,13 @@ public class MuseumActivity extends RxBaseActivity {
             imagePath = null;
         }
         // The callback is cleared after use so the next file input can open the chooser again.
-        mUploadMessage_.onReceiveValue(new Uri[]{result});
-        mUploadMessage_ = null;
+        if (mUploadMessage_ != null) {
+            mUploadMessage_.onReceiveValue(new Uri[]{result});
+            mUploadMessage_ = null;
+        } else {
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        }
 
     }
 
@@ -376,6 +389,10 @@ public class MuseumActivity extends RxBaseActivity {
         if (null != mUploadMessage_) {
             mUploadMessage_.onReceiveValue(null);
             mUploadMessage_ = null;
+        }
+        if (null != mUploadMessage) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
         }
     }
 

@@ -3,10 +3,13 @@ package com.smart.chuzhou.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 import com.smart.chuzhou.Host;
@@ -67,5 +70,17 @@ public class LiveHuoDongActivityTest {
         LiveHuoDongActivity started = Host.launch(LiveHuoDongActivity.class,
                 new Intent(app, LiveHuoDongActivity.class).putExtra("send_object", past));
         assertEquals(View.GONE, started.booking.getVisibility());
+    }
+
+    /** A page that failed to load shows again once the web view starts the next one. */
+    @Test
+    public void failedPageShowsAgain() {
+        LiveHuoDongActivity page = open(Host.begin(), 703);
+        WebView web = (WebView) page.mViewParent.getChildAt(0);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "http://wap.newsapp.example/live/event703.html");
+        assertEquals(View.INVISIBLE, web.getVisibility());
+        client.onPageStarted(web, "http://wap.newsapp.example/live/event703.html", null);
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 }
