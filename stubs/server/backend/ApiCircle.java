@@ -35,8 +35,9 @@ final class ApiCircle {
         Backend.Handler posts = req -> {
             String zone = req.get("zoneid", "0");
             String sub = req.get("subid", "0");
+            String key = req.get("key", "");
             List<JsonObject> found = store.find("circles", c -> ("0".equals(zone) || zone.equals(Store.str(c, "zoneid")))
-                    && ("0".equals(sub) || sub.equals(Store.str(c, "subid"))));
+                    && ("0".equals(sub) || sub.equals(Store.str(c, "subid"))) && String.valueOf(Store.str(c, "title")).contains(key));
             return ok(Tables.seen(store, req.user(), Store.page(found, req.get("id")), "circlediggs", "isdigg", false));
         };
         backend.route("circle/getzoneinfolist", posts);

@@ -262,6 +262,7 @@ public class LivingVideoFragment extends RxLazyFragment {
             RequestParamSigner.signAndPutParams(key, uuiddata, param, "apitoken", "time", temp);
             param.put("zoneid", lmid);
             param.put("subid", 0);
+            param.put("key", title);
             param.put("id", circleList.get(circleList.size() - 1).getId());
             if (MyApplication.getInstance().getCurrentUser() != null) {
                 // "sid" is added only when a user is logged in.
@@ -362,6 +363,7 @@ public class LivingVideoFragment extends RxLazyFragment {
         RequestParamSigner.signAndPutParams(key, uuiddata, param, "apitoken", "time", temp);
         param.put("zoneid", lmid);
         param.put("subid", 0);
+        param.put("key", title);
         if (MyApplication.getInstance().getCurrentUser() != null) {
             SidParamHelper.putSid(param, "sid");
         }

@@ -50,5 +50,11 @@ public class LivingVideoTest {
         assertTrue(form instanceof UploadVodActivity);
         assertEquals(3, form.getIntent().getIntExtra("send_int", 0));
         assertEquals("circle", form.getIntent().getStringExtra("send_string"));
+
+        // a search lists the posts whose title has the word
+        LivingVideoFragment posts = (LivingVideoFragment) circle.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        posts.seach("松鼠");
+        Host.waitFor(() -> !Host.screen(circle).contains("广场舞比赛精彩瞬间"), 5000);
+        assertTrue(Host.screen(circle), Host.screen(circle).contains("公园里的小松鼠") && !Host.screen(circle).contains("广场舞比赛精彩瞬间"));
     }
 }
