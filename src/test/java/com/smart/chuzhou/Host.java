@@ -20,6 +20,7 @@ import com.smart.core.cmsdata.model.v1_1.User;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -127,6 +128,18 @@ public final class Host {
         controller.setup();
         settle();
         return controller.get();
+    }
+
+    /** The controller of a launched activity, to rebuild it as a rotation does or to close it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(T activity) {
+        try {
+            Field controller = ShadowActivity.class.getDeclaredField("controller");
+            controller.setAccessible(true);
+            return (ActivityController<T>) controller.get(shadowOf(activity));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that the given one asked for last, as the system would, or returns null. */

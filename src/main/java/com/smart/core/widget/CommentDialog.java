@@ -30,9 +30,22 @@ public class CommentDialog extends DialogFragment {
         void sendComment(String inputText);
     }
 
+    public CommentDialog() {
+    }
+
     public CommentDialog(String hint, SendListener listener) {
         mHint = hint;
         mListener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system, the dialog comes back without its caller's listener: it closes.
+        if (mListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

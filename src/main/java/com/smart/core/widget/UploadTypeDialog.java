@@ -27,9 +27,22 @@ public class UploadTypeDialog extends DialogFragment implements View.OnClickList
         void ClickType(int type);
     }
 
+    public UploadTypeDialog() {
+    }
+
     public UploadTypeDialog(ClickListener listener, boolean showImage) {
         mListener = listener;
         mShowImage = showImage;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system, the dialog comes back without its caller's listener: it closes.
+        if (mListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -1,6 +1,7 @@
 package com.smart.chuzhou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,13 @@ public class MyMessageActivityTest {
         JsonObject sent = backend.store.first("msgs", m -> "1002".equals(Store.str(m, "touid")) && "收到，谢谢".equals(Store.str(m, "content")));
         assertEquals("903", Store.str(sent, "fromuid"));
         assertEquals("回信", Store.str(sent, "title"));
+
+        // a reply left open when the screen is rebuilt (a rotation) closes rather than come back without its sender
+        message.findViewById(R.id.usereply).performClick();
+        Host.settle();
+        MessageReplyActivity turned = Host.controller(message).recreate().get();
+        Host.settle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("Reply"));
     }
 
     private void add(String collection, String json) {

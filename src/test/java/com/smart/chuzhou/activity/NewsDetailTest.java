@@ -119,6 +119,16 @@ public class NewsDetailTest {
         NewsDetailActivity again = open(NewsDetailActivity.class, 9007);
         assertNotNull(row(again, "路灯也该修一修"));
 
+        // an input left open when the screen is rebuilt (a rotation) closes; the rebuilt screen opens its own
+        again.findViewById(R.id.tv_comment).performClick();
+        Host.settle();
+        NewsDetailActivity turned = Host.controller(again).recreate().get();
+        Host.settle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("comment"));
+        turned.findViewById(R.id.tv_comment).performClick();
+        Host.settle();
+        assertNotNull(commentInput(turned));
+
         // an article closed to comments says so and opens no input
         NewsDetailActivity closed = open(NewsDetailActivity.class, 9006);
         closed.findViewById(R.id.tv_comment).performClick();

@@ -1,6 +1,7 @@
 package com.smart.core.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,5 +57,12 @@ public class LivingVideoTest {
         posts.seach("松鼠");
         Host.waitFor(() -> !Host.screen(circle).contains("广场舞比赛精彩瞬间"), 5000);
         assertTrue(Host.screen(circle), Host.screen(circle).contains("公园里的小松鼠") && !Host.screen(circle).contains("广场舞比赛精彩瞬间"));
+
+        // the choice left open when the screen is rebuilt (a rotation) closes rather than come back without its caller
+        circle.findViewById(R.id.circle_upload).performClick();
+        Host.settle();
+        Circle2Activity turned = Host.controller(circle).recreate().get();
+        Host.settle();
+        assertNull(turned.getSupportFragmentManager().findFragmentById(R.id.fl_container).getChildFragmentManager().findFragmentByTag("upload"));
     }
 }
