@@ -365,12 +365,15 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Only activities present in the list are finished here.
+     * Only activities present in the list are finished here; a destroyed one only leaves the list,
+     * as finishing it would also close the instance that replaces it.
      */
     public void removeActivity(Activity activity) {
         if (oList.contains(activity)) {
             oList.remove(activity);
-            activity.finish();
+            if (!activity.isDestroyed()) {
+                activity.finish();
+            }
         }
     }
 

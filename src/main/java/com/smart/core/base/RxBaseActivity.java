@@ -44,11 +44,9 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
         if (bind != null) {
             bind.unbind();
         }
-        // Only a finished activity leaves the list; one destroyed for a configuration change comes
-        // back.
-        if (isFinishing()) {
-            MyApplication.getInstance().removeActivity(this);
-        }
+        // Every destroyed activity leaves the list; one destroyed for a configuration change comes
+        // back as a new instance, which adds itself.
+        MyApplication.getInstance().removeActivity(this);
     }
 
     public abstract int getLayoutId();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 
@@ -79,6 +80,18 @@ public class PushTest {
         push("{\"value\":\"9001\",\"title\":\"x\"}");
         Host.pass(1100);
         assertNull(started());
+    }
+
+    /** A screen rebuilt by a rotation, then closed, leaves none open: a push starts the main screen with it. */
+    @Test
+    public void pushAfterTheRotatedScreenCloses() {
+        Host.begin();
+        ActivityController<NewsDetailActivity> article = Host.controller(NewsDetailTest.open(NewsDetailActivity.class, 9001)).recreate();
+        article.get().finish();
+        article.pause().stop().destroy();
+        started();
+        push("{\"ctype\":\"1\",\"mtype\":\"1\",\"value\":\"9002\",\"title\":\"视频：春季植树活动\"}");
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
     }
 
     /** The main screen started with a push opens its item: an article after fetching it, a gallery or museum page by the pushed value. */
